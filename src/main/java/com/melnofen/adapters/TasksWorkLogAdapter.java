@@ -1,0 +1,89 @@
+package com.melnofen.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnofen.R;
+import com.melnofen.models.tasklistmodels.ActionTimesRegistered;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Shows one work log row per registered action time as "day/month/year : N hours".
+ */
+public class TasksWorkLogAdapter extends RecyclerView.Adapter<TasksWorkLogAdapter.LabourViewHolder>
+{
+    List<ActionTimesRegistered> list;
+
+    public TasksWorkLogAdapter(List<ActionTimesRegistered> list) {
+       this.list = list;
+    }
+
+    @NonNull
+    @Override
+    public LabourViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_work_log_row,parent,false);
+        return new LabourViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull TasksWorkLogAdapter.LabourViewHolder holder, int position) {
+        try {
+            ActionTimesRegistered times = list.get(position);
+            String dateDone = times.getDateDone();
+
+            // Rows with no completion date are left unbound, so a recycled row keeps its earlier
+            // text.
+            if (dateDone != null && !dateDone.equals("")) {
+                Calendar cal = Calendar.getInstance();
+                // dateDone holds epoch milliseconds as a string; a non-numeric value throws
+                // NumberFormatException, which is only logged.
+                cal.setTimeInMillis(Long.parseLong(dateDone));
+                int day = cal.get(Calendar.DATE);
+                // Calendar.MONTH is zero-based
+                int month = cal.get(Calendar.MONTH) + 1;
+                int year = cal.get(Calendar.YEAR);
+
+                // No zero padding, e.g. 5 March 2024 shows as "5/3/2024".
+                String date = day + "/" + month + "/" + year;
+
+                int hour = cal.get(Calendar.HOUR_OF_DAY);
+                int minute = cal.get(Calendar.MINUTE);
+                int sec = cal.get(Calendar.SECOND);
+
+                // Computed but not shown; only the date and hours reach the row.
+                String time = hour + ":" + minute + ":" + sec;
+
+                holder.txtWorkLog.setText(date + " : " + times.getHoursUsed() + " hours");
+
+            }
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+    class LabourViewHolder extends RecyclerView.ViewHolder
+
+    {
+        TextView txtWorkLog;
+
+        public LabourViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            txtWorkLog = itemView.findViewById(R.id.txtWorkLog);
+        }
+    }
+
+
+}

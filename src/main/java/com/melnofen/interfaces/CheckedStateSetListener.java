@@ -1,0 +1,7 @@
+package com.melnofen.interfaces;
+
+public interface CheckedStateSetListener {
+    public void setState(boolean checkedState);
+
+
+}

@@ -1,0 +1,5 @@
+package com.melnofen.interfaces;
+
+public interface CustomCompareForm {
+    public int getComparablePosition();
+}

@@ -1,0 +1,6 @@
+package com.melnofen.interfaces;
+
+public interface EmptyViewListener {
+
+    public void onClickEmptyView();
+}

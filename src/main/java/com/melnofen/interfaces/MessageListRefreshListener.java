@@ -1,0 +1,5 @@
+package com.melnofen.interfaces;
+
+public interface MessageListRefreshListener {
+    public void onRefreshList();
+}

@@ -1,0 +1,5 @@
+package com.melnofen.interfaces;
+
+public interface OnImageLoaded {
+    public void isImageLoaded(boolean isLoaded);
+}

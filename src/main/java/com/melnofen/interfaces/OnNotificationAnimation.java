@@ -1,0 +1,5 @@
+package com.melnofen.interfaces;
+
+public interface OnNotificationAnimation {
+    void getanimation(boolean show);
+}
