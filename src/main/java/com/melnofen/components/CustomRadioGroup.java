@@ -74,7 +74,7 @@ public class CustomRadioGroup {
         customRadioGroup.setLayoutParams(params);
         // The group view id is the list id, and each button below uses its category id, so ids
         // must be unique within the page for lookup by id.
-        customRadioGroup.setId(categoryModelList.getId());
+        customRadioGroup.setId(categoryModelList.getId().intValue());
         LinearLayout.LayoutParams paramsLinearHorzlLayout = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -91,12 +91,12 @@ public class CustomRadioGroup {
         List<CategoryModel> arrayListCatModel = new ArrayList<>();
 
         // Deduplicate the category models by id before sorting
-        Map<Integer, CategoryModel> map = new HashMap<>();
+        Map<Long, CategoryModel> map = new HashMap<>();
         for (CategoryModel categoryModel : categoryModelList.getCategoryModel()) {
             map.put(categoryModel.getId(), categoryModel);
         }
         List<CategoryModel> modelList = new ArrayList<>();
-        for (Map.Entry<Integer, CategoryModel> entry : map.entrySet()) {
+        for (Map.Entry<Long, CategoryModel> entry : map.entrySet()) {
             modelList.add(entry.getValue());
         }
         Collections.sort(modelList);
@@ -149,11 +149,11 @@ public class CustomRadioGroup {
             }
             // Keyed tags carry group and item for listeners; the plain tag also holds the item for
             // code that reads getTag().
-            radioButton.setTag(R.id_2.group, categoryModelList);
-            radioButton.setTag(R.id_2.item, categoryModel);
+            radioButton.setTag(R.id.group, categoryModelList);
+            radioButton.setTag(R.id.item, categoryModel);
             radioButton.setTag(categoryModel);
             horizontalOrientationLayout.setTag(categoryModel);
-            radioButton.setId(categoryModel.getId());
+            radioButton.setId(categoryModel.getId().intValue());
             horizontalOrientationLayout.addView(radioButton);
 
             if (!TextUtils.isEmpty(categoryModel.getInfo())) {
@@ -169,7 +169,7 @@ public class CustomRadioGroup {
             customRadioGroup.addView(horizontalOrientationLayout);
 
             // The row gets the same id as its radio button.
-            horizontalOrientationLayout.setId(categoryModel.getId());
+            horizontalOrientationLayout.setId(categoryModel.getId().intValue());
             if (!categoryModel.isDependent()) {
                 horizontalOrientationLayout.setVisibility(View.VISIBLE);
                 visibilityCount++;

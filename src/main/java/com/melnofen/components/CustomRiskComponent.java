@@ -140,7 +140,7 @@ public class CustomRiskComponent {
                         dropDownView.setLayoutParams(drop_downParams);
                         dropDownView.setTag(category);
                         // The partner lookups in the listener rely on this id.
-                        dropDownView.setId(tag + category.getId() + i);
+                        dropDownView.setId((int) (tag + category.getId() + i));
                         RiskComponenttSpinnerAdapter catAdapter = new RiskComponenttSpinnerAdapter(mContext);
                         catAdapter.setList(catListeners);
                         dropDownView.setAdapter(catAdapter);
@@ -272,7 +272,7 @@ public class CustomRiskComponent {
                         CustomTextView result_textview = new CustomTextView(mContext);
                         result_textview.setGravity(Gravity.CENTER);
                         result_textview.setTextColor(Color.BLACK);
-                        result_textview.setId(tag + category.getId() + i);
+                        result_textview.setId((int) (tag + category.getId() + i));
                         result_textview.setLayoutParams(drop_downParams);
                         result_textview.setBackground(mContext.getResources().getDrawable(R.drawable.risk_component_background));
                         if (category.getRiskRValue() != null) {

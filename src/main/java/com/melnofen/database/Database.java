@@ -580,34 +580,34 @@ public class Database {
                 // duplicate listed earlier in the same response.
                 delete(TABLE_NAMES.FORM_DOCUMENTS.name(), where, whereArgs);
 
-                ContentValues cValues = new ContentValues();
-                cValues.put(COLUMN_NAMES.DOCUMENT_ID.name(), formDocumentsModel.getId());
-                cValues.put(COLUMN_NAMES.FORM_DOCUMENT_FORM_ID.name(), contentList.getFormId());
-                cValues.put(COLUMN_NAMES.FORM_DOCUMENT_DEPARTMENT_ID.name(), contentList.getDepartmentId());
-                cValues.put(COLUMN_NAMES.DOCUMENT_NAME.name(), formDocumentsModel.getName());
-                cValues.put(COLUMN_NAMES.DOCUMENT_LINK.name(), formDocumentsModel.getLink());
-                cValues.put(COLUMN_NAMES.DOCUMENT_TYPE.name(), formDocumentsModel.getType());
-                cValues.put(COLUMN_NAMES.DOCUMENT_HERITAGE.name(), formDocumentsModel.getHeritage());
-                cValues.put(COLUMN_NAMES.DOC_DEPARTMENT_ID.name(), formDocumentsModel.getDepartmentId());
-                updateOrInsert(TABLE_NAMES.FORM_DOCUMENTS.name(), cValues, where, whereArgs);
+                ContentValues cValuesDoc = new ContentValues();
+                cValuesDoc.put(COLUMN_NAMES.DOCUMENT_ID.name(), formDocumentsModel.getId());
+                cValuesDoc.put(COLUMN_NAMES.FORM_DOCUMENT_FORM_ID.name(), contentList.getFormId());
+                cValuesDoc.put(COLUMN_NAMES.FORM_DOCUMENT_DEPARTMENT_ID.name(), contentList.getDepartmentId());
+                cValuesDoc.put(COLUMN_NAMES.DOCUMENT_NAME.name(), formDocumentsModel.getName());
+                cValuesDoc.put(COLUMN_NAMES.DOCUMENT_LINK.name(), formDocumentsModel.getLink());
+                cValuesDoc.put(COLUMN_NAMES.DOCUMENT_TYPE.name(), formDocumentsModel.getType());
+                cValuesDoc.put(COLUMN_NAMES.DOCUMENT_HERITAGE.name(), formDocumentsModel.getHeritage());
+                cValuesDoc.put(COLUMN_NAMES.DOC_DEPARTMENT_ID.name(), formDocumentsModel.getDepartmentId());
+                updateOrInsert(TABLE_NAMES.FORM_DOCUMENTS.name(), cValuesDoc, where, whereArgs);
             }
 
 
             List<CategoryDependency> categoryDependencyList = contentList.getCategoryDependency();
             for (CategoryDependency categoryDependency : categoryDependencyList) {
-                ContentValues cValues = new ContentValues();
-                cValues.put(COLUMN_NAMES.DEPENDENCIES_FOR_CATEGORY_ID.name(), categoryDependency.getDependentFor());
-                cValues.put(COLUMN_NAMES.DEPENDENCIES_ON_CATEGORY_ID.name(), categoryDependency.getDependentOn());
-                cValues.put(COLUMN_NAMES.DEPENDENCIES_TYPE.name(), categoryDependency.getType());
-                cValues.put(COLUMN_NAMES.DEPENDENCIES_FORM_ID.name(), contentList.getFormId());
-                cValues.put(COLUMN_NAMES.DEPENDENCIES_USER_ID.name(), loginResponseModel!=null?loginResponseModel.getLoginModel().getUserId().toString():"");
-                cValues.put(COLUMN_NAMES.DEPENDENCIES_ORGANIZATION.name(), loginResponseModel!=null?loginResponseModel.getLoginModel().getOrganization():"");
+                ContentValues cValuesDep = new ContentValues();
+                cValuesDep.put(COLUMN_NAMES.DEPENDENCIES_FOR_CATEGORY_ID.name(), categoryDependency.getDependentFor());
+                cValuesDep.put(COLUMN_NAMES.DEPENDENCIES_ON_CATEGORY_ID.name(), categoryDependency.getDependentOn());
+                cValuesDep.put(COLUMN_NAMES.DEPENDENCIES_TYPE.name(), categoryDependency.getType());
+                cValuesDep.put(COLUMN_NAMES.DEPENDENCIES_FORM_ID.name(), contentList.getFormId());
+                cValuesDep.put(COLUMN_NAMES.DEPENDENCIES_USER_ID.name(), loginResponseModel!=null?loginResponseModel.getLoginModel().getUserId().toString():"");
+                cValuesDep.put(COLUMN_NAMES.DEPENDENCIES_ORGANIZATION.name(), loginResponseModel!=null?loginResponseModel.getLoginModel().getOrganization():"");
                 // A dependency is keyed by user, organization, form and the (for, on) category
                 // pair. A repeat of the same pair updates only its type.
                 String whereCategoryDependency = COLUMN_NAMES.DEPENDENCIES_USER_ID + " = ? AND " + COLUMN_NAMES.DEPENDENCIES_ORGANIZATION + " = ? AND " + COLUMN_NAMES.DEPENDENCIES_FORM_ID.name() + " = ? AND " + COLUMN_NAMES.DEPENDENCIES_FOR_CATEGORY_ID + " = ? AND " + COLUMN_NAMES.DEPENDENCIES_ON_CATEGORY_ID.name() + " = ?";
                 String[] whereNamesCategoryDependency = {loginResponseModel!=null?loginResponseModel.getLoginModel().getUserId().toString():"", loginResponseModel!=null?loginResponseModel.getLoginModel().getOrganization():"",contentList.getFormId().toString(), categoryDependency.getDependentFor().toString(), categoryDependency.getDependentOn().toString()};
 
-                updateOrInsert(TABLE_NAMES.FORM_CATEGORYDEPENDENCY.name(), cValues, whereCategoryDependency, whereNamesCategoryDependency);
+                updateOrInsert(TABLE_NAMES.FORM_CATEGORYDEPENDENCY.name(), cValuesDep, whereCategoryDependency, whereNamesCategoryDependency);
             }
 
         }
@@ -1809,7 +1809,7 @@ public class Database {
                 categoryModel.setDepartmentId(cursorCategory.getLong(categoryDepartmentIndex));
                 categoryModel.setCost(cursorCategory.getDouble(categoryCostIndex));
                 CategoryPriorityModel categoryPriorityModel = new CategoryPriorityModel();
-                categoryPriorityModel.setId(cursorCategory.getLong(categoryPriorityIndex));
+                categoryPriorityModel.setId(cursorCategory.getInt(categoryPriorityIndex));
                 categoryModel.setCategoryPriorityModel(categoryPriorityModel);
                 // Heritage text "0" means false. Any other text means true; a null column throws.
                 categoryModel.setHeritage(!cursorCategory.getString(categoryHeritageIndex).equalsIgnoreCase("0"));

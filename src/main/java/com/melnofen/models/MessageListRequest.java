@@ -1,6 +1,6 @@
 package com.melnofen.models;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Request body for fetching a message list. Object-typed ids may stay null, while the primitive
@@ -21,9 +21,9 @@ public class MessageListRequest
      * Stored and returned by reference with no copy, so later changes through the caller's list
      * show up in this request.
      */
-    private ArrayList<Integer> categoryIdList;
+    private List<Integer> categoryIdList;
     private int priority;
-    private ArrayList<Integer> statusList;
+    private List<Integer> statusList;
     private int messageType;
     private int numberOfLatestMessages;
     private int userId;
@@ -116,11 +116,11 @@ public class MessageListRequest
         this.formId = formId;
     }
 
-    public ArrayList<Integer> getCategoryIdList() {
+    public List<Integer> getCategoryIdList() {
         return categoryIdList;
     }
 
-    public void setCategoryIdList(ArrayList<Integer> categoryIdList) {
+    public void setCategoryIdList(List<Integer> categoryIdList) {
         this.categoryIdList = categoryIdList;
     }
 
@@ -132,11 +132,11 @@ public class MessageListRequest
         this.priority = priority;
     }
 
-    public ArrayList<Integer> getStatusList() {
+    public List<Integer> getStatusList() {
         return statusList;
     }
 
-    public void setStatusList(ArrayList<Integer> statusList) {
+    public void setStatusList(List<Integer> statusList) {
         this.statusList = statusList;
     }
 

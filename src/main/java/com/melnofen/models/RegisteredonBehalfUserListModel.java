@@ -13,10 +13,7 @@ public class RegisteredonBehalfUserListModel implements Serializable {
      * the list size here.
      */
     private int loggedInUserNamePosition;
-    /**
-     * Untyped elements; whatever is stored must be Serializable for the model to serialize.
-     */
-    private List<Object> userList;
+    private List<UserModel> userList;
     private int selectedPosition;
 
     public void setSelectedPosition(int selectedPosition) {
@@ -36,11 +33,11 @@ public class RegisteredonBehalfUserListModel implements Serializable {
         return selectedPosition;
     }
 
-    public List<Object> getUserList() {
+    public List<UserModel> getUserList() {
         return userList;
     }
 
-    public void setUserList(List<Object> userList) {
+    public void setUserList(List<UserModel> userList) {
         this.userList = userList;
     }
 

@@ -272,7 +272,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                                     tempLink = scrollView.findViewWithTag(categoryModel.getDocumentLink());
                                 }
 
-                                View categoryTitleView = scrollView.findViewById(categoryModel.getId());
+                                View categoryTitleView = scrollView.findViewById(categoryModel.getId().intValue());
 
                                 // Non-dependent categories are always shown. Dependent ones are
                                 // shown only while isShown is true, and hidden together with their
@@ -552,7 +552,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                             }
                         }
 
-                        final int categoryId = categoryModelList.getId();
+                        final int categoryId = categoryModelList.getId().intValue();
                         // Companion views use ids offset from the category list id: +4000 for one
                         // view and +1000000 for the other. These offsets must match the ids
                         // assigned when the views are created. For example, id 12 maps to 4012 and
@@ -800,12 +800,12 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                         List<CategoryModel> models = categoryModelList.getCategoryModel();
                         for (CategoryModel categoryModel : models) {
                             if (categoryModel.isSelected()) {
-                                selectedId = (int) categoryModel.getId();
+                                selectedId = categoryModel.getId().intValue();
 
                                 for (int i = 0; i < childCount; i++) {
                                     try {
                                         if (linearLayout.getChildAt(i) instanceof CustomLinearRadioGroup) {
-                                            LinearLayout linearLayoutRadioGroup = (LinearLayout) linearLayout.findViewById(categoryModel.getId());
+                                            LinearLayout linearLayoutRadioGroup = (LinearLayout) linearLayout.findViewById(categoryModel.getId().intValue());
                                             int radioChildCount = linearLayoutRadioGroup.getChildCount();
                                             for (int j = 0; j < radioChildCount; j++) {
                                                 // Only the first child of the group is examined, on
@@ -815,10 +815,10 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                                                     if (selectedId == radioButton.getId()) {
                                                         try {
                                                             radioButton.setChecked(true);
-                                                            ((CustomLinearRadioGroup) linearLayout.findViewById(categoryModelList.getId())).setMid(categoryModel.getId());
+                                                            ((CustomLinearRadioGroup) linearLayout.findViewById(categoryModelList.getId().intValue())).setMid(categoryModel.getId().intValue());
 
                                                             ((CustomLinearRadioGroup) linearLayout.getChildAt(i)).getmOnCheckedChangeListener().
-                                                                    onCheckedChanged((CustomLinearRadioGroup) linearLayout.findViewById(categoryModelList.getId()), categoryModel.getId());
+                                                                    onCheckedChanged((CustomLinearRadioGroup) linearLayout.findViewById(categoryModelList.getId().intValue()), categoryModel.getId().intValue());
                                                         } catch (Exception e){
                                                             e.printStackTrace();
                                                         }
@@ -900,7 +900,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                                 formLayout.setRegisteredonBehalfUserListModel(registeredonBehalfUserListModel);
                                 DevLog.echo(TAG, "CustomSpinnerView() is called from 1");
                                 CustomSpinnerView customSpinnerView = new CustomSpinnerView(mContext, mDepartmentId, mListener);
-                                customSpinnerView.create(formLayout, linearLayout, registeredonBehalfUserListModel.getUserList(), msgContentModel, mFormId);
+                                customSpinnerView.create(formLayout, linearLayout, new ArrayList<Object>(registeredonBehalfUserListModel.getUserList()), msgContentModel, mFormId);
                                 DevLog.echo(TAG, "CustomSpinnerView is created");
                             }
                         }

@@ -1,0 +1,94 @@
+package com.melnofen.models.organizationusersmodel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.melnofen.models.OrganizationUserRoleModel;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One user of the organization, with the departments and roles it has.
+ */
+public class OganizationUserModelList implements Serializable {
+
+    @SerializedName("userId")
+    @Expose
+    private Integer userId;
+    @SerializedName("firstName")
+    @Expose
+    private String firstName;
+    @SerializedName("lastName")
+    @Expose
+    private String lastName;
+    @SerializedName("status")
+    @Expose
+    private Integer status;
+    @SerializedName("userTypeDepartment")
+    @Expose
+    private List<UserTypeDepartment> userTypeDepartment = new ArrayList<>();
+    @SerializedName("userRole")
+    @Expose
+    private List<OrganizationUserRoleModel> userRole = new ArrayList<>();
+
+    @Override
+    public String toString() {
+        return "OganizationUserModelList{" +
+                "userId=" + userId +
+                ", firstName='" + firstName + '\'' +
+                ", lastName='" + lastName + '\'' +
+                ", status=" + status +
+                ", userTypeDepartment=" + userTypeDepartment +
+                ", userRole=" + userRole +
+                '}';
+    }
+
+    public Integer getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Integer userId) {
+        this.userId = userId;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public List<UserTypeDepartment> getUserTypeDepartment() {
+        return userTypeDepartment;
+    }
+
+    public void setUserTypeDepartment(List<UserTypeDepartment> userTypeDepartment) {
+        this.userTypeDepartment = userTypeDepartment;
+    }
+
+    public List<OrganizationUserRoleModel> getUserRole() {
+        return userRole;
+    }
+
+    public void setUserRole(List<OrganizationUserRoleModel> userRole) {
+        this.userRole = userRole;
+    }
+}
