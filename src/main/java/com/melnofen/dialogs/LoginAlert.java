@@ -12,6 +12,7 @@ import com.melnofen.R;
 import com.melnofen.base.CustomBaseDialog;
 import com.melnofen.database.Database;
 import com.melnofen.utils.AlertDialogUtils;
+import com.melnofen.utils.SharedPreferencesUtils;
 
 /**
  * Asked after a successful login: store the data on this device so the app also works offline?
@@ -58,10 +59,15 @@ public class LoginAlert extends CustomBaseDialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
+    /**
+     * As in the settings, "showLoginAlert" is the inverse of storing data on the device: once the
+     * user agrees, the question is not asked again.
+     */
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.dialog_login_alert_ok) {
+            SharedPreferencesUtils.getInstance(getContext()).putBoolean("showLoginAlert", false);
             dismiss();
             if (mListener != null) {
                 mListener.onDoubleOptionAlertOkClick(mRequestCode);

@@ -34,6 +34,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.melnofen.MainActivity;
 import com.melnofen.R;
 import com.melnofen.constants.Constants;
+import com.melnofen.constants.URL;
 import com.melnofen.fragments.WebviewFragment;
 import com.melnofen.models.LoginResponseModel;
 
@@ -68,7 +69,7 @@ public final class ApplicationUtils {
             token = model.getLoginModel().getAuthTokenKey();
             if (fileUrl.contains("ShowFile?")) {
               organisation = model.getLoginModel().getOrganization();
-              fileUrl = "https://www.portal.example" + fileUrl + "&Company=" + organisation + "&AuthToken=" + token;
+              fileUrl = URL.getServer() + fileUrl + "&Company=" + organisation + "&AuthToken=" + token;
             } else {
               fileUrl = fileUrl + "&AuthToken=" + token;
             }

@@ -1,0 +1,156 @@
+package com.melnofen;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melnofen.constants.Constants;
+import com.melnofen.constants.URL;
+import com.melnofen.database.Database;
+import com.melnofen.httputils.HTTPUtils;
+import com.melnofen.utils.ImagePickerUtils;
+import com.melnofen.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app on Robolectric against the stand-in server (a fresh one per test, on a free port of
+ * 127.0.0.1), and walks the steps that several jobs share: launcher, login, sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTestBase {
+
+    protected StandInServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        // The app's singletons outlive a test in Robolectric's sandbox; each test starts clean.
+        for (Class<?> type : new Class<?>[]{Database.class, HTTPUtils.class, SharedPreferencesUtils.class}) {
+            clearStatic(type, "instance");
+        }
+        clearStatic(ImagePickerUtils.class, "mSingleInstance");
+        Constants.loginResponseModel = null;
+        server = StandInServer.start(0);
+        URL.setBaseUrl(server.getAddress() + "/rest/");
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the main looper run (its clock moves on) until the condition holds. */
+    protected static void idleUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits for the activity that {@code from} starts, checks its class and starts it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        idleUntil(type.getSimpleName() + " to start",
+                () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue("started " + started[0], started[0].getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Runs the service the app started last, the way the system would. */
+    protected static <T extends Service> T runStartedService(Class<T> type) {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        idleUntil(type.getSimpleName() + " to be started",
+                () -> (started[0] = shadowOf(application).getNextStartedService()) != null);
+        assertTrue("started " + started[0], started[0].getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildService(type, started[0]).create().startCommand(0, 1).get();
+    }
+
+    /** The launcher's way in: splash fetches the localized strings, then the login screen opens. */
+    protected static LoginActivity startApp() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(context(), SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return next(splash, LoginActivity.class);
+    }
+
+    /** Types the credentials and taps the login button. */
+    protected static void typeLogin(LoginActivity login, String organization, String user, String password) {
+        ((EditText) login.findViewById(R.id.activity_login_domain_name)).setText(organization);
+        ((EditText) login.findViewById(R.id.activity_login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.activity_login_password)).setText(password);
+        login.findViewById(R.id.activity_login_btn).performClick();
+    }
+
+    /** Logs in online, answers the store-data question and returns the sync screen. */
+    protected static SyncDataActivity logIn(LoginActivity login, String user, String password, boolean storeLocally) {
+        typeLogin(login, "Demo", user, password);
+        idleUntil("the store-data question", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_login_alert_ok) != null);
+        Dialog question = ShadowDialog.getLatestDialog();
+        question.findViewById(storeLocally ? R.id.dialog_login_alert_ok : R.id.dialog_login_alert_cancel).performClick();
+        return next(login, SyncDataActivity.class);
+    }
+
+    /** Launcher, login and the whole first sync: the main screen of the given user. */
+    protected static MainActivity startLoggedIn(String user, String password) {
+        return next(logIn(startApp(), user, password, true), MainActivity.class);
+    }
+
+    /** The text the footer (NotificationFragment) shows. */
+    protected static String footer(Activity activity) {
+        TextView text = activity.findViewById(R.id.fragment_notification_drawer_text);
+        assertNotNull("footer", text);
+        return text.getText().toString();
+    }
+
+    protected static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+}
