@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Failure body of a request: the envelope without content.
+ * The reply envelope without content: the failure body of a request, and the base of the replies
+ * that add content.
  */
 public class ErrorResponse implements Serializable {
 

@@ -1,6 +1,5 @@
 package com.melnofen.permission;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -38,12 +37,6 @@ public class PermissionUtils {
         ArrayList<String> missing = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                // The manifest declares write storage up to API 28; from API 29 the app's own
-                // storage needs no permission and the request would always be refused.
-                if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
-                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    continue;
-                }
                 if (ContextCompat.checkSelfPermission(mActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(permission);
                 }

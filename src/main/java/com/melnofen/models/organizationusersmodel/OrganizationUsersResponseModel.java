@@ -3,22 +3,13 @@ package com.melnofen.models.organizationusersmodel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
+import com.melnofen.models.ErrorResponse;
 
 /**
  * Organization users reply (request 1010).
  */
-public class OrganizationUsersResponseModel implements Serializable {
+public class OrganizationUsersResponseModel extends ErrorResponse {
 
-    @SerializedName("status")
-    @Expose
-    private Integer status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("hasError")
-    @Expose
-    private Boolean hasError;
     @SerializedName("lastSyncDate")
     @Expose
     private Long lastSyncDate;
@@ -29,36 +20,10 @@ public class OrganizationUsersResponseModel implements Serializable {
     @Override
     public String toString() {
         return "OrganizationUsersResponseModel{" +
-                "status=" + status +
-                ", message='" + message + '\'' +
-                ", hasError=" + hasError +
+                super.toString() +
                 ", lastSyncDate=" + lastSyncDate +
                 ", organizarionUsersModels=" + organizarionUsersModels +
                 '}';
-    }
-
-    public Integer getStatus() {
-        return status;
-    }
-
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public Boolean getHasError() {
-        return hasError;
-    }
-
-    public void setHasError(Boolean hasError) {
-        this.hasError = hasError;
     }
 
     public Long getLastSyncDate() {

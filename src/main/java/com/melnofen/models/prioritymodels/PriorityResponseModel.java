@@ -3,22 +3,13 @@ package com.melnofen.models.prioritymodels;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
+import com.melnofen.models.ErrorResponse;
 
 /**
  * Priorities reply (request 1009).
  */
-public class PriorityResponseModel implements Serializable {
+public class PriorityResponseModel extends ErrorResponse {
 
-    @SerializedName("status")
-    @Expose
-    private Integer status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("hasError")
-    @Expose
-    private Boolean hasError;
     @SerializedName("lastSyncDate")
     @Expose
     private Long lastSyncDate;
@@ -29,36 +20,10 @@ public class PriorityResponseModel implements Serializable {
     @Override
     public String toString() {
         return "PriorityResponseModel{" +
-                "status=" + status +
-                ", message='" + message + '\'' +
-                ", hasError=" + hasError +
+                super.toString() +
                 ", lastSyncDate=" + lastSyncDate +
                 ", content=" + content +
                 '}';
-    }
-
-    public Integer getStatus() {
-        return status;
-    }
-
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public Boolean getHasError() {
-        return hasError;
-    }
-
-    public void setHasError(Boolean hasError) {
-        this.hasError = hasError;
     }
 
     public Long getLastSyncDate() {

@@ -3,22 +3,13 @@ package com.melnofen.models.tasklistmodels;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
+import com.melnofen.models.ErrorResponse;
 
 /**
  * Task list reply (request 1014).
  */
-public class TasksListResponseModel implements Serializable {
+public class TasksListResponseModel extends ErrorResponse {
 
-    @SerializedName("status")
-    @Expose
-    private Integer status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("hasError")
-    @Expose
-    private Boolean hasError;
     @SerializedName("lastSyncDate")
     @Expose
     private Long lastSyncDate;
@@ -29,36 +20,10 @@ public class TasksListResponseModel implements Serializable {
     @Override
     public String toString() {
         return "TasksListResponseModel{" +
-                "status=" + status +
-                ", message='" + message + '\'' +
-                ", hasError=" + hasError +
+                super.toString() +
                 ", lastSyncDate=" + lastSyncDate +
                 ", tasks=" + tasks +
                 '}';
-    }
-
-    public Integer getStatus() {
-        return status;
-    }
-
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public Boolean getHasError() {
-        return hasError;
-    }
-
-    public void setHasError(Boolean hasError) {
-        this.hasError = hasError;
     }
 
     public Long getLastSyncDate() {

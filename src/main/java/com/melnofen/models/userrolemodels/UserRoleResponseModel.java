@@ -3,22 +3,13 @@ package com.melnofen.models.userrolemodels;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
+import com.melnofen.models.ErrorResponse;
 
 /**
  * User-type roles reply (request 1005).
  */
-public class UserRoleResponseModel implements Serializable {
+public class UserRoleResponseModel extends ErrorResponse {
 
-    @SerializedName("status")
-    @Expose
-    private Integer status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("hasError")
-    @Expose
-    private Boolean hasError;
     @SerializedName("content")
     @Expose
     private UserDepartmentRoleModel userDepartmentRoleModel;
@@ -26,35 +17,9 @@ public class UserRoleResponseModel implements Serializable {
     @Override
     public String toString() {
         return "UserRoleResponseModel{" +
-                "status=" + status +
-                ", message='" + message + '\'' +
-                ", hasError=" + hasError +
+                super.toString() +
                 ", userDepartmentRoleModel=" + userDepartmentRoleModel +
                 '}';
-    }
-
-    public Integer getStatus() {
-        return status;
-    }
-
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public Boolean getHasError() {
-        return hasError;
-    }
-
-    public void setHasError(Boolean hasError) {
-        this.hasError = hasError;
     }
 
     public UserDepartmentRoleModel getUserDepartmentRoleModel() {
