@@ -73,6 +73,8 @@ public final class StandInServer {
     /** Active token -> user id. */
     private final Map<String, Integer> tokens = new LinkedHashMap<>();
     private final Map<String, Message> messages = new LinkedHashMap<>();
+    /** The /rest endpoints called, in order (see {@link #requests()}). */
+    private final List<String> requests = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextMessageId;
     private long lastTick;
@@ -224,6 +226,13 @@ public final class StandInServer {
         throw new IllegalArgumentException("No user " + userName);
     }
 
+    /** The /rest endpoints called so far, in order; the log starts again after each call. */
+    public synchronized List<String> requests() {
+        List<String> list = new ArrayList<>(requests);
+        requests.clear();
+        return list;
+    }
+
     /** While on, every /rest call is answered with HTTP 503. */
     public void setMaintenance(boolean on) {
         maintenance = on;
@@ -269,6 +278,7 @@ public final class StandInServer {
         }
         JsonObject reply;
         synchronized (this) {
+            requests.add(endpoint);
             if (endpoint.equals("localizedStrings")) {
                 reply = localizedStrings();
             } else if (endpoint.equals("login")) {
@@ -299,10 +309,12 @@ public final class StandInServer {
                     }
                     case "departments" -> synced(delta("departments", since(body, "lastSyncDate"), false, lang, all));
                     case "categoryGroups" -> synced(delta("categoryGroups", since(body, "lastSyncDate"), false, lang, all));
-                    // The app replaces its form documents, user directory and priority list with
-                    // each reply, so these three come whole when anything in them changed.
+                    // The app replaces its form documents and user directory with each reply, so
+                    // these two come whole when anything in them changed. Its priority list is
+                    // replaced by every reply, and priorities are also asked for when nothing in
+                    // them changed (after a forms reply), so they always come whole.
                     case "forms" -> synced(delta("forms", since(body, "lastSyncDate"), true, lang, all));
-                    case "priorities" -> synced(delta("priorities", since(body, "lastSyncDate"), true, lang, all));
+                    case "priorities" -> synced(delta("priorities", Long.MIN_VALUE, true, lang, all));
                     case "organizationUsers" -> synced(strip(delta("users", since(body, "lastSyncDate"), true, lang, all),
                             "userName", "password", "languageId"));
                     case "userDepartmentRoles" -> synced(delta("userTypes", Long.MIN_VALUE, false, lang, ownTypes));
