@@ -26,7 +26,6 @@ import com.melnofen.models.DepartmentModel;
 import com.melnofen.models.DepartmentsResponseModel;
 import com.melnofen.models.FormsResponseModel;
 import com.melnofen.models.LoginResponseModel;
-import com.melnofen.models.SyncDataResponse;
 import com.melnofen.models.SynchAssetsResponse;
 import com.melnofen.models.organizationusersmodel.OrganizationUsersResponseModel;
 import com.melnofen.models.prioritymodels.PriorityResponseModel;
@@ -53,7 +52,7 @@ public class SyncDataActivity extends BaseActionBarActivity {
     private LoginResponseModel mLoginResponseModel;
     private boolean mIsSync, isFromSettings = false;
     private String lastSyncDate = "";
-    private SyncDataResponse mSyncDataResponse = null;
+    private SynchAssetsResponse mSyncDataResponse = null;
     private SynchAssetsResponse synchAssetsResponse = null;
     private int deptSize = 0;
     private long currentSyncDate;
@@ -117,6 +116,7 @@ public class SyncDataActivity extends BaseActionBarActivity {
                     if(extras.containsKey("SyncModel"))
                     {
                         synchAssetsResponse = (SynchAssetsResponse) extras.getSerializable("SyncModel");
+                        mSyncDataResponse = synchAssetsResponse;
                     }
 
                 }

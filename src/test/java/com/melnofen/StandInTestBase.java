@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -145,6 +148,17 @@ public abstract class StandInTestBase {
         TextView text = activity.findViewById(R.id.fragment_notification_drawer_text);
         assertNotNull("footer", text);
         return text.getText().toString();
+    }
+
+    /** The first column of each row the query finds in the app's database. */
+    protected static List<String> column(String query) {
+        List<String> values = new ArrayList<>();
+        try (Cursor c = Database.getInstance(context()).fetchRawQuery(query, null)) {
+            while (c.moveToNext()) {
+                values.add(c.getString(0));
+            }
+        }
+        return values;
     }
 
     protected static void setOnline(boolean online) {

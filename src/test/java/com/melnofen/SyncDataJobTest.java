@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melnofen.constants.Constants;
-import com.melnofen.database.Database;
 import com.melnofen.models.LoginModel;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Issue: sync the organisation's data. */
@@ -68,15 +65,5 @@ public class SyncDataJobTest extends StandInTestBase {
         assertEquals(documents, column("select count(*) from FORM_DOCUMENTS"));
         assertEquals(List.of("503", "504"), column("select TASKLIST_ID from TASKLIST order by 1"));
         assertEquals(3, Constants.loginResponseModel.getLoginModel().getmPriorityResponseModel().getContent().getContentList().size());
-    }
-
-    private static List<String> column(String query) {
-        List<String> values = new ArrayList<>();
-        try (Cursor c = Database.getInstance(context()).fetchRawQuery(query, null)) {
-            while (c.moveToNext()) {
-                values.add(c.getString(0));
-            }
-        }
-        return values;
     }
 }
