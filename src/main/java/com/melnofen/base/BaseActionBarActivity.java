@@ -137,7 +137,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
                                     Bundle bundle = HTTPUtils.getInstance(BaseActionBarActivity.this)
                                             .getBundle(URL.LOGIN_URL, 1006, false, "",
                                                     URL.LOGIN_JSONKEYS,
-                                                    new String[]{Constants.loginResponseModel.getLoginModel().getUsername(),
+                                                    new String[]{mPreferences.getString(Constants.USERNAME, ""),
                                                             Constants.loginResponseModel.getLoginModel().getPassword(),
                                                             Constants.loginResponseModel.getLoginModel().getOrganization(),"", clientInfo});
                                     HTTPUtils.getInstance(BaseActionBarActivity.this)

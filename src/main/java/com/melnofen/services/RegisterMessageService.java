@@ -281,6 +281,8 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
 
             if (mRegisterModelListIterator.hasNext()) {
                 mRegisterMessageModel = mRegisterModelListIterator.next();
+                // a form without a File component sends no images
+                mImagesList = new ArrayList<>();
 
                 mFormLayoutList = mRegisterMessageModel.getmFormLayoutList();
                 mFormListModel = mRegisterMessageModel.getmFormListModel();
