@@ -1,0 +1,110 @@
+package com.melnofen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.melnofen.constants.Constants;
+import com.melnofen.fragments.WebviewFragment;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue: view a form's documents. */
+public class DocumentsJobTest extends StandInTestBase {
+
+    @Test
+    public void aWordDocumentOfTheFormIsDownloadedAndOffered() throws Exception {
+        MainActivity main = startLoggedIn("kari", "kari123");
+        ListView documents = openDocuments(main, "Avviksmelding");
+        assertEquals(List.of("HMS-håndbok", "Rutine for avviksbehandling", "Veileder for avviksmelding"), rows(documents));
+
+        tapRow(documents, "HMS-håndbok");
+        Intent[] offered = new Intent[1];
+        idleUntil("the document to be offered", () -> (offered[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, offered[0].getAction());
+        assertEquals("application/msword", offered[0].getType());
+        // the FileProvider's "cache" root is the external cache directory
+        assertEquals("content://com.melnofen.fileprovider/cache/tempFile.doc", offered[0].getDataString());
+        assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/files/handbook.doc")),
+                Files.readAllBytes(new File(main.getExternalCacheDir(), "tempFile.doc").toPath()));
+    }
+
+    @Test
+    public void pdfGoesToAViewerPortalLinksOpenInTheAppAndAFormWithoutDocumentsSaysSo() throws Exception {
+        MainActivity main = startLoggedIn("kari", "kari123");
+        String token = Constants.loginResponseModel.getLoginModel().getAuthTokenKey();
+        ListView documents = openDocuments(main, "Avviksmelding");
+
+        // a category's document icon on the message form tab: the PDF goes to a viewer
+        main.findViewById(R.id.llMessagesForms).performClick();
+        String guide = server.getAddress() + "/files?name=guide.pdf";
+        findView(main.getWindow().getDecorView(), v -> guide.equals(v.getTag())).performClick();
+        Intent chooser = shadowOf(main.getApplication()).getNextStartedActivity();
+        Intent viewer = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals(guide + "&AuthToken=" + token, viewer.getDataString());
+
+        // a ShowFile link opens in the app's web view, on the server the app talks to
+        main.findViewById(R.id.llDocuments).performClick();
+        tapRow(documents, "Rutine for avviksbehandling");
+        idle(100);
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame);
+        assertTrue(String.valueOf(page), page instanceof WebviewFragment);
+        String link = shadowOf((WebView) main.findViewById(R.id.frag_webview_form_document)).getLastLoadedUrl();
+        assertEquals(server.getAddress() + "/ShowFile?id=1&Company=Demo&AuthToken=" + token, link);
+        try (InputStream in = new java.net.URL(link).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/files/routine.html")), in.readAllBytes());
+        }
+        View back = main.findViewById(R.id.frag_header_back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        idle(100);
+        assertEquals(View.GONE, back.getVisibility());
+        assertTrue(documents.isShown());
+
+        main.onBackPressed();
+        ListView none = openDocuments(main, "Anonym melding");
+        assertEquals(View.INVISIBLE, none.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_document).getVisibility());
+    }
+
+    /** Taps the form's button on the form list and switches to its documents tab. */
+    static ListView openDocuments(MainActivity main, String form) {
+        idleUntil("the form button", () -> findText(main, form) != null);
+        findText(main, form).performClick();
+        idleUntil("the documents tab", () -> main.findViewById(R.id.llDocuments) != null);
+        main.findViewById(R.id.llDocuments).performClick();
+        idle(100);
+        return main.findViewById(R.id.listView);
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(list.getAdapter().getItem(i).toString());
+        }
+        return names;
+    }
+
+    static void tapRow(ListView list, String name) {
+        int position = rows(list).indexOf(name);
+        assertTrue(name, position >= 0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+}
