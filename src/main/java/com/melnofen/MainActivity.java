@@ -122,6 +122,12 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
         super.onNewIntent(intent);
         isFromNewIntent=true;
         setIntent(intent);
+        // initUI registers the service receivers again; the earlier ones go first, or every
+        // broadcast is handled twice (a task marked done closed two screens).
+        if (mRegisterTaskReceiver != null) {
+            unregisterReceiver(mRegisterMessageReceiver);
+            unregisterReceiver(mRegisterTaskReceiver);
+        }
         initUI();
     }
 

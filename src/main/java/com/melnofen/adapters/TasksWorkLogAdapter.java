@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnofen.R;
 import com.melnofen.models.tasklistmodels.ActionTimesRegistered;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -42,9 +43,9 @@ public class TasksWorkLogAdapter extends RecyclerView.Adapter<TasksWorkLogAdapte
             // text.
             if (dateDone != null && !dateDone.equals("")) {
                 Calendar cal = Calendar.getInstance();
-                // dateDone holds epoch milliseconds as a string; a non-numeric value throws
-                // NumberFormatException, which is only logged.
-                cal.setTimeInMillis(Long.parseLong(dateDone));
+                // dateDone is a yyyy-MM-dd day, as the server and the offline save write it; any
+                // other form throws a ParseException, which is only logged.
+                cal.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(dateDone));
                 int day = cal.get(Calendar.DATE);
                 // Calendar.MONTH is zero-based
                 int month = cal.get(Calendar.MONTH) + 1;

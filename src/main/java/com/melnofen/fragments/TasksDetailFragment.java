@@ -207,7 +207,9 @@ public class TasksDetailFragment extends BaseFragment {
     }
 
     public void resetFields() {
-        mTaskListModel = Database.getInstance(getActivity()).fetchTaskDetails(String.valueOf(mTaskListModel.getTasksActionModel().getActionId()));
+        // Only the action and its work log are read again (that is all fetchTaskDetails fills in);
+        // the task keeps its id, so marking it done afterwards still names the task.
+        mTaskListModel.setTasksActionModel(Database.getInstance(getActivity()).fetchTaskDetails(String.valueOf(mTaskListModel.getTasksActionModel().getActionId())).getTasksActionModel());
         setTaskDetails(true);
     }
 

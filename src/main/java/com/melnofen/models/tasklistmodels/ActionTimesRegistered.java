@@ -14,7 +14,7 @@ import java.util.Locale;
 public class ActionTimesRegistered implements Serializable, Comparable<ActionTimesRegistered> {
 
     /**
-     * Epoch milliseconds as text from the server, but yyyy-MM-dd when registered on the device.
+     * The day the hours were done, yyyy-MM-dd, from the server and when registered on the device.
      */
     @SerializedName("dateDone")
     @Expose

@@ -1,0 +1,147 @@
+package com.melnofen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.melnofen.fragments.TaskListFragment;
+import com.melnofen.models.LoginResponseModel;
+import com.melnofen.services.RegisterTaskService;
+import com.melnofen.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** Issue: tasks: list, detail, register hours, mark done. */
+public class TasksJobTest extends StandInTestBase {
+
+    @Test
+    public void hoursRegisteredOnATaskShowInItsWorkLogAndOnTheServer() {
+        MainActivity main = startLoggedIn("kari", "kari123");
+        ListView tasks = openTasks(main);
+        assertEquals(List.of("9001 - Rydd lagergangen", "9002 - Bytt lyspærer i lageret"), rows(tasks));
+
+        tap(tasks, 1);
+        ((EditText) main.findViewById(R.id.hours_ed)).setText("2,5");
+        main.findViewById(R.id.hours_submit_btn).performClick();
+        runStartedService(RegisterTaskService.class);
+        idleUntil("the success text", () -> footer(main).equals("Timene er registrert"));
+
+        assertEquals(List.of("15/5/2024 : 0.5 hours", today("d/M/yyyy") + " : 2.5 hours"), workLog(main));
+        assertEquals(View.GONE, main.findViewById(R.id.hours_layout).getVisibility());
+        JsonObject logged = server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").get(0).getAsJsonObject();
+        assertEquals("2.5", logged.get("hoursUsed").getAsString());
+        assertEquals(today("yyyy-MM-dd"), logged.get("dateDone").getAsString());
+    }
+
+    @Test
+    public void markingDoneClosesTheTaskEmptyHoursAreRefusedAndOfflineWorkIsQueued() {
+        MainActivity main = startLoggedIn("kari", "kari123");
+        ListView tasks = openTasks(main);
+        assertEquals(0xFFEE0000, dueDateColour(tasks, 0));
+        assertEquals(0xFF00B100, dueDateColour(tasks, 1));
+
+        tap(tasks, 0);
+        // an attachment of a related message opens as a document
+        main.findViewById(R.id.mainLayout).performClick();
+        Intent viewer = shadowOf(main.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(viewer.getDataString().startsWith(server.getAddress() + "/files?name=guide.pdf&AuthToken="));
+
+        main.findViewById(R.id.hours_submit_btn).performClick();
+        assertEquals("Skriv inn antall timer.", footer(main));
+        assertNull(shadowOf(main.getApplication()).getNextStartedService());
+        ((EditText) main.findViewById(R.id.hours_ed)).setText("3");
+        main.findViewById(R.id.hours_submit_btn).performClick();
+        runStartedService(RegisterTaskService.class);
+        idleUntil("the success text", () -> footer(main).equals("Timene er registrert"));
+
+        // then marked done on the same screen
+        ((EditText) main.findViewById(R.id.fragment_task_detail_task_comments_value)).setText("Gangen er ryddet");
+        main.findViewById(R.id.fragment_task_detail_task_submit_button).performClick();
+        runStartedService(RegisterTaskService.class);
+        idleUntil("the done text", () -> footer(main).equals("Oppgaven er markert som utført"));
+        idle(100);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame) instanceof TaskListFragment);
+        assertEquals(List.of("9002 - Bytt lyspærer i lageret"), rows(tasks));
+        assertEquals(3, server.task(501).get("state").getAsInt());
+        assertEquals("Gangen er ryddet", server.task(501).getAsJsonArray("comments").get(0).getAsString());
+
+        // offline: stored and shown locally, queued, and sent once the app is online again
+        setOnline(false);
+        tap(tasks, 0);
+        ((EditText) main.findViewById(R.id.hours_ed)).setText("1");
+        main.findViewById(R.id.hours_submit_btn).performClick();
+        runStartedService(RegisterTaskService.class);
+        idleUntil("the offline text", () -> footer(main).equals("Timene er lagret og sendes når du er på nett igjen."));
+        assertEquals(List.of("15/5/2024 : 0.5 hours", today("d/M/yyyy") + " : 1 hours"), workLog(main));
+        assertEquals(1, server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size());
+        ArrayList<LoginResponseModel> stored = SharedPreferencesUtils.getInstance(context()).getObject("Login_Model_Pref", null);
+        assertEquals(1, stored.get(0).getLoginModel().getmRegisterTaskModelList().size());
+
+        // (MainActivity's re-login on reconnecting starts the service like this; another job tests that path)
+        setOnline(true);
+        context().startService(new Intent(context(), RegisterTaskService.class));
+        runStartedService(RegisterTaskService.class);
+        idleUntil("the success text", () -> footer(main).equals("Timene er registrert"));
+        assertEquals(2, server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size());
+        stored = SharedPreferencesUtils.getInstance(context()).getObject("Login_Model_Pref", null);
+        assertTrue(stored.get(0).getLoginModel().getmRegisterTaskModelList().isEmpty());
+    }
+
+    /** The side menu's tasks: MainActivity is started again with the task list's class name. */
+    static ListView openTasks(MainActivity main) {
+        main.findViewById(R.id.frag_side_menu_tasks).performClick();
+        main.onNewIntent(shadowOf(main).getNextStartedActivity());
+        idleUntil("the task list", () -> main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame) instanceof TaskListFragment);
+        idle(100);
+        return main.findViewById(R.id.frag_task_list);
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.frag_tasks_inflated_id)).getText().toString());
+        }
+        return rows;
+    }
+
+    static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle(100);
+    }
+
+    static int dueDateColour(ListView list, int position) {
+        Spanned due = (Spanned) ((TextView) list.getAdapter().getView(position, null, list)
+                .findViewById(R.id.frag_tasks_inflated_duedate)).getText();
+        return due.getSpans(0, due.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+    }
+
+    static String today(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    static List<String> workLog(MainActivity main) {
+        RecyclerView log = main.findViewById(R.id.rvWorkLog);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < log.getChildCount(); i++) {
+            rows.add(((TextView) log.getChildAt(i)).getText().toString());
+        }
+        return rows;
+    }
+}
