@@ -73,7 +73,8 @@ public class CustomAnonimityCheckComponent {
             layoutParams.setMargins(leftMargin, topMargin, leftMargin, topMargin);
             checkBox.setLayoutParams(layoutParams);
             checkBox.setPadding(paddingLeftRight, paddingTopBottom, paddingLeftRight, paddingTopBottom);
-            checkBox.setText(Html.fromHtml(checkBoxFormObj.getLabelText()));
+            // The stored label keeps the quotes of its SQL escaping; they are not shown.
+            checkBox.setText(Html.fromHtml(checkBoxFormObj.getLabelText().replaceAll("^'|'$", "")));
             checkBox.setTag(object);
             // Type 3 forces the box checked and stores "1"; type 2 shows it and stores "0" only
             // when the model is not already selected; any other type hides it without touching the

@@ -65,7 +65,7 @@ public class FormLayout implements CustomCompareForm, Comparable<FormLayout>, Se
     /**
      * Fields from here on are kept only on the device.
      */
-    private String inputText;
+    private String inputText = "";
     private boolean selected;
     private RegisteredonBehalfUserListModel registeredonBehalfUserListModel;
     /**

@@ -1,0 +1,308 @@
+package com.melnofen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.melnofen.fragments.FormListFragment;
+import com.melnofen.models.FormLayout;
+import com.melnofen.models.LoginResponseModel;
+import com.melnofen.models.RegisterMessageModel;
+import com.melnofen.constants.Constants;
+import com.melnofen.services.RegisterMessageService;
+import com.melnofen.services.UploadImagesService;
+import com.melnofen.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import javax.imageio.ImageIO;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** Issue: fill in a form and register a message. */
+public class RegisterMessageJobTest extends StandInTestBase {
+
+    @Test
+    public void filledFormIsRegisteredWithItsValues() {
+        MainActivity main = openForm("kari", "kari123", "Avviksmelding");
+        assertEquals("Avviksmelding", ((TextView) main.findViewById(R.id.frag_header_title)).getText().toString());
+
+        field(main, EditText.class, 3011).setText("Glatt gulv");
+        field(main, EditText.class, 3013).setText("Vann ved porten");
+        field(main, TextView.class, 3012).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, Calendar.MARCH, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(14, 7);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals("5.3.2024, 14:07", field(main, TextView.class, 3012).getText().toString());
+        text(main, "Nestenulykke").performClick();
+        // "Værforhold" shows only while "Utendørs" is chosen
+        View weather = (View) text(main, "Værforhold").getParent();
+        assertEquals(View.GONE, weather.getVisibility());
+        text(main, "Utendørs").performClick();
+        assertEquals(View.VISIBLE, weather.getVisibility());
+        text(main, "Innendørs").performClick();
+        assertEquals(View.GONE, weather.getVisibility());
+        text(main, "Utendørs").performClick();
+        text(main, "Værforhold").performClick();
+        text(main, "Meld anonymt").performClick();
+        pick(spinners(after(main, "Utstyr")).get(0), "Truck");
+        ((EditText) ((ViewGroup) text(main, "Timer tapt").getParent()).getChildAt(0)).setText("2");
+        List<Spinner> risk = spinners(after(main, "Helse"));
+        pick(risk.get(0), "3");
+        pick(risk.get(1), "4");
+        pick(spinners(after(main, "Meldt på vegne av")).get(0), "Ola Hansen");
+        // the cost is summed from the categories and the risk raised the priority
+        assertEquals("3100.00", field(main, EditText.class, 3018).getText().toString());
+        assertEquals("Høy", itemText(field(main, Spinner.class, 3014), field(main, Spinner.class, 3014).getSelectedItemPosition()));
+
+        main.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        runStartedService(RegisterMessageService.class);
+        idleUntil("the saved message", () -> footer(main).matches("Melding +1001 +er registrert"));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame) instanceof FormListFragment);
+
+        JsonObject message = server.message("1001");
+        assertEquals("Glatt gulv", messageField(message, "3011").get("stringValue").getAsString());
+        assertEquals("Vann ved porten", messageField(message, "3013").get("stringValue").getAsString());
+        assertEquals("[2013]", messageField(message, "201").get("selectedIds").toString());
+        assertEquals("[2022]", messageField(message, "202").get("selectedIds").toString());
+        assertEquals("[2033]", messageField(message, "203").get("selectedIds").toString());
+        assertEquals("[2041]", messageField(message, "204").get("selectedIds").toString());
+        assertEquals("2", messageField(message, "205").get("stringValue").getAsString());
+        assertEquals("[3,4]", messageField(message, "206").getAsJsonArray("listOfSelectedIds").get(0).toString());
+        assertEquals(3, message.get("priorityId").getAsInt());
+        assertEquals(3100, message.get("cost").getAsInt());
+        assertEquals(102, message.get("registeredOnBehalf").getAsInt());
+        assertEquals(1, message.get("anonymity").getAsInt());
+        assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 5, 14, 7).getTimeInMillis(), message.get("incidentDate").getAsLong());
+        assertEquals(301, message.get("formVersionId").getAsInt());
+        assertEquals("4", message.get("departmentId").getAsString());
+    }
+
+    @Test
+    public void formListOpensAndClosesTypeGroupsAndDescriptionsAndEditedFormAsksBeforeCancel() {
+        MainActivity main = startLoggedIn("kari", "kari123");
+        idleUntil("the form list", () -> text(main, "Avviksmelding") != null);
+        View report = (View) text(main, "Avviksmelding").getParent();
+        View description = text(main, "Meld skader, nestenulykker og forbedringsforslag.");
+        assertEquals(View.GONE, description.getVisibility());
+        ((ViewGroup) report).getChildAt(1).performClick(); // the description toggle
+        assertEquals(View.VISIBLE, description.getVisibility());
+        text(main, "Melding").performClick(); // closes the "Melding" group
+        assertEquals(View.GONE, report.getVisibility());
+        assertTrue(text(main, "Vernerunde").isShown());
+        text(main, "Melding").performClick();
+        assertEquals(View.VISIBLE, report.getVisibility());
+
+        text(main, "Avviksmelding").performClick();
+        idleUntil("the form's pages", () -> field(main, EditText.class, 3011) != null);
+        text(main, "Nestenulykke").performClick();
+        main.findViewById(R.id.frag_formLayout_cancelbtn).performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals("Du har endringer som ikke er lagret. Vil du forlate skjemaet?",
+                ((TextView) question.findViewById(R.id.dialog_double_alert_message)).getText().toString());
+        question.findViewById(R.id.dialog_double_alert_cancel).performClick(); // "Nei": the form stays
+        idle(100);
+        assertTrue(field(main, EditText.class, 3011).isShown());
+        main.findViewById(R.id.frag_formLayout_cancelbtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_double_alert_ok).performClick();
+        idle(100);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame) instanceof FormListFragment);
+
+        // a department where the user has no form role: the list says there are no forms
+        MainActivity emma = startLoggedIn("emma", "emma123");
+        idleUntil("the departments", () -> text(emma, "Administrasjon (Observer)") != null);
+        ListView departments = (ListView) find(emma.findViewById(R.id.activity_main_frame), v -> v instanceof ListView);
+        shadowOf(departments).performItemClick(departments.getPositionForView(text(emma, "Administrasjon (Observer)")));
+        idleUntil("the empty form list", () -> text(emma, "There are no forms for this department.") != null);
+        assertTrue(text(emma, "There are no forms for this department.").isShown());
+    }
+
+    @Test
+    public void missingDefiningCategoryOrMandatoryFieldShowsTheErrorAndKeepsTheForm() {
+        MainActivity main = openForm("kari", "kari123", "Avviksmelding");
+        field(main, EditText.class, 3011).setText("Glatt gulv");
+        main.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        runStartedService(RegisterMessageService.class);
+        idleUntil("the defining error", () -> footer(main).equals("Velg en definerende kategori."));
+
+        text(main, "Nestenulykke").performClick();
+        field(main, EditText.class, 3011).setText("");
+        main.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        runStartedService(RegisterMessageService.class);
+        idleUntil("the mandatory error", () -> footer(main).equals("Fyll ut alle obligatoriske felt."));
+        idle(1000);
+        assertTrue(server.messageIds().isEmpty());
+        assertTrue(field(main, EditText.class, 3011).isShown());
+
+        // nothing of the refused messages is left in the queue: the next save sends only itself
+        field(main, EditText.class, 3011).setText("Glatt gulv");
+        main.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        runStartedService(RegisterMessageService.class);
+        idleUntil("the saved message", () -> footer(main).matches("Melding +1001 +er registrert"));
+        assertEquals(List.of("1001"), server.messageIds());
+    }
+
+    @Test
+    public void messageSavedOfflineIsQueuedAndSentWhenOnlineAgain() {
+        MainActivity main = openForm("kari", "kari123", "Avviksmelding");
+        field(main, EditText.class, 3011).setText("Glatt gulv");
+        text(main, "Nestenulykke").performClick();
+        setOnline(false);
+        main.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        runStartedService(RegisterMessageService.class);
+        idleUntil("the offline notice", () -> footer(main).equals("Meldingen er lagret og sendes når du er på nett igjen."));
+        assertEquals(1, storedQueue().size());
+        assertTrue(server.messageIds().isEmpty());
+
+        // online again, the queue goes out with the next message the service sends (the re-login on
+        // reconnect that starts the service is the logout job's)
+        setOnline(true);
+        text(main, "Avviksmelding").performClick();
+        idleUntil("the form's pages", () -> field(main, EditText.class, 3011) != null);
+        field(main, EditText.class, 3011).setText("Trapp uten rekkverk");
+        text(main, "Personskade").performClick();
+        main.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        runStartedService(RegisterMessageService.class);
+        idleUntil("both messages", () -> footer(main).matches("Melding +1001,1002 +er registrert"));
+        assertEquals("Trapp uten rekkverk", messageField(server.message("1001"), "3011").get("stringValue").getAsString());
+        assertEquals("Glatt gulv", messageField(server.message("1002"), "3011").get("stringValue").getAsString());
+        assertTrue(storedQueue().isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPictureIsUploadedAtTheChosenSizeAfterTheMessageIsRegistered() throws Exception {
+        File picture = new File(context().getCacheDir(), "gulv.png");
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", picture);
+        SharedPreferencesUtils.getInstance(context()).putInt(Constants.PREF_IMAGE_SIZE, 50); // as Settings stores the choice
+        MainActivity main = openForm("kari", "kari123", "Avviksmelding");
+        field(main, EditText.class, 3011).setText("Glatt gulv");
+        text(main, "Nestenulykke").performClick();
+
+        text(main, "Attach").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Velg fra galleri"
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(text(main, "gulv.png").isShown());
+
+        main.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        runStartedService(RegisterMessageService.class);
+        idleUntil("the saved message", () -> footer(main).matches("Melding +1001 +er registrert"));
+        runStartedService(UploadImagesService.class);
+        idleUntil("the upload", () -> !server.attachments("1001").isEmpty());
+        JsonObject attachment = server.attachments("1001").get(0);
+        assertEquals("gulv.jpg", attachment.get("fileName").getAsString());
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(server.attachmentData(attachment.get("jcrId").getAsString())));
+        assertEquals(100, uploaded.getWidth());
+        assertEquals(50, uploaded.getHeight());
+    }
+
+    private static List<RegisterMessageModel> storedQueue() {
+        ArrayList<LoginResponseModel> logins = SharedPreferencesUtils.getInstance(context()).getObject("Login_Model_Pref", null);
+        return logins.get(0).getLoginModel().getmRegisterMessageModelList();
+    }
+
+    // ---- helpers ----
+
+    static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), p);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The view in the main frame showing exactly this text. */
+    static View text(MainActivity main, String text) {
+        return find(main.findViewById(R.id.activity_main_frame), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+    }
+
+    /** The view that follows the label in its parent (a field's input below its label). */
+    static View after(MainActivity main, String label) {
+        View labelView = text(main, label);
+        ViewGroup parent = (ViewGroup) labelView.getParent();
+        return parent.getChildAt(parent.indexOfChild(labelView) + 1);
+    }
+
+    static <T extends View> T field(MainActivity main, Class<T> type, int layoutId) {
+        return type.cast(find(main.findViewById(R.id.activity_main_frame), v -> type.isInstance(v)
+                && v.getTag() instanceof FormLayout && ((FormLayout) v.getTag()).getId() == layoutId));
+    }
+
+    static List<Spinner> spinners(View root) {
+        List<Spinner> list = new ArrayList<>();
+        find(root, v -> v instanceof Spinner && !list.add((Spinner) v));
+        return list;
+    }
+
+    static String itemText(Spinner spinner, int position) {
+        View row = spinner.getAdapter().getView(position, null, spinner);
+        return ((TextView) find(row, v -> v instanceof TextView)).getText().toString();
+    }
+
+    /** Selects the drop-down entry showing this text, as a tap on it would. */
+    static void pick(Spinner spinner, String item) {
+        SpinnerAdapter adapter = spinner.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (itemText(spinner, i).equals(item)) {
+                spinner.setSelection(i);
+                idle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + item);
+    }
+
+    static JsonObject messageField(JsonObject message, String componentId) {
+        for (JsonElement e : message.getAsJsonArray("messageFields")) {
+            if (e.getAsJsonObject().has("componentId") && e.getAsJsonObject().get("componentId").getAsString().equals(componentId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no field " + componentId + " in " + message);
+    }
+
+    /** Logs in (the user's form list opens by itself) and opens the form with this button text. */
+    static MainActivity openForm(String user, String password, String form) {
+        MainActivity main = startLoggedIn(user, password);
+        idleUntil("the form list", () -> text(main, form) != null);
+        text(main, form).performClick();
+        idleUntil("the form's pages", () -> field(main, EditText.class, 3011) != null);
+        return main;
+    }
+}
