@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.melnofen.constants.Constants;
 import com.melnofen.fragments.FormListFragment;
 import com.melnofen.models.FormLayout;
 import com.melnofen.models.LoginResponseModel;
 import com.melnofen.models.RegisterMessageModel;
-import com.melnofen.constants.Constants;
 import com.melnofen.services.RegisterMessageService;
 import com.melnofen.services.UploadImagesService;
 import com.melnofen.utils.SharedPreferencesUtils;
@@ -38,20 +38,20 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import javax.imageio.ImageIO;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+
 /** Issue: fill in a form and register a message. */
 public class RegisterMessageJobTest extends StandInTestBase {
 
     @Test
     public void filledFormIsRegisteredWithItsValues() {
-        MainActivity main = openForm("kari", "kari123", "Avviksmelding");
+        MainActivity main = openDeviationReport();
         assertEquals("Avviksmelding", ((TextView) main.findViewById(R.id.frag_header_title)).getText().toString());
 
         field(main, EditText.class, 3011).setText("Glatt gulv");
@@ -151,7 +151,7 @@ public class RegisterMessageJobTest extends StandInTestBase {
 
     @Test
     public void missingDefiningCategoryOrMandatoryFieldShowsTheErrorAndKeepsTheForm() {
-        MainActivity main = openForm("kari", "kari123", "Avviksmelding");
+        MainActivity main = openDeviationReport();
         field(main, EditText.class, 3011).setText("Glatt gulv");
         main.findViewById(R.id.frag_formLayout_savebtn).performClick();
         runStartedService(RegisterMessageService.class);
@@ -176,7 +176,7 @@ public class RegisterMessageJobTest extends StandInTestBase {
 
     @Test
     public void messageSavedOfflineIsQueuedAndSentWhenOnlineAgain() {
-        MainActivity main = openForm("kari", "kari123", "Avviksmelding");
+        MainActivity main = openDeviationReport();
         field(main, EditText.class, 3011).setText("Glatt gulv");
         text(main, "Nestenulykke").performClick();
         setOnline(false);
@@ -189,14 +189,14 @@ public class RegisterMessageJobTest extends StandInTestBase {
         // online again, the queue goes out with the next message the service sends (the re-login on
         // reconnect that starts the service is the logout job's)
         setOnline(true);
-        text(main, "Avviksmelding").performClick();
-        idleUntil("the form's pages", () -> field(main, EditText.class, 3011) != null);
-        field(main, EditText.class, 3011).setText("Trapp uten rekkverk");
+        text(main, "Anonym melding").performClick(); // a form without attachments
+        idleUntil("the form's pages", () -> field(main, EditText.class, 3031) != null);
+        field(main, EditText.class, 3031).setText("Trapp uten rekkverk");
         text(main, "Personskade").performClick();
         main.findViewById(R.id.frag_formLayout_savebtn).performClick();
         runStartedService(RegisterMessageService.class);
         idleUntil("both messages", () -> footer(main).matches("Melding +1001,1002 +er registrert"));
-        assertEquals("Trapp uten rekkverk", messageField(server.message("1001"), "3011").get("stringValue").getAsString());
+        assertEquals("Trapp uten rekkverk", messageField(server.message("1001"), "3031").get("stringValue").getAsString());
         assertEquals("Glatt gulv", messageField(server.message("1002"), "3011").get("stringValue").getAsString());
         assertTrue(storedQueue().isEmpty());
     }
@@ -207,7 +207,7 @@ public class RegisterMessageJobTest extends StandInTestBase {
         File picture = new File(context().getCacheDir(), "gulv.png");
         ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", picture);
         SharedPreferencesUtils.getInstance(context()).putInt(Constants.PREF_IMAGE_SIZE, 50); // as Settings stores the choice
-        MainActivity main = openForm("kari", "kari123", "Avviksmelding");
+        MainActivity main = openDeviationReport();
         field(main, EditText.class, 3011).setText("Glatt gulv");
         text(main, "Nestenulykke").performClick();
 
@@ -297,11 +297,11 @@ public class RegisterMessageJobTest extends StandInTestBase {
         throw new AssertionError("no field " + componentId + " in " + message);
     }
 
-    /** Logs in (the user's form list opens by itself) and opens the form with this button text. */
-    static MainActivity openForm(String user, String password, String form) {
-        MainActivity main = startLoggedIn(user, password);
-        idleUntil("the form list", () -> text(main, form) != null);
-        text(main, form).performClick();
+    /** Logs kari in (her form list opens by itself) and opens form 301 "Avviksmelding". */
+    static MainActivity openDeviationReport() {
+        MainActivity main = startLoggedIn("kari", "kari123");
+        idleUntil("the form list", () -> text(main, "Avviksmelding") != null);
+        text(main, "Avviksmelding").performClick();
         idleUntil("the form's pages", () -> field(main, EditText.class, 3011) != null);
         return main;
     }

@@ -167,6 +167,8 @@ public class CustomRiskComponent {
                                                 category.setRiskPValue(String.valueOf(values[0]));
                                                 category.setRiskQValue(String.valueOf(values[1]));
                                                 category.setRiskRValue(String.valueOf(Integer.parseInt(category.getRiskPValue()) * Integer.parseInt(category.getRiskQValue())));
+                                                // chosen before, as a picked value is, so it counts for the priority
+                                                category.setSelected(true);
                                             }
                                         }
 

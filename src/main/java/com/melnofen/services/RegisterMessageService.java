@@ -281,6 +281,8 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
 
             if (mRegisterModelListIterator.hasNext()) {
                 mRegisterMessageModel = mRegisterModelListIterator.next();
+                // a form without a File field has no images to upload
+                mImagesList = new ArrayList<>();
 
                 mFormLayoutList = mRegisterMessageModel.getmFormLayoutList();
                 mFormListModel = mRegisterMessageModel.getmFormListModel();

@@ -1,0 +1,191 @@
+package com.melnofen;
+
+import static com.melnofen.RegisterMessageJobTest.after;
+import static com.melnofen.RegisterMessageJobTest.field;
+import static com.melnofen.RegisterMessageJobTest.find;
+import static com.melnofen.RegisterMessageJobTest.itemText;
+import static com.melnofen.RegisterMessageJobTest.messageField;
+import static com.melnofen.RegisterMessageJobTest.pick;
+import static com.melnofen.RegisterMessageJobTest.spinners;
+import static com.melnofen.RegisterMessageJobTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melnofen.constants.Constants;
+import com.melnofen.fragments.MessageListFragment;
+import com.melnofen.models.FormLayout;
+import com.melnofen.models.LoginModel;
+import com.melnofen.services.RegisterMessageService;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Issue: see my latest messages, open one and change it. */
+public class LatestMessagesJobTest extends StandInTestBase {
+
+    @Test
+    public void latestMessagesAreListedAndOneIsOpenedChangedAndSaved() throws IOException {
+        MainActivity main = RegisterMessageJobTest.openDeviationReport();
+        field(main, EditText.class, 3011).setText("Glatt gulv");
+        text(main, "Nestenulykke").performClick();
+        text(main, "Utendørs").performClick();
+        text(main, "Værforhold").performClick();
+        pick(spinners(after(main, "Utstyr")).get(0), "Truck");
+        timesLost(main).setText("2");
+        List<Spinner> risk = spinners(after(main, "Helse"));
+        pick(risk.get(0), "3");
+        pick(risk.get(1), "4");
+        main.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        runStartedService(RegisterMessageService.class);
+        idleUntil("the saved message", () -> footer(main).matches("Melding +1001 +er registrert"));
+        attachOnServer("1001", "gulv.jpg");
+        // two older messages, registered elsewhere, happened in the past and will happen in the future
+        registerOnServer(new GregorianCalendar(2024, 2, 5).getTimeInMillis(), "Gammel melding");
+        registerOnServer(new GregorianCalendar(2040, 0, 1).getTimeInMillis(), "Planlagt stans");
+
+        ListView list = openLatestMessages(main);
+        assertEquals("Mine registrerte meldinger", ((TextView) main.findViewById(R.id.frag_header_title)).getText().toString());
+        idleUntil("the three messages", () -> list.getChildCount() == 3);
+        assertRow(list.getChildAt(0), "1003", " 01/01/2040,", Color.BLACK);
+        assertRow(list.getChildAt(1), "1002", " 05/03/2024,", Color.RED);
+        assertRow(list.getChildAt(2), "1001", " " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + ",", Color.GREEN);
+
+        shadowOf(list).performItemClick(2);
+        idleUntil("the message's form", () -> field(main, EditText.class, 3011) != null);
+        assertEquals("Avviksmelding_1001", ((TextView) main.findViewById(R.id.frag_header_title)).getText().toString());
+        assertEquals("Glatt gulv", field(main, EditText.class, 3011).getText().toString());
+        assertTrue(((CompoundButton) text(main, "Nestenulykke")).isChecked());
+        assertTrue(((CompoundButton) text(main, "Utendørs")).isChecked());
+        assertTrue(text(main, "Værforhold").isShown() && ((CompoundButton) text(main, "Værforhold")).isChecked());
+        assertEquals("Truck", itemText(spinners(after(main, "Utstyr")).get(0), spinners(after(main, "Utstyr")).get(0).getSelectedItemPosition()));
+        risk = spinners(after(main, "Helse"));
+        assertEquals("3", risk.get(0).getSelectedItem().toString());
+        assertEquals("4", risk.get(1).getSelectedItem().toString());
+        assertEquals("Høy", itemText(field(main, Spinner.class, 3014), field(main, Spinner.class, 3014).getSelectedItemPosition()));
+        assertEquals("2", timesLost(main).getText().toString());
+        assertEquals("3100.00", field(main, EditText.class, 3018).getText().toString());
+        assertEquals(server.message("1001").get("incidentDate").getAsString(), ((FormLayout) field(main, TextView.class, 3012).getTag()).getInputText());
+        assertTrue(text(main, "gulv.jpg").isShown());
+
+        field(main, EditText.class, 3011).setText("Svært glatt gulv");
+        text(main, "Personskade").performClick();
+        main.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        runStartedService(RegisterMessageService.class);
+        idleUntil("the changed message", () -> messageField(server.message("1001"), "3011").get("stringValue").getAsString().equals("Svært glatt gulv"));
+        assertEquals(List.of("1001", "1002", "1003"), server.messageIds());
+        JsonObject changed = server.message("1001");
+        assertEquals("[2011]", messageField(changed, "201").get("selectedIds").toString());
+        assertEquals("[2041]", messageField(changed, "204").get("selectedIds").toString());
+        assertEquals(1, server.attachments("1001").size());
+        idleUntil("the list again", () -> main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame) instanceof MessageListFragment);
+    }
+
+    @Test
+    public void trashIconDeletesTheAttachmentAndTheStoredListIsShownWhenTheServerIsDown() throws IOException {
+        MainActivity main = startLoggedIn("kari", "kari123");
+        registerOnServer(new GregorianCalendar(2024, 2, 5).getTimeInMillis(), "Gammel melding");
+        registerOnServer(new GregorianCalendar(2024, 2, 6).getTimeInMillis(), "Knust vindu");
+        attachOnServer("1002", "vindu.jpg");
+        attachOnServer("1002", "skade.jpg");
+        ListView list = openLatestMessages(main);
+        idleUntil("the two messages", () -> list.getChildCount() == 2);
+
+        shadowOf(list).performItemClick(0);
+        idleUntil("the message's form", () -> text(main, "skade.jpg") != null);
+        String kept = server.attachments("1002").get(0).get("jcrId").getAsString();
+        ((ViewGroup) text(main, "skade.jpg").getParent()).getChildAt(1).performClick(); // its trash icon
+        idleUntil("the deleted attachment", () -> server.attachments("1002").size() == 1);
+        assertEquals(kept, server.attachments("1002").get(0).get("jcrId").getAsString());
+        assertEquals(null, text(main, "skade.jpg"));
+
+        server.setMaintenance(true);
+        ListView stored = openLatestMessages(main);
+        idleUntil("the stored messages", () -> stored.getChildCount() == 2);
+        assertEquals("1002", ((TextView) stored.getChildAt(0).findViewById(R.id.tv_msg_id)).getText().toString());
+        assertEquals("1001", ((TextView) stored.getChildAt(1).findViewById(R.id.tv_msg_id)).getText().toString());
+    }
+
+    // ---- helpers ----
+
+    private static EditText timesLost(MainActivity main) {
+        return (EditText) ((ViewGroup) text(main, "Timer tapt").getParent()).getChildAt(0);
+    }
+
+    /** A list row: id, incident date in its colour, and the due text (the form's name). */
+    private static void assertRow(View row, String messageId, String date, int colour) {
+        assertEquals(messageId, ((TextView) row.findViewById(R.id.tv_msg_id)).getText().toString());
+        assertEquals(" Avviksmelding", ((TextView) row.findViewById(R.id.tv_due_value)).getText().toString());
+        TextView incident = row.findViewById(R.id.tv_due_on);
+        assertEquals(date, incident.getText().toString());
+        assertEquals(colour, incident.getCurrentTextColor());
+    }
+
+    /** Side menu "latest messages": MainActivity (singleTop) gets the new intent. */
+    static ListView openLatestMessages(MainActivity main) {
+        main.findViewById(R.id.frag_header_side_menu_icon).performClick();
+        idle(100);
+        main.findViewById(R.id.frag_register_latest_msg).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ClassParameter.from(Intent.class, started));
+        idle(100);
+        return (ListView) find(main.findViewById(R.id.activity_main_frame), v -> v instanceof ListView);
+    }
+
+    /** A message of form 301 in department 4 registered by the logged-in user elsewhere (e.g. the portal). */
+    private JsonObject registerOnServer(long incidentDate, String title) throws IOException {
+        JsonObject vo = JsonParser.parseString("{formVersionId:301, departmentId:'4', messageFields:["
+                + "{messageFieldId:'7', componentId:'3011', stringValue:'" + title + "'},"
+                + "{messageFieldId:'1', messageFieldType:1, componentId:'201', selectedIds:[2014]}]}").getAsJsonObject();
+        vo.addProperty("incidentDate", incidentDate);
+        JsonObject body = new JsonObject();
+        body.add("voMessage", vo);
+        return post("registerMessage", body);
+    }
+
+    private JsonObject attachOnServer(String messageId, String fileName) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("messageId", messageId);
+        body.addProperty("fileName", fileName);
+        body.addProperty("fileData", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}));
+        return post("uploadAttachment", body);
+    }
+
+    private JsonObject post(String endpoint, JsonObject body) throws IOException {
+        LoginModel login = Constants.loginResponseModel.getLoginModel();
+        body.addProperty("tenant", login.getTenantName());
+        body.addProperty("authTokenKey", login.getAuthTokenKey());
+        Request request = new Request.Builder().url(server.getAddress() + "/rest/" + endpoint)
+                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+}
