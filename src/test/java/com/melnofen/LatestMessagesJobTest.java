@@ -119,11 +119,17 @@ public class LatestMessagesJobTest extends StandInTestBase {
 
         shadowOf(list).performItemClick(0);
         idleUntil("the message's form", () -> text(main, "skade.jpg") != null);
-        String kept = server.attachments("1002").get(0).get("jcrId").getAsString();
-        ((ViewGroup) text(main, "skade.jpg").getParent()).getChildAt(1).performClick(); // its trash icon
-        idleUntil("the deleted attachment", () -> server.attachments("1002").size() == 1);
-        assertEquals(kept, server.attachments("1002").get(0).get("jcrId").getAsString());
-        assertEquals(null, text(main, "skade.jpg"));
+        ((ViewGroup) text(main, "vindu.jpg").getParent()).getChildAt(1).performClick(); // its trash icon
+        idleUntil("the first deletion", () -> server.attachments("1002").size() == 1);
+        assertEquals("skade.jpg", server.attachments("1002").get(0).get("fileName").getAsString());
+        assertEquals(null, text(main, "vindu.jpg"));
+        ((ViewGroup) text(main, "skade.jpg").getParent()).getChildAt(1).performClick();
+        idleUntil("the second deletion", () -> server.attachments("1002").isEmpty());
+        // saved again, the message keeps its priority
+        main.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        runStartedService(RegisterMessageService.class);
+        idleUntil("the saved message", () -> footer(main).matches("Melding +1002 +er registrert"));
+        assertEquals(1, server.message("1002").get("priorityId").getAsInt());
 
         server.setMaintenance(true);
         ListView stored = openLatestMessages(main);

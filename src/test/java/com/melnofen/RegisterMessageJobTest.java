@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -204,29 +205,37 @@ public class RegisterMessageJobTest extends StandInTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedPictureIsUploadedAtTheChosenSizeAfterTheMessageIsRegistered() throws Exception {
-        File picture = new File(context().getCacheDir(), "gulv.png");
-        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", picture);
         SharedPreferencesUtils.getInstance(context()).putInt(Constants.PREF_IMAGE_SIZE, 50); // as Settings stores the choice
         MainActivity main = openDeviationReport();
         field(main, EditText.class, 3011).setText("Glatt gulv");
         text(main, "Nestenulykke").performClick();
-
-        text(main, "Attach").performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Velg fra galleri"
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        pickPicture(main, "gulv.png");
+        pickPicture(main, "feil.png");
         assertTrue(text(main, "gulv.png").isShown());
+        ((ViewGroup) text(main, "feil.png").getParent()).getChildAt(1).performClick(); // removed again
+        assertEquals(null, text(main, "feil.png"));
 
         main.findViewById(R.id.frag_formLayout_savebtn).performClick();
         runStartedService(RegisterMessageService.class);
         idleUntil("the saved message", () -> footer(main).matches("Melding +1001 +er registrert"));
-        runStartedService(UploadImagesService.class);
-        idleUntil("the upload", () -> !server.attachments("1001").isEmpty());
+        UploadImagesService upload = runStartedService(UploadImagesService.class);
+        idleUntil("the upload", () -> shadowOf(upload).isStoppedBySelf());
+        assertEquals(1, server.attachments("1001").size());
         JsonObject attachment = server.attachments("1001").get(0);
         assertEquals("gulv.jpg", attachment.get("fileName").getAsString());
         BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(server.attachmentData(attachment.get("jcrId").getAsString())));
         assertEquals(100, uploaded.getWidth());
         assertEquals(50, uploaded.getHeight());
+    }
+
+    /** Attach, "Velg fra galleri", and the gallery's answer (a 200x100 picture) as MainActivity gets it. */
+    private static void pickPicture(MainActivity main, String name) throws IOException {
+        File picture = new File(context().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", picture);
+        text(main, "Attach").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
     }
 
     private static List<RegisterMessageModel> storedQueue() {

@@ -151,14 +151,17 @@ public class SelectedImagesComponent {
 		int index = view.getId();
 		if(index < 0)
 			return;
-         // An index past the end is pulled back by one. Only the images list is changed here; the
-         // names list is left as it is.
+         // An index past the end is pulled back by one.
          if(index > formLayout.getSelectedImages().size()){ 
 			 DevLog.echo(TAG, "case 1");
 			 formLayout.getSelectedImages().remove(index-1);
          }
          else{
         	 DevLog.echo(TAG, "case 2");
+			 // its name and, when not sent yet, its pick go with it, so the rows rebuilt from the
+			 // lists show the right names and a removed pick is not uploaded
+			 formLayout.getSelectedImagesNames().remove(index);
+			 formLayout.getSelectedNewImages().remove(formLayout.getSelectedImages().get(index));
 			 formLayout.getSelectedImages().remove(index);
          }
 	}

@@ -42,8 +42,8 @@ public class UploadAttachmentComponent {
 
         parentView.addView(new CustomTextViewComponent(mContext).create(formLayout));
 
-        // Deleting a row shortens only the paths list, never the names list, so an empty names
-        // list means this layout was not filled yet; a rebuilt page does not add them again.
+        // A rebuilt page does not add them again: the names list is empty only while no row is
+        // listed, and a deleted attachment also leaves msgAttachmentsModelList.
         if (msgContentModel != null && msgContentModel.msgAttachmentsModelList != null && formLayout.getSelectedImagesNames().isEmpty()) {
             for (RelatedMessageAttachment attachment : msgContentModel.msgAttachmentsModelList) {
                 formLayout.getSelectedImages().add(attachment.getFilePath());

@@ -317,9 +317,10 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
                 clientInfo = "Android " + deviceName + "," + osVersion + ", " + appVersion;
                 jsonObject.put("authTokenKey", Constants.loginResponseModel.getLoginModel().getAuthTokenKey());
                 // The view tag must hold the attachment index as a decimal string; parseInt throws
-                // otherwise, which the surrounding catch absorbs and skips the request.
+                // otherwise, which the surrounding catch absorbs and skips the request. The entry is
+                // taken out, as its row is, so the indexes of the remaining rows still match.
                 if (msgContentModel != null && msgContentModel.msgAttachmentsModelList != null && msgContentModel.msgAttachmentsModelList.size() > 0 && (msgContentModel.msgAttachmentsModelList.size() >= Integer.parseInt(v.getTag().toString())))
-                    jsonObject.put("caseDocumentId", msgContentModel.msgAttachmentsModelList.get(Integer.parseInt(v.getTag().toString())).jcrId);
+                    jsonObject.put("caseDocumentId", msgContentModel.msgAttachmentsModelList.remove(Integer.parseInt(v.getTag().toString())).jcrId);
                 jsonObject.put("clientInfo", clientInfo);
                 if (msgContentModel != null && msgContentModel.messageId != null) {
                     jsonObject.put("messageId", msgContentModel.messageId);

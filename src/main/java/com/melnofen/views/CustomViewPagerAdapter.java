@@ -647,7 +647,9 @@ public class CustomViewPagerAdapter extends PagerAdapter {
 
                         View target = scrollView.findViewWithTag(formLayout);
 
-                        if (target instanceof Spinner && formLayout.getEntityType() == ENTITY_TYPE_PRIORITY) {
+                        // 0 comes with a change that is not a category (an attachment removed): no
+                        // priority to set, the chosen one stays.
+                        if (target instanceof Spinner && formLayout.getEntityType() == ENTITY_TYPE_PRIORITY && selectedPriorityFromPriorityResponse > 0) {
                             Spinner spinner = (Spinner) target;
                             // The priority already chosen is raised, never lowered, and only when
                             // a selected item gave a higher value.
