@@ -281,7 +281,7 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
 
             if (mRegisterModelListIterator.hasNext()) {
                 mRegisterMessageModel = mRegisterModelListIterator.next();
-                // a form without a File component sends no images
+                // a form without a File field has no images to upload
                 mImagesList = new ArrayList<>();
 
                 mFormLayoutList = mRegisterMessageModel.getmFormLayoutList();
