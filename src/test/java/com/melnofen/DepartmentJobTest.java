@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -70,14 +69,7 @@ public class DepartmentJobTest extends StandInTestBase {
                 // the department screen, which opens kari's only department again by itself
                 R.id.frag_side_menu_change_department, FormListFragment.class);
         for (Map.Entry<Integer, Class<?>> entry : screens.entrySet()) {
-            main.findViewById(R.id.frag_header_side_menu_icon).performClick();
-            idle(100);
-            main.findViewById(R.id.activity_right_frame).findViewById(entry.getKey()).performClick();
-            Intent restart = shadowOf(main).getNextStartedActivity();
-            assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-            main.onNewIntent(restart); // MainActivity is singleTop
-            idle(500);
-            assertEquals(entry.getValue(), frame(main).getClass());
+            assertEquals(entry.getValue(), openFromSideMenu(main, entry.getKey()).getClass());
         }
     }
 

@@ -2,7 +2,6 @@ package com.melnofen;
 
 import static com.melnofen.RegisterMessageJobTest.after;
 import static com.melnofen.RegisterMessageJobTest.field;
-import static com.melnofen.RegisterMessageJobTest.find;
 import static com.melnofen.RegisterMessageJobTest.itemText;
 import static com.melnofen.RegisterMessageJobTest.messageField;
 import static com.melnofen.RegisterMessageJobTest.pick;
@@ -12,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +29,6 @@ import com.melnofen.models.LoginModel;
 import com.melnofen.services.RegisterMessageService;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -153,15 +149,9 @@ public class LatestMessagesJobTest extends StandInTestBase {
         assertEquals(colour, incident.getCurrentTextColor());
     }
 
-    /** Side menu "latest messages": MainActivity (singleTop) gets the new intent. */
+    /** The side menu's latest messages: their list. */
     static ListView openLatestMessages(MainActivity main) {
-        main.findViewById(R.id.frag_header_side_menu_icon).performClick();
-        idle(100);
-        main.findViewById(R.id.frag_register_latest_msg).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ClassParameter.from(Intent.class, started));
-        idle(100);
-        return (ListView) find(main.findViewById(R.id.activity_main_frame), v -> v instanceof ListView);
+        return (ListView) findView(openFromSideMenu(main, R.id.frag_register_latest_msg).getView(), v -> v instanceof ListView);
     }
 
     /** A message of form 301 in department 4 registered by the logged-in user elsewhere (e.g. the portal). */

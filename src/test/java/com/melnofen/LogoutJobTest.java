@@ -8,23 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.melnofen.constants.Constants;
-import com.melnofen.models.LoginModel;
-import com.melnofen.models.LoginResponseModel;
 import com.melnofen.services.RegisterMessageService;
 import com.melnofen.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -78,7 +71,7 @@ public class LogoutJobTest extends StandInTestBase {
         viewWithText(main.findViewById(R.id.activity_main_frame), "Anonym melding").performClick();
         idle(500);
         View form = main.findViewById(R.id.activity_main_frame);
-        firstEditText(form).setText("Glatt gulv ved porten");
+        ((EditText) findView(form, v -> v instanceof EditText)).setText("Glatt gulv ved porten");
         viewWithText(form, "Nestenulykke").performClick();
         form.findViewById(R.id.frag_formLayout_savebtn).performClick();
         runStartedService(RegisterMessageService.class);
@@ -107,35 +100,7 @@ public class LogoutJobTest extends StandInTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** The system's broadcast when the connection drops or returns. */
-    private static void connectivityChanges(boolean connected) {
-        setOnline(connected);
-        NetworkInfo info = ShadowNetworkInfo.newInstance(
-                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
-        idle(100);
-    }
-
     private static SharedPreferencesUtils preferences() {
         return SharedPreferencesUtils.getInstance(context());
-    }
-
-    private static LoginModel storedLogin() {
-        List<LoginResponseModel> logins = preferences().getObject("Login_Model_Pref", null);
-        return logins.get(0).getLoginModel();
-    }
-
-    private static EditText firstEditText(View root) {
-        if (root instanceof EditText) {
-            return (EditText) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            EditText found = firstEditText(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

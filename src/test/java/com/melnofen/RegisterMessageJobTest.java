@@ -24,8 +24,6 @@ import com.google.gson.JsonObject;
 import com.melnofen.constants.Constants;
 import com.melnofen.fragments.FormListFragment;
 import com.melnofen.models.FormLayout;
-import com.melnofen.models.LoginResponseModel;
-import com.melnofen.models.RegisterMessageModel;
 import com.melnofen.services.RegisterMessageService;
 import com.melnofen.services.UploadImagesService;
 import com.melnofen.utils.SharedPreferencesUtils;
@@ -43,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -144,7 +141,7 @@ public class RegisterMessageJobTest extends StandInTestBase {
         // a department where the user has no form role: the list says there are no forms
         MainActivity emma = startLoggedIn("emma", "emma123");
         idleUntil("the departments", () -> text(emma, "Administrasjon (Observer)") != null);
-        ListView departments = (ListView) find(emma.findViewById(R.id.activity_main_frame), v -> v instanceof ListView);
+        ListView departments = (ListView) findView(emma.findViewById(R.id.activity_main_frame), v -> v instanceof ListView);
         shadowOf(departments).performItemClick(departments.getPositionForView(text(emma, "Administrasjon (Observer)")));
         idleUntil("the empty form list", () -> text(emma, "There are no forms for this department.") != null);
         assertTrue(text(emma, "There are no forms for this department.").isShown());
@@ -184,7 +181,7 @@ public class RegisterMessageJobTest extends StandInTestBase {
         main.findViewById(R.id.frag_formLayout_savebtn).performClick();
         runStartedService(RegisterMessageService.class);
         idleUntil("the offline notice", () -> footer(main).equals("Meldingen er lagret og sendes når du er på nett igjen."));
-        assertEquals(1, storedQueue().size());
+        assertEquals(1, storedLogin().getmRegisterMessageModelList().size());
         assertTrue(server.messageIds().isEmpty());
 
         // online again, the queue goes out with the next message the service sends (the re-login on
@@ -199,7 +196,7 @@ public class RegisterMessageJobTest extends StandInTestBase {
         idleUntil("both messages", () -> footer(main).matches("Melding +1001,1002 +er registrert"));
         assertEquals("Trapp uten rekkverk", messageField(server.message("1001"), "3031").get("stringValue").getAsString());
         assertEquals("Glatt gulv", messageField(server.message("1002"), "3011").get("stringValue").getAsString());
-        assertTrue(storedQueue().isEmpty());
+        assertTrue(storedLogin().getmRegisterMessageModelList().isEmpty());
     }
 
     @Test
@@ -238,27 +235,11 @@ public class RegisterMessageJobTest extends StandInTestBase {
                 new Intent().setData(Uri.fromFile(picture)));
     }
 
-    private static List<RegisterMessageModel> storedQueue() {
-        ArrayList<LoginResponseModel> logins = SharedPreferencesUtils.getInstance(context()).getObject("Login_Model_Pref", null);
-        return logins.get(0).getLoginModel().getmRegisterMessageModelList();
-    }
-
     // ---- helpers ----
-
-    static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     /** The view in the main frame showing exactly this text. */
     static View text(MainActivity main, String text) {
-        return find(main.findViewById(R.id.activity_main_frame), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+        return findView(main.findViewById(R.id.activity_main_frame), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
     }
 
     /** The view that follows the label in its parent (a field's input below its label). */
@@ -269,19 +250,19 @@ public class RegisterMessageJobTest extends StandInTestBase {
     }
 
     static <T extends View> T field(MainActivity main, Class<T> type, int layoutId) {
-        return type.cast(find(main.findViewById(R.id.activity_main_frame), v -> type.isInstance(v)
+        return type.cast(findView(main.findViewById(R.id.activity_main_frame), v -> type.isInstance(v)
                 && v.getTag() instanceof FormLayout && ((FormLayout) v.getTag()).getId() == layoutId));
     }
 
     static List<Spinner> spinners(View root) {
         List<Spinner> list = new ArrayList<>();
-        find(root, v -> v instanceof Spinner && !list.add((Spinner) v));
+        findView(root, v -> v instanceof Spinner && !list.add((Spinner) v));
         return list;
     }
 
     static String itemText(Spinner spinner, int position) {
         View row = spinner.getAdapter().getView(position, null, spinner);
-        return ((TextView) find(row, v -> v instanceof TextView)).getText().toString();
+        return ((TextView) findView(row, v -> v instanceof TextView)).getText().toString();
     }
 
     /** Selects the drop-down entry showing this text, as a tap on it would. */

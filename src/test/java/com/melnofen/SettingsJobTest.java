@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,14 +14,11 @@ import android.widget.ToggleButton;
 
 import com.melnofen.constants.Constants;
 import com.melnofen.fragments.SettingsFragment;
-import com.melnofen.models.LoginModel;
-import com.melnofen.models.LoginResponseModel;
 import com.melnofen.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Issue: settings and manual sync. */
@@ -30,7 +26,8 @@ public class SettingsJobTest extends StandInTestBase {
 
     @Test
     public void savedSettingsAreKeptInTheLoginModelAndPreferences() {
-        MainActivity main = openSettings(startLoggedIn("kari", "kari123"));
+        MainActivity main = startLoggedIn("kari", "kari123");
+        assertTrue(openFromSideMenu(main, R.id.frag_side_menu_settings) instanceof SettingsFragment);
         ((Spinner) main.findViewById(R.id.frag_settings_notification_delay)).setSelection(2);
         ((Spinner) main.findViewById(R.id.frag_upload_image_size)).setSelection(3);
         main.findViewById(R.id.frag_settings_sync_auto).performClick();
@@ -49,13 +46,13 @@ public class SettingsJobTest extends StandInTestBase {
         ToggleButton store = main.findViewById(R.id.frag_settings_save_data_locally);
         store.performClick();
         main.findViewById(R.id.frag_settings_save_settings).performClick();
-        answer(R.id.dialog_settings_alert_cancel);
+        answer(R.id.dialog_double_alert_cancel);
         assertTrue(store.isChecked());
         assertTrue(preferences.getBoolean(Constants.PREF_STORE_DATA_LOCALLY, false));
 
         store.performClick();
         main.findViewById(R.id.frag_settings_save_settings).performClick();
-        answer(R.id.dialog_settings_alert_ok);
+        answer(R.id.dialog_double_alert_ok);
         assertFalse(preferences.getBoolean(Constants.PREF_STORE_DATA_LOCALLY, true));
         assertFalse(storedLogin().isStoreDataLocally());
         assertTrue(storedLogin().isShowLoginAlert());
@@ -63,7 +60,8 @@ public class SettingsJobTest extends StandInTestBase {
 
     @Test
     public void manualSyncSaysUpToDateOrSyncsWhatChanged() {
-        MainActivity main = openSettings(startLoggedIn("ola", "ola123"));
+        MainActivity main = startLoggedIn("ola", "ola123");
+        assertTrue(openFromSideMenu(main, R.id.frag_side_menu_settings) instanceof SettingsFragment);
         server.requests();
         main.findViewById(R.id.frag_settings_sync_manual).performClick();
         idleUntil("the snackbar", () -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null);
@@ -84,27 +82,9 @@ public class SettingsJobTest extends StandInTestBase {
         assertEquals(List.of("Renamed form"), column("select distinct FORM_NAME from FORMS where FORMS_ID = 302"));
     }
 
-    /** Side menu -> settings: MainActivity (singleTop) gets the intent again and shows SettingsFragment. */
-    private static MainActivity openSettings(MainActivity main) {
-        main.findViewById(R.id.frag_side_menu_settings).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingsFragment.class.getName(), intent.getStringExtra("NavigateClass"));
-        main.onNewIntent(intent);
-        idle(100);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame) instanceof SettingsFragment);
-        return main;
-    }
-
     private static void answer(int button) {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         alert.findViewById(button).performClick();
-    }
-
-    private static LoginModel storedLogin() {
-        @SuppressWarnings("unchecked")
-        List<LoginResponseModel> stored = (ArrayList<LoginResponseModel>) SharedPreferencesUtils.getInstance(context())
-                .getObject("Login_Model_Pref", null);
-        return stored.get(0).getLoginModel();
     }
 }

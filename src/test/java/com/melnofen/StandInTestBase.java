@@ -12,15 +12,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.melnofen.constants.Constants;
 import com.melnofen.constants.URL;
 import com.melnofen.database.Database;
+import com.melnofen.dialogs.LoginAlert;
+import com.melnofen.models.LoginModel;
+import com.melnofen.models.LoginResponseModel;
 import com.melnofen.httputils.HTTPUtils;
 import com.melnofen.utils.ImagePickerUtils;
 import com.melnofen.utils.SharedPreferencesUtils;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -134,16 +141,31 @@ public abstract class StandInTestBase {
     /** Logs in online, answers the store-data question and returns the sync screen. */
     protected static SyncDataActivity logIn(LoginActivity login, String user, String password, boolean storeLocally) {
         typeLogin(login, "Demo", user, password);
-        idleUntil("the store-data question", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_login_alert_ok) != null);
+        idleUntil("the store-data question", () -> ShadowDialog.getLatestDialog() instanceof LoginAlert);
         Dialog question = ShadowDialog.getLatestDialog();
-        question.findViewById(storeLocally ? R.id.dialog_login_alert_ok : R.id.dialog_login_alert_cancel).performClick();
+        question.findViewById(storeLocally ? R.id.dialog_double_alert_ok : R.id.dialog_double_alert_cancel).performClick();
         return next(login, SyncDataActivity.class);
     }
 
     /** Launcher, login and the whole first sync: the main screen of the given user. */
     protected static MainActivity startLoggedIn(String user, String password) {
         return next(logIn(startApp(), user, password, true), MainActivity.class);
+    }
+
+    /** Entry 0 of the stored login list: the active login as the app keeps it on the device. */
+    protected static LoginModel storedLogin() {
+        List<LoginResponseModel> logins = SharedPreferencesUtils.getInstance(context()).getObject("Login_Model_Pref", null);
+        return logins.get(0).getLoginModel();
+    }
+
+    /** Taps a side-menu entry: MainActivity (singleTop) is started again and gets the intent; returns the new screen. */
+    protected static Fragment openFromSideMenu(MainActivity main, int entryId) {
+        main.findViewById(R.id.frag_header_side_menu_icon).performClick();
+        idle(100);
+        main.findViewById(entryId).performClick();
+        main.onNewIntent(shadowOf(main).getNextStartedActivity());
+        idle(500);
+        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame);
     }
 
     /** The text the footer (NotificationFragment) shows. */
@@ -184,11 +206,20 @@ public abstract class StandInTestBase {
                 && text.equals(((TextView) v).getText().toString()));
     }
 
+    /** The system's broadcast when the connection drops or returns. */
+    protected static void connectivityChanges(boolean connected) {
+        setOnline(connected);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+        idle(100);
+    }
+
     protected static void setOnline(boolean online) {
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED) : null);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** The non-empty texts under root, in layout order, leaving out views that are not VISIBLE (or inside one). */

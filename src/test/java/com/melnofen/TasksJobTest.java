@@ -17,9 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melnofen.fragments.TaskListFragment;
-import com.melnofen.models.LoginResponseModel;
 import com.melnofen.services.RegisterTaskService;
-import com.melnofen.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 
@@ -91,25 +89,19 @@ public class TasksJobTest extends StandInTestBase {
         idleUntil("the offline text", () -> footer(main).equals("Timene er lagret og sendes når du er på nett igjen."));
         assertEquals(List.of("15/5/2024 : 0.5 hours", today("d/M/yyyy") + " : 1 hours"), workLog(main));
         assertEquals(1, server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size());
-        ArrayList<LoginResponseModel> stored = SharedPreferencesUtils.getInstance(context()).getObject("Login_Model_Pref", null);
-        assertEquals(1, stored.get(0).getLoginModel().getmRegisterTaskModelList().size());
+        assertEquals(1, storedLogin().getmRegisterTaskModelList().size());
 
-        // (MainActivity's re-login on reconnecting starts the service like this; another job tests that path)
-        setOnline(true);
-        context().startService(new Intent(context(), RegisterTaskService.class));
+        // back online: MainActivity logs in again and starts the service for the queued task
+        connectivityChanges(true);
         runStartedService(RegisterTaskService.class);
         idleUntil("the success text", () -> footer(main).equals("Timene er registrert"));
         assertEquals(2, server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size());
-        stored = SharedPreferencesUtils.getInstance(context()).getObject("Login_Model_Pref", null);
-        assertTrue(stored.get(0).getLoginModel().getmRegisterTaskModelList().isEmpty());
+        assertTrue(storedLogin().getmRegisterTaskModelList().isEmpty());
     }
 
-    /** The side menu's tasks: MainActivity is started again with the task list's class name. */
+    /** The side menu's tasks: their list. */
     static ListView openTasks(MainActivity main) {
-        main.findViewById(R.id.frag_side_menu_tasks).performClick();
-        main.onNewIntent(shadowOf(main).getNextStartedActivity());
-        idleUntil("the task list", () -> main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame) instanceof TaskListFragment);
-        idle(100);
+        assertTrue(openFromSideMenu(main, R.id.frag_side_menu_tasks) instanceof TaskListFragment);
         return main.findViewById(R.id.frag_task_list);
     }
 

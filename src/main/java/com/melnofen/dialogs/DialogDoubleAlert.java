@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.melnofen.R;
 import com.melnofen.base.CustomBaseDialog;
+import com.melnofen.database.Database;
 import com.melnofen.utils.AlertDialogUtils;
 
 /**
@@ -64,6 +65,19 @@ public class DialogDoubleAlert extends CustomBaseDialog {
         show();
         getWindow().setLayout(mShowPopupInCenter ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /**
+     * A yes/no question under the app's name, in the user's language (Yes and No included).
+     */
+    protected void showQuestion(String messageKey, String fallbackMessage,
+                                AlertDialogUtils.OnDoubleOptionAlertClickListener listener, int requestCode) {
+        Context context = getContext();
+        Database database = Database.getInstance(context);
+        show(database.getLocalizedText(context, messageKey, fallbackMessage),
+                database.getLocalizedText(context, context.getString(R.string.MB_Common_ButtonYes), "Yes"),
+                database.getLocalizedText(context, context.getString(R.string.MB_Common_ButtonNo), "No"),
+                context.getString(R.string.app_name), 0, requestCode, listener, false);
     }
 
     /** An empty text (no localized value yet) falls back to the platform's OK/Cancel. */

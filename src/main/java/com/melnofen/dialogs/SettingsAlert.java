@@ -1,38 +1,23 @@
 package com.melnofen.dialogs;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.melnofen.R;
-import com.melnofen.base.CustomBaseDialog;
-import com.melnofen.database.Database;
 import com.melnofen.utils.AlertDialogUtils;
 
 /**
  * Confirms switching off the storing of data on this device (Settings).
  * The user must answer: the dialog cannot be cancelled with back or an outside tap.
  */
-public class SettingsAlert extends CustomBaseDialog {
-
-    private final boolean mShowPopupInCenter;
-    private AlertDialogUtils.OnDoubleOptionAlertClickListener mListener;
-    private int mRequestCode;
+public class SettingsAlert extends DialogDoubleAlert {
 
     /**
      * @param showPopupInCenter true for a popup in the middle of the screen, false for full width
      */
     public SettingsAlert(Context context, FragmentActivity activity, boolean showPopupInCenter) {
-        super(context, activity);
-        mShowPopupInCenter = showPopupInCenter;
-        setContentView(R.layout.dialog_settings_alert);
+        super(context, activity, showPopupInCenter);
         setCancelable(false);
-        findViewById(R.id.dialog_settings_alert_ok).setOnClickListener(this);
-        findViewById(R.id.dialog_settings_alert_cancel).setOnClickListener(this);
     }
 
     /**
@@ -40,37 +25,8 @@ public class SettingsAlert extends CustomBaseDialog {
      * both close the dialog.
      */
     public void show(AlertDialogUtils.OnDoubleOptionAlertClickListener listener, int requestCode) {
-        mListener = listener;
-        mRequestCode = requestCode;
-
-        Context context = getContext();
-        Database database = Database.getInstance(context);
-        ((TextView) findViewById(R.id.dialog_settings_alert_title)).setText(R.string.app_name);
-        ((TextView) findViewById(R.id.dialog_settings_alert_message)).setText(database.getLocalizedText(context,
-                "MB_Settings_Alert_StopStoringDataLocally", "If data is no longer stored on this device, the app cannot be used offline. Do you want to continue?"));
-        ((Button) findViewById(R.id.dialog_settings_alert_ok)).setText(database.getLocalizedText(context,
-                context.getString(R.string.MB_Common_ButtonYes), "Yes"));
-        ((Button) findViewById(R.id.dialog_settings_alert_cancel)).setText(database.getLocalizedText(context,
-                context.getString(R.string.MB_Common_ButtonNo), "No"));
-
-        show();
-        getWindow().setLayout(mShowPopupInCenter ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.dialog_settings_alert_ok) {
-            dismiss();
-            if (mListener != null) {
-                mListener.onDoubleOptionAlertOkClick(mRequestCode);
-            }
-        } else if (id == R.id.dialog_settings_alert_cancel) {
-            dismiss();
-            if (mListener != null) {
-                mListener.onDoubleOptionAlertCancelClick(mRequestCode);
-            }
-        }
+        showQuestion("MB_Settings_Alert_StopStoringDataLocally",
+                "If data is no longer stored on this device, the app cannot be used offline. Do you want to continue?",
+                listener, requestCode);
     }
 }
