@@ -30,7 +30,7 @@ import java.util.List;
 public class TasksJobTest extends StandInTestBase {
 
     @Test
-    public void hoursRegisteredOnATaskShowInItsWorkLogAndOnTheServer() {
+    public void hoursRegisteredOnATaskShowInItsWholeWorkLogAndOnTheServer() {
         MainActivity main = startLoggedIn("kari", "kari123");
         ListView tasks = openTasks(main);
         assertEquals(List.of("9001 - Rydd lagergangen", "9002 - Bytt lyspærer i lageret"), rows(tasks));
@@ -41,7 +41,11 @@ public class TasksJobTest extends StandInTestBase {
         runStartedService(RegisterTaskService.class);
         idleUntil("the success text", () -> footer(main).equals("Timene er registrert"));
 
-        assertEquals(List.of("15/5/2024 : 0.5 hours", today("d/M/yyyy") + " : 2.5 hours"), workLog(main));
+        // the log holds more rows than one screen: the detail shows it whole, the new line last
+        List<String> log = workLog(main);
+        assertEquals(15, log.size());
+        assertEquals("2/5/2024 : 1 hours", log.get(0));
+        assertEquals(today("d/M/yyyy") + " : 2.5 hours", log.get(14));
         assertEquals(View.GONE, main.findViewById(R.id.hours_layout).getVisibility());
         JsonObject logged = server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").get(0).getAsJsonObject();
         assertEquals("2.5", logged.get("hoursUsed").getAsString());
@@ -87,15 +91,15 @@ public class TasksJobTest extends StandInTestBase {
         main.findViewById(R.id.hours_submit_btn).performClick();
         runStartedService(RegisterTaskService.class);
         idleUntil("the offline text", () -> footer(main).equals("Timene er lagret og sendes når du er på nett igjen."));
-        assertEquals(List.of("15/5/2024 : 0.5 hours", today("d/M/yyyy") + " : 1 hours"), workLog(main));
-        assertEquals(1, server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size());
+        assertEquals(today("d/M/yyyy") + " : 1 hours", workLog(main).get(14));
+        assertEquals(14, server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size());
         assertEquals(1, storedLogin().getmRegisterTaskModelList().size());
 
         // back online: MainActivity logs in again and starts the service for the queued task
         connectivityChanges(true);
         runStartedService(RegisterTaskService.class);
         idleUntil("the success text", () -> footer(main).equals("Timene er registrert"));
-        assertEquals(2, server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size());
+        assertEquals(15, server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size());
         assertTrue(storedLogin().getmRegisterTaskModelList().isEmpty());
     }
 
