@@ -751,9 +751,8 @@ public class SyncDataActivity extends BaseActionBarActivity {
                 if (tasksListResponseModel != null) {
                     if (mIsSync) {
                         mTasks.setVisibility(View.VISIBLE);
-                        // Only a first sync saves the task list timestamp. A repeat sync updates
-                        // just the general "lastSyncDate".
                         SharedPreferencesUtils.getInstance(this).putString("lastSyncDate", String.valueOf(tasksListResponseModel.getLastSyncDate()));
+                        SharedPreferencesUtils.getInstance(SyncDataActivity.this).putString(Constants.TASK_LIST_TIMESAMP, String.valueOf(tasksListResponseModel.getLastSyncDate()));
                         startAnimation(mDownLoadProgress.getProgress(), 5500);
                         mPercentageTextView.setText("55%");
                     } else {

@@ -61,6 +61,22 @@ public class SettingsJobTest extends StandInTestBase {
     @Test
     public void manualSyncSaysUpToDateOrSyncsWhatChanged() {
         MainActivity main = startLoggedIn("ola", "ola123");
+        assertUpToDate(main);
+
+        // a changed task is synced; the next "sync now" then finds nothing new
+        server.touch("tasks", 503);
+        main.findViewById(R.id.frag_settings_sync_manual).performClick();
+        SyncDataActivity sync = next(main, SyncDataActivity.class);
+        MainActivity after = next(sync, MainActivity.class);
+        assertEquals(List.of("checkUpdates", "tasks", "organizationUsers"), server.requests());
+        // a repeat sync labels only the steps that changed
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.activity_syncdata_tasks).getVisibility());
+        assertEquals(View.INVISIBLE, sync.findViewById(R.id.activity_syncdata_forms).getVisibility());
+        assertUpToDate(after);
+    }
+
+    /** Sync now, from the settings: no sync screen, one checkUpdates request and the up-to-date note. */
+    private void assertUpToDate(MainActivity main) {
         assertTrue(openFromSideMenu(main, R.id.frag_side_menu_settings) instanceof SettingsFragment);
         server.requests();
         main.findViewById(R.id.frag_settings_sync_manual).performClick();
@@ -69,17 +85,6 @@ public class SettingsJobTest extends StandInTestBase {
                 ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(List.of("checkUpdates"), server.requests());
-
-        server.renameForm(302, "Renamed form");
-        main.findViewById(R.id.frag_settings_sync_manual).performClick();
-        SyncDataActivity sync = next(main, SyncDataActivity.class);
-        next(sync, MainActivity.class);
-        assertEquals(List.of("checkUpdates", "organizationUsers", "forms", "priorities", "categoryGroups"), server.requests());
-        // a repeat sync labels only the steps that changed
-        assertEquals(View.VISIBLE, sync.findViewById(R.id.activity_syncdata_forms).getVisibility());
-        assertEquals(View.INVISIBLE, sync.findViewById(R.id.activity_syncdata_departments).getVisibility());
-        assertEquals(View.INVISIBLE, sync.findViewById(R.id.activity_syncdata_categories).getVisibility());
-        assertEquals(List.of("Renamed form"), column("select distinct FORM_NAME from FORMS where FORMS_ID = 302"));
     }
 
     private static void answer(int button) {
