@@ -585,8 +585,12 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
     public void onBackPressed() {
         try {
             Fragment fragment = findFragmentById(R.id.activity_main_frame);
-            // A form with unsaved edits asks for confirmation before closing; any other fragment
-            // is popped from the main frame instead of finishing the activity.
+            // A form with unsaved edits (also one inside a FormLayoutDocumentFragment) asks for
+            // confirmation before closing; any other fragment is popped from the main frame
+            // instead of finishing the activity.
+            if (fragment instanceof FormLayoutDocumentFragment) {
+                fragment = findFragmentById(R.id.fragment_container_one);
+            }
             if (fragment instanceof FormLayoutFragment) {
                 if (((FormLayoutFragment) fragment).isFormEdited) {
                     ((FormLayoutFragment) fragment).showUnsavedChangesAlert();

@@ -148,6 +148,32 @@ public class RegisterMessageJobTest extends StandInTestBase {
     }
 
     @Test
+    public void headerTitleOfAnOpenFormShowsTheFormsInfo() {
+        MainActivity main = openDeviationReport();
+        main.findViewById(R.id.frag_header_title).performClick();
+        ShadowAlertDialog info = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Avviksmelding", info.getTitle().toString());
+        assertEquals("Meld skader, nestenulykker og forbedringsforslag.", info.getMessage().toString());
+    }
+
+    @Test
+    public void backOnAChangedFormAsksBeforeItLeaves() {
+        MainActivity main = openDeviationReport();
+        text(main, "Nestenulykke").performClick();
+        main.onBackPressed();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals("Du har endringer som ikke er lagret. Vil du forlate skjemaet?",
+                ((TextView) question.findViewById(R.id.dialog_double_alert_message)).getText().toString());
+        question.findViewById(R.id.dialog_double_alert_cancel).performClick();
+        idle(100);
+        assertTrue(field(main, EditText.class, 3011).isShown());
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_double_alert_ok).performClick();
+        idle(100);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame) instanceof FormListFragment);
+    }
+
+    @Test
     public void missingDefiningCategoryOrMandatoryFieldShowsTheErrorAndKeepsTheForm() {
         MainActivity main = openDeviationReport();
         field(main, EditText.class, 3011).setText("Glatt gulv");

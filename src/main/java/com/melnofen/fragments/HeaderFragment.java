@@ -266,6 +266,10 @@ public class HeaderFragment extends BaseFragment {
                 openNavigator();
                 break;
             case R.id.frag_header_title:
+                // The form list and the message list open the form inside a FormLayoutDocumentFragment.
+                if (lCurrentFragment instanceof FormLayoutDocumentFragment) {
+                    lCurrentFragment = findFragmentById(R.id.fragment_container_one);
+                }
                 if (lCurrentFragment instanceof FormLayoutFragment) {
                     FormListModel formListModel = ((FormLayoutFragment) lCurrentFragment).getmFormListModel();
                     AlertDialogUtils.getInstance().defaultOptionAlert(getActivity(), formListModel.getFormInfo(), formListModel.getFormName());
