@@ -322,12 +322,12 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
     }
 
     /**
-     * Builds a square info icon of twenty dp with five-dp side margins. Its visibility follows the
-     * same dependent/shown rule as the category text.
+     * Builds an info icon twenty dp high and as wide as its image, with five-dp side margins. Its
+     * visibility follows the same dependent/shown rule as the category text.
      */
     private ImageView CustomInfoView(String infoData, CategoryModel catModel) {
         int marginValue = (int) mContext.getResources().getDimension(R.dimen.fivedp);
-        LinearLayout.LayoutParams spinLayoutParams = new LinearLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.twentydp),
+        LinearLayout.LayoutParams spinLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 (int) mContext.getResources().getDimension(R.dimen.twentydp));
         spinLayoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         spinLayoutParams.setMargins(marginValue, 0, marginValue, 0);

@@ -175,11 +175,10 @@ public class CustomCheckBoxGroup {
 
     private ImageView CustomImageView(String docLink) {
         int height = (int) mContext.getResources().getDimension(R.dimen.twentydp);
-        int width = (int) mContext.getResources().getDimension(R.dimen.twentydp);
 
         LinearLayout.LayoutParams lytPrms = new LinearLayout.LayoutParams(
-                height,
-                width);
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                height);
 
         lytPrms.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
@@ -209,11 +208,10 @@ public class CustomCheckBoxGroup {
     private ImageView CustomInfoView(String textInfo) {
         int marginFivedp = (int) mContext.getResources().getDimension(R.dimen.fivedp);
         int height = (int) mContext.getResources().getDimension(R.dimen.twentydp);
-        int width = (int) mContext.getResources().getDimension(R.dimen.twentydp);
 
         LinearLayout.LayoutParams lytPrms = new LinearLayout.LayoutParams(
-                height,
-                width);
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                height);
         lytPrms.setMargins(marginFivedp, 0, marginFivedp, 0);
 
         lytPrms.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;

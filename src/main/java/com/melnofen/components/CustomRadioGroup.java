@@ -209,11 +209,11 @@ public class CustomRadioGroup {
     }
 
     /**
-     * A 20dp document icon whose tag holds the link opened on click.
+     * A document icon, 20dp high and as wide as its image, whose tag holds the link opened on click.
      */
     private ImageView CustomImageView(String docLink) {
         LinearLayout.LayoutParams paramsImage = new LinearLayout.LayoutParams(
-                (int) mContext.getResources().getDimension(R.dimen.twentydp),
+                LinearLayout.LayoutParams.WRAP_CONTENT,
                 (int) mContext.getResources().getDimension(R.dimen.twentydp));
         paramsImage.gravity = Gravity.CENTER_VERTICAL;
 
@@ -236,7 +236,7 @@ public class CustomRadioGroup {
     private ImageView CustomInfoView(String infoText) {
         int paddingLeftDp = (int) mContext.getResources().getDimension(R.dimen.fivedp);
         LinearLayout.LayoutParams paramsImageInfo = new LinearLayout.LayoutParams(
-                (int) mContext.getResources().getDimension(R.dimen.twentydp),
+                LinearLayout.LayoutParams.WRAP_CONTENT,
                 (int) mContext.getResources().getDimension(R.dimen.twentydp));
         paramsImageInfo.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         paramsImageInfo.setMargins(paddingLeftDp, 0, paddingLeftDp, 0);

@@ -92,7 +92,7 @@ public class SelectedImagesComponent {
 	}
 	
 	private ImageView customImageView(int i , FormLayout formLayout){
-		LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
+		LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
 		lllp.gravity = Gravity.LEFT;
 
 		lllp.setMargins(0, 0, 0, 0);
