@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,14 +18,14 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.melnofen.constants.Constants;
 import com.melnofen.fragments.FormListFragment;
 import com.melnofen.models.FormLayout;
 import com.melnofen.services.RegisterMessageService;
 import com.melnofen.services.UploadImagesService;
-import com.melnofen.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -227,8 +226,7 @@ public class RegisterMessageJobTest extends StandInTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pickedPictureIsUploadedAtTheChosenSizeAfterTheMessageIsRegistered() throws Exception {
-        SharedPreferencesUtils.getInstance(context()).putInt(Constants.PREF_IMAGE_SIZE, 50); // as Settings stores the choice
+    public void galleryPictureIsUploadedAtTheSizeSettingsShowsAfterTheMessageIsRegistered() throws Exception {
         MainActivity main = openDeviationReport();
         field(main, EditText.class, 3011).setText("Glatt gulv");
         text(main, "Nestenulykke").performClick();
@@ -247,18 +245,19 @@ public class RegisterMessageJobTest extends StandInTestBase {
         JsonObject attachment = server.attachments("1001").get(0);
         assertEquals("gulv.jpg", attachment.get("fileName").getAsString());
         BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(server.attachmentData(attachment.get("jcrId").getAsString())));
+        // settings never opened: 50%, the size that the settings screen shows as chosen
         assertEquals(100, uploaded.getWidth());
         assertEquals(50, uploaded.getHeight());
     }
 
-    /** Attach, "Velg fra galleri", and the gallery's answer (a 200x100 picture) as MainActivity gets it. */
+    /** Attach, "Velg fra galleri", and the gallery's answer (a 200x100 picture, content://) as MainActivity gets it. */
     private static void pickPicture(MainActivity main, String name) throws IOException {
-        File picture = new File(context().getCacheDir(), name);
+        File picture = new File(context().getExternalCacheDir(), name);
         ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", picture);
         text(main, "Attach").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+                new Intent().setData(FileProvider.getUriForFile(context(), "com.melnofen.fileprovider", picture)));
     }
 
     // ---- helpers ----

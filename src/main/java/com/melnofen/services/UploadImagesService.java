@@ -112,7 +112,7 @@ public class UploadImagesService extends Service {
         }
         String clientInfo = "Android " + preferences.getString(Constants.DEVICE_NAME, "") + "," +
                 preferences.getString(Constants.OS_VERSION, "") + ", " + preferences.getString(Constants.APP_VERSION, "");
-        int percent = preferences.getInt(Constants.PREF_IMAGE_SIZE, 100);
+        int percent = preferences.getInt(Constants.PREF_IMAGE_SIZE, 50);
 
         for (Map.Entry<String, List<String>> entry : images.entrySet()) {
             for (String image : entry.getValue()) {
