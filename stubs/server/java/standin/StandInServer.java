@@ -140,12 +140,6 @@ public final class StandInServer {
         executor.shutdownNow();
     }
 
-    /** Starts the server on the port given as the first argument (default 8080) for manual use. */
-    public static void main(String[] args) throws IOException {
-        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Stand-in server at " + server.getAddress() + " (stop it with Ctrl-C)");
-    }
-
     // ---- test hooks (no HTTP) ----
 
     /** The stored message's voMessage with its messageId filled in (a copy), or null. */

@@ -301,12 +301,6 @@ public class LoginActivity extends BaseActionBarActivity
                   }
                 }
               }
-              else if (mNotificationFragment != null)
-              {
-                // no stored login matches the typed credentials
-                mNotificationFragment.setNotificationText(getResources().getDrawable(R.drawable.ic_error),
-                    getString(R.string.constant_offline_login_warning), true);
-              }
             }
             else
             {

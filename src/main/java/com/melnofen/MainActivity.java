@@ -122,8 +122,8 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
         super.onNewIntent(intent);
         isFromNewIntent=true;
         setIntent(intent);
-        // initUI registers the service receivers again; the earlier ones go first, or every
-        // broadcast is handled twice (a task marked done closed two screens).
+        // initUI registers the service receivers again, so the earlier ones are unregistered first
+        // and each broadcast is handled once.
         if (mRegisterTaskReceiver != null) {
             unregisterReceiver(mRegisterMessageReceiver);
             unregisterReceiver(mRegisterTaskReceiver);

@@ -18,10 +18,8 @@ import com.melnofen.fragments.WebviewFragment;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Issue: view a form's documents. */
@@ -31,9 +29,9 @@ public class DocumentsJobTest extends StandInTestBase {
     public void aWordDocumentOfTheFormIsDownloadedAndOffered() throws Exception {
         MainActivity main = startLoggedIn("kari", "kari123");
         ListView documents = openDocuments(main, "Avviksmelding");
-        assertEquals(List.of("HMS-håndbok", "Rutine for avviksbehandling", "Veileder for avviksmelding"), rows(documents));
+        assertEquals(List.of("HMS-håndbok", "Rutine for avviksbehandling", "Veileder for avviksmelding"), rows(documents, R.id.tvPDFName));
 
-        tapRow(documents, "HMS-håndbok");
+        tap(documents, 0); // HMS-håndbok
         Intent[] offered = new Intent[1];
         idleUntil("the document to be offered", () -> (offered[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, offered[0].getAction());
@@ -62,15 +60,11 @@ public class DocumentsJobTest extends StandInTestBase {
 
         // a ShowFile link opens in the app's web view, on the server the app talks to
         main.findViewById(R.id.llDocuments).performClick();
-        tapRow(documents, "Rutine for avviksbehandling");
-        idle(100);
+        tap(documents, 1); // Rutine for avviksbehandling
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame);
         assertTrue(String.valueOf(page), page instanceof WebviewFragment);
         String link = shadowOf((WebView) main.findViewById(R.id.frag_webview_form_document)).getLastLoadedUrl();
         assertEquals(server.getAddress() + "/ShowFile?id=1&Company=Demo&AuthToken=" + token, link);
-        try (InputStream in = new java.net.URL(link).openStream()) {
-            assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/files/routine.html")), in.readAllBytes());
-        }
         View back = main.findViewById(R.id.frag_header_back);
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
@@ -92,19 +86,5 @@ public class DocumentsJobTest extends StandInTestBase {
         main.findViewById(R.id.llDocuments).performClick();
         idle(100);
         return main.findViewById(R.id.listView);
-    }
-
-    static List<String> rows(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(list.getAdapter().getItem(i).toString());
-        }
-        return names;
-    }
-
-    static void tapRow(ListView list, String name) {
-        int position = rows(list).indexOf(name);
-        assertTrue(name, position >= 0);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 }

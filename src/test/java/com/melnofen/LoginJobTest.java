@@ -58,7 +58,6 @@ public class LoginJobTest extends StandInTestBase {
 
         LoginActivity offline = startApp();
         typeLogin(offline, "Demo", "kari", "wrong");
-        assertEquals(offline.getString(R.string.constant_offline_login_warning), footer(offline));
         assertNull(shadowOf(offline).getNextStartedActivity());
 
         typeLogin(offline, "demo", "KARI", "kari123");

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -124,10 +125,14 @@ public abstract class StandInTestBase {
 
     /** The launcher's way in: splash fetches the localized strings, then the login screen opens. */
     protected static LoginActivity startApp() {
+        return next(launch(), LoginActivity.class);
+    }
+
+    /** Starts SplashActivity as the launcher does. */
+    protected static SplashActivity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(context(), SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        return next(splash, LoginActivity.class);
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
 
     /** Types the credentials and taps the login button. */
@@ -175,10 +180,10 @@ public abstract class StandInTestBase {
         return text.getText().toString();
     }
 
-    /** The first column of each row the query finds in the app's database. */
-    protected static List<String> column(String query) {
+    /** The first column of each row the query finds in the app's database; args fill its ?s. */
+    protected static List<String> column(String query, String... args) {
         List<String> values = new ArrayList<>();
-        try (Cursor c = Database.getInstance(context()).fetchRawQuery(query, null)) {
+        try (Cursor c = Database.getInstance(context()).fetchRawQuery(query, args)) {
             while (c.moveToNext()) {
                 values.add(c.getString(0));
             }
@@ -235,6 +240,21 @@ public abstract class StandInTestBase {
             texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
         }
         return texts;
+    }
+
+    /** The text that each row of the list shows in its view textId. */
+    protected static List<String> rows(ListView list, int textId) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** Taps the list's row at position. */
+    protected static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle(100);
     }
 
     /** The first view under root whose text is exactly this, e.g. to tap it. */

@@ -59,7 +59,7 @@ public class SyncDataJobTest extends StandInTestBase {
         List<String> requests = server.requests();
         assertEquals(List.of("checkUpdates", "organizationUsers", "forms", "priorities", "categoryGroups"),
                 requests.subList(requests.indexOf("checkUpdates"), requests.size()));
-        assertEquals(List.of("Renamed form"), column("select distinct FORM_NAME from FORMS where FORMS_ID = 302"));
+        assertEquals(List.of("Renamed form"), column("select distinct FORM_NAME from FORMS where FORMS_ID = ?", "302"));
         assertEquals(List.of("301", "302", "303"), column("select distinct FORMS_ID from FORMS order by 1"));
         // the forms reply wipes all form documents, so the whole forms set came back with them
         assertEquals(documents, column("select count(*) from FORM_DOCUMENTS"));

@@ -33,7 +33,7 @@ public class TasksJobTest extends StandInTestBase {
     public void hoursRegisteredOnATaskShowInItsWholeWorkLogAndOnTheServer() {
         MainActivity main = startLoggedIn("kari", "kari123");
         ListView tasks = openTasks(main);
-        assertEquals(List.of("9001 - Rydd lagergangen", "9002 - Bytt lyspærer i lageret"), rows(tasks));
+        assertEquals(List.of("9001 - Rydd lagergangen", "9002 - Bytt lyspærer i lageret"), rows(tasks, R.id.frag_tasks_inflated_id));
 
         tap(tasks, 1);
         ((EditText) main.findViewById(R.id.hours_ed)).setText("2,5");
@@ -80,7 +80,7 @@ public class TasksJobTest extends StandInTestBase {
         idleUntil("the done text", () -> footer(main).equals("Oppgaven er markert som utført"));
         idle(100);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame) instanceof TaskListFragment);
-        assertEquals(List.of("9002 - Bytt lyspærer i lageret"), rows(tasks));
+        assertEquals(List.of("9002 - Bytt lyspærer i lageret"), rows(tasks, R.id.frag_tasks_inflated_id));
         assertEquals(3, server.task(501).get("state").getAsInt());
         assertEquals("Gangen er ryddet", server.task(501).getAsJsonArray("comments").get(0).getAsString());
 
@@ -107,19 +107,6 @@ public class TasksJobTest extends StandInTestBase {
     static ListView openTasks(MainActivity main) {
         assertTrue(openFromSideMenu(main, R.id.frag_side_menu_tasks) instanceof TaskListFragment);
         return main.findViewById(R.id.frag_task_list);
-    }
-
-    static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.frag_tasks_inflated_id)).getText().toString());
-        }
-        return rows;
-    }
-
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle(100);
     }
 
     static int dueDateColour(ListView list, int position) {

@@ -2,9 +2,7 @@ package com.melnofen.components;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +14,7 @@ import com.melnofen.models.FormLayout;
 import com.melnofen.models.LatestMessageContentModel;
 import com.melnofen.models.RelatedMessageAttachment;
 import com.melnofen.utils.DevLog;
+import com.melnofen.utils.FileUtils;
 import com.melnofen.utils.ImagePickerUtils;
 import com.melnofen.views.CustomButton;
 
@@ -84,7 +83,7 @@ public class UploadAttachmentComponent {
                         DevLog.echo(TAG, "file selected : " + path);
                         formLayout.getSelectedImages().add(path);
                         formLayout.getSelectedNewImages().add(path);
-                        formLayout.getSelectedImagesNames().add(getDisplayName(uri));
+                        formLayout.getSelectedImagesNames().add(FileUtils.getInstance().getDisplayName(mContext, uri));
                         showRows(formLayout, parentView, attachButton);
                     }
                 });
@@ -96,25 +95,5 @@ public class UploadAttachmentComponent {
 
     private void showRows(FormLayout formLayout, LinearLayout parentView, View attachButton) {
         new SelectedImagesComponent(mContext, mListener).create(formLayout, parentView, parentView.indexOfChild(attachButton) + 1, false);
-    }
-
-    /**
-     * The provider's display name, or the last URI segment when the provider has none.
-     */
-    private String getDisplayName(Uri uri) {
-        String name = uri.getLastPathSegment();
-        Cursor cursor = null;
-        try {
-            cursor = mContext.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                name = cursor.getString(0);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null)
-                cursor.close();
-        }
-        return name;
     }
 }

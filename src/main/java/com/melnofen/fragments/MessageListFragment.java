@@ -97,7 +97,7 @@ public class MessageListFragment extends BaseFragment {
     private void getMessagesList() {
         DevLog.echo(TAG, "getMessageList() is called");
         // The same empty list is sent as both the category filter and the status filter.
-        List<Integer> values = new ArrayList<>();
+        ArrayList<Integer> values = new ArrayList<>();
         Bundle eachFormBundle = null;
         final LoginResponseModel loginResponseModel = Constants.loginResponseModel;
         MessageListRequest messageListRequestObj = new MessageListRequest();

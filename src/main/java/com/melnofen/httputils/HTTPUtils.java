@@ -42,7 +42,7 @@ public final class HTTPUtils {
     private static final String KEY_BODY = "body";
 
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
-    private static final OkHttpClient sClient = new OkHttpClient();
+    private static final OkHttpClient mClient = new OkHttpClient();
 
     private static HTTPUtils instance;
 
@@ -99,31 +99,7 @@ public final class HTTPUtils {
      * POSTs the Bundle's JSON body and answers with onSuccess or onFailure on the main thread.
      */
     public void hitPostJSONObjectService(Context context, final HTTPResponseListener listener, Bundle bundle) {
-        final int requestCode = bundle.getInt(KEY_REQUEST_CODE);
-        final MaterialProgressDialog progress = showProgress(context, bundle);
-        Request request;
-        try {
-            request = postRequest(bundle.getString(KEY_URL), bundle.getString(KEY_BODY));
-        } catch (IllegalArgumentException e) {
-            // a malformed URL still ends in the one failure callback
-            deliver(progress, listener, NO_RESPONSE, errorBody(e), requestCode);
-            return;
-        }
-        sClient.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                deliver(progress, listener, NO_RESPONSE, errorBody(e), requestCode);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try (ResponseBody body = response.body()) {
-                    deliver(progress, listener, response.code(), body.string(), requestCode);
-                } catch (IOException e) {
-                    onFailure(call, e);
-                }
-            }
-        });
+        send(context, bundle, listener, null);
     }
 
     /**
@@ -133,9 +109,10 @@ public final class HTTPUtils {
      * @return the HTTP status; the response body is discarded
      */
     public int postJSONObjectSync(String url, JSONObject body) throws IOException {
-        try (Response response = sClient.newCall(postRequest(url, body.toString())).execute()) {
-            return response.code();
-        }
+        Response response = mClient.newCall(postRequest(url, body.toString())).execute();
+        int status = response.code();
+        response.close();
+        return status;
     }
 
     /**
@@ -147,38 +124,51 @@ public final class HTTPUtils {
      */
     public void hitGetWithQueryParamenterService(Context context, final HTTPResponseListener.OnFileDownLoad listener,
                                                  Bundle bundle, boolean isPdf) {
+        send(context, bundle, null, listener);
+    }
+
+    /**
+     * Sends the Bundle's request: a GET for a download listener, else a POST of its body. The
+     * outcome reaches the one listener given, through {@link #deliver}.
+     */
+    private void send(Context context, Bundle bundle, final HTTPResponseListener listener,
+                      final HTTPResponseListener.OnFileDownLoad download) {
         final int requestCode = bundle.getInt(KEY_REQUEST_CODE);
         final MaterialProgressDialog progress = showProgress(context, bundle);
         Request request;
         try {
-            request = new Request.Builder().url(resolve(bundle.getString(KEY_URL))).get().build();
+            request = download != null ? new Request.Builder().url(resolve(bundle.getString(KEY_URL))).get().build()
+                    : postRequest(bundle.getString(KEY_URL), bundle.getString(KEY_BODY));
         } catch (IllegalArgumentException e) {
-            deliverDownloadError(progress, listener, NO_RESPONSE, errorBody(e), requestCode);
+            // a malformed URL still ends in the one failure callback
+            deliver(progress, listener, download, NO_RESPONSE, errorBody(e), requestCode);
             return;
         }
-        sClient.newCall(request).enqueue(new Callback() {
+        mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverDownloadError(progress, listener, NO_RESPONSE, errorBody(e), requestCode);
+                deliver(progress, listener, download, NO_RESPONSE, errorBody(e), requestCode);
             }
 
             @Override
             public void onResponse(Call call, final Response response) {
-                if (response.isSuccessful()) {
+                if (download != null && response.isSuccessful()) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             dismiss(progress);
-                            listener.onFileDownloadSuccess(response, requestCode);
+                            download.onFileDownloadSuccess(response, requestCode);
                         }
                     });
                     return;
                 }
-                try (ResponseBody body = response.body()) {
-                    deliverDownloadError(progress, listener, response.code(), body.string(), requestCode);
+                ResponseBody body = response.body();
+                try {
+                    deliver(progress, listener, download, response.code(), body.string(), requestCode);
                 } catch (IOException e) {
                     onFailure(call, e);
                 }
+                body.close();
             }
         });
     }
@@ -209,28 +199,21 @@ public final class HTTPUtils {
         return error.toString();
     }
 
+    /** On the main thread: a download's error, or a POST's onSuccess (2xx) or onFailure. */
     private void deliver(final MaterialProgressDialog progress, final HTTPResponseListener listener,
-                         final int status, final String body, final int requestCode) {
+                         final HTTPResponseListener.OnFileDownLoad download, final int status, final String body,
+                         final int requestCode) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 dismiss(progress);
-                if (status >= 200 && status < 300) {
+                if (download != null) {
+                    download.onFileDownloadError(status, body, requestCode);
+                } else if (status >= 200 && status < 300) {
                     listener.onSuccess(status, body, requestCode);
                 } else {
                     listener.onFailure(status, body, requestCode);
                 }
-            }
-        });
-    }
-
-    private void deliverDownloadError(final MaterialProgressDialog progress, final HTTPResponseListener.OnFileDownLoad listener,
-                                      final int status, final String body, final int requestCode) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                dismiss(progress);
-                listener.onFileDownloadError(status, body, requestCode);
             }
         });
     }

@@ -33,23 +33,11 @@ public class CategoryDependency implements Serializable {
         return dependentFor;
     }
 
-    public void setDependentFor(Integer dependentFor) {
-        this.dependentFor = dependentFor;
-    }
-
     public Integer getDependentOn() {
         return dependentOn;
     }
 
-    public void setDependentOn(Integer dependentOn) {
-        this.dependentOn = dependentOn;
-    }
-
     public Integer getType() {
         return type;
-    }
-
-    public void setType(Integer type) {
-        this.type = type;
     }
 }

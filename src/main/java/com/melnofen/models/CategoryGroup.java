@@ -62,71 +62,35 @@ public class CategoryGroup implements Serializable {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public Integer getDepartmentId() {
         return departmentId;
-    }
-
-    public void setDepartmentId(Integer departmentId) {
-        this.departmentId = departmentId;
     }
 
     public Integer getParentColumn() {
         return parentColumn;
     }
 
-    public void setParentColumn(Integer parentColumn) {
-        this.parentColumn = parentColumn;
-    }
-
     public Integer getPosition() {
         return position;
-    }
-
-    public void setPosition(Integer position) {
-        this.position = position;
     }
 
     public Integer getShowAs() {
         return showAs;
     }
 
-    public void setShowAs(Integer showAs) {
-        this.showAs = showAs;
-    }
-
     public Integer getShowInMobile() {
         return showInMobile;
-    }
-
-    public void setShowInMobile(Integer showInMobile) {
-        this.showInMobile = showInMobile;
     }
 
     public String getHeritage() {
         return heritage;
     }
 
-    public void setHeritage(String heritage) {
-        this.heritage = heritage;
-    }
-
     public Integer getMandatory() {
         return mandatory;
     }
 
-    public void setMandatory(Integer mandatory) {
-        this.mandatory = mandatory;
-    }
-
     public List<Category> getCategory() {
         return category;
-    }
-
-    public void setCategory(List<Category> category) {
-        this.category = category;
     }
 }

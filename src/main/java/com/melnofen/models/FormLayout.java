@@ -242,10 +242,6 @@ public class FormLayout implements CustomCompareForm, Comparable<FormLayout>, Se
         return selected;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
-
     public RegisteredonBehalfUserListModel getRegisteredonBehalfUserListModel() {
         return registeredonBehalfUserListModel;
     }
@@ -258,23 +254,11 @@ public class FormLayout implements CustomCompareForm, Comparable<FormLayout>, Se
         return selectedImages;
     }
 
-    public void setSelectedImages(List<String> selectedImages) {
-        this.selectedImages = selectedImages;
-    }
-
     public List<String> getSelectedImagesNames() {
         return selectedImagesNames;
     }
 
-    public void setSelectedImagesNames(List<String> selectedImagesNames) {
-        this.selectedImagesNames = selectedImagesNames;
-    }
-
     public List<String> getSelectedNewImages() {
         return selectedNewImages;
-    }
-
-    public void setSelectedNewImages(List<String> selectedNewImages) {
-        this.selectedNewImages = selectedNewImages;
     }
 }

@@ -26,8 +26,4 @@ public class LocalizedList implements Serializable {
     public List<LocalizedModel> getLocalizedModel() {
         return localizedModel;
     }
-
-    public void setLocalizedModel(List<LocalizedModel> localizedModel) {
-        this.localizedModel = localizedModel;
-    }
 }

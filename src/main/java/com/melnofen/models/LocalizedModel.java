@@ -29,15 +29,7 @@ public class LocalizedModel implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public LocalizedText getLocalizedText() {
         return localizedText;
-    }
-
-    public void setLocalizedText(LocalizedText localizedText) {
-        this.localizedText = localizedText;
     }
 }

@@ -23,8 +23,4 @@ public class LocalizedStringResponseModel extends ErrorResponse {
     public LocalizedList getLocalizedList() {
         return localizedList;
     }
-
-    public void setLocalizedList(LocalizedList localizedList) {
-        this.localizedList = localizedList;
-    }
 }

@@ -45,47 +45,23 @@ public class LocalizedText implements Serializable {
         return _1;
     }
 
-    public void set1(String _1) {
-        this._1 = _1;
-    }
-
     public String get2() {
         return _2;
-    }
-
-    public void set2(String _2) {
-        this._2 = _2;
     }
 
     public String get3() {
         return _3;
     }
 
-    public void set3(String _3) {
-        this._3 = _3;
-    }
-
     public String get4() {
         return _4;
-    }
-
-    public void set4(String _4) {
-        this._4 = _4;
     }
 
     public String get5() {
         return _5;
     }
 
-    public void set5(String _5) {
-        this._5 = _5;
-    }
-
     public String get6() {
         return _6;
-    }
-
-    public void set6(String _6) {
-        this._6 = _6;
     }
 }

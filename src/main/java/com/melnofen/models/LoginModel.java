@@ -107,24 +107,12 @@ public class LoginModel implements Serializable {
         return userId;
     }
 
-    public void setUserId(Integer userId) {
-        this.userId = userId;
-    }
-
     public String getFirstName() {
         return firstName;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
     public String getLastName() {
         return lastName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
     }
 
     public String getAuthTokenKey() {
@@ -139,48 +127,24 @@ public class LoginModel implements Serializable {
         return tenantName;
     }
 
-    public void setTenantName(String tenantName) {
-        this.tenantName = tenantName;
-    }
-
     public Integer getLanguageId() {
         return languageId;
-    }
-
-    public void setLanguageId(Integer languageId) {
-        this.languageId = languageId;
     }
 
     public String getServerLocation() {
         return serverLocation;
     }
 
-    public void setServerLocation(String serverLocation) {
-        this.serverLocation = serverLocation;
-    }
-
     public String getActionTimePreference() {
         return actionTimePreference;
-    }
-
-    public void setActionTimePreference(String actionTimePreference) {
-        this.actionTimePreference = actionTimePreference;
     }
 
     public String getNumberOfLatestMessagesPreference() {
         return numberOfLatestMessagesPreference;
     }
 
-    public void setNumberOfLatestMessagesPreference(String numberOfLatestMessagesPreference) {
-        this.numberOfLatestMessagesPreference = numberOfLatestMessagesPreference;
-    }
-
     public Integer getLocationServicesPreference() {
         return locationServicesPreference;
-    }
-
-    public void setLocationServicesPreference(Integer locationServicesPreference) {
-        this.locationServicesPreference = locationServicesPreference;
     }
 
     public String getOrganization() {
@@ -237,10 +201,6 @@ public class LoginModel implements Serializable {
 
     public void setAuroSync(boolean auroSync) {
         this.auroSync = auroSync;
-    }
-
-    public String getLastSyncDate() {
-        return lastSyncDate;
     }
 
     public void setLastSyncDate(String lastSyncDate) {

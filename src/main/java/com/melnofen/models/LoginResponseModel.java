@@ -24,8 +24,4 @@ public class LoginResponseModel extends ErrorResponse {
     public LoginModel getLoginModel() {
         return loginModel;
     }
-
-    public void setLoginModel(LoginModel loginModel) {
-        this.loginModel = loginModel;
-    }
 }

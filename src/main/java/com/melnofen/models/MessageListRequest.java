@@ -1,6 +1,6 @@
 package com.melnofen.models;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Request body for fetching a message list. Object-typed ids may stay null, while the primitive
@@ -21,9 +21,9 @@ public class MessageListRequest
      * Stored and returned by reference with no copy, so later changes through the caller's list
      * show up in this request.
      */
-    private List<Integer> categoryIdList;
+    private ArrayList<Integer> categoryIdList;
     private int priority;
-    private List<Integer> statusList;
+    private ArrayList<Integer> statusList;
     private int messageType;
     private int numberOfLatestMessages;
     private int userId;
@@ -116,11 +116,11 @@ public class MessageListRequest
         this.formId = formId;
     }
 
-    public List<Integer> getCategoryIdList() {
+    public ArrayList<Integer> getCategoryIdList() {
         return categoryIdList;
     }
 
-    public void setCategoryIdList(List<Integer> categoryIdList) {
+    public void setCategoryIdList(ArrayList<Integer> categoryIdList) {
         this.categoryIdList = categoryIdList;
     }
 
@@ -132,11 +132,11 @@ public class MessageListRequest
         this.priority = priority;
     }
 
-    public List<Integer> getStatusList() {
+    public ArrayList<Integer> getStatusList() {
         return statusList;
     }
 
-    public void setStatusList(List<Integer> statusList) {
+    public void setStatusList(ArrayList<Integer> statusList) {
         this.statusList = statusList;
     }
 

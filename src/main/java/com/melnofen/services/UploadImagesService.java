@@ -5,13 +5,11 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
-import android.provider.OpenableColumns;
 import android.util.Base64;
 
 import androidx.core.app.NotificationCompat;
@@ -22,6 +20,7 @@ import com.melnofen.constants.URL;
 import com.melnofen.httputils.HTTPUtils;
 import com.melnofen.models.LoginResponseModel;
 import com.melnofen.utils.DevLog;
+import com.melnofen.utils.FileUtils;
 import com.melnofen.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
@@ -45,7 +44,7 @@ import java.util.concurrent.Executors;
  */
 public class UploadImagesService extends Service {
 
-    private static final String TAG = "#UploadImagesService";
+    private static String TAG = "#mainUploadImgsSrvice";
     private static final String CHANNEL_ID = "upload_images";
     private static final int NOTIFICATION_ID = 1101;
     private static final int JPEG_QUALITY = 90;
@@ -141,9 +140,9 @@ public class UploadImagesService extends Service {
     private byte[] compress(String image, int percent) throws Exception {
         Bitmap bitmap;
         if (image.contains("://")) {
-            try (InputStream in = getContentResolver().openInputStream(Uri.parse(image))) {
-                bitmap = BitmapFactory.decodeStream(in);
-            }
+            InputStream in = getContentResolver().openInputStream(Uri.parse(image));
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } else {
             bitmap = BitmapFactory.decodeFile(image);
         }
@@ -161,19 +160,8 @@ public class UploadImagesService extends Service {
 
     /** The image's own name with a .jpg extension, as it is sent as JPEG. */
     private String jpegFileName(String image) {
-        String name = null;
-        if (image.startsWith("content://")) {
-            try (Cursor cursor = getContentResolver().query(Uri.parse(image),
-                    new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    name = cursor.getString(0);
-                }
-            }
-        } else if (image.contains("://")) {
-            name = Uri.parse(image).getLastPathSegment();
-        } else {
-            name = new File(image).getName();
-        }
+        String name = image.contains("://") ? FileUtils.getInstance().getDisplayName(this, Uri.parse(image))
+                : new File(image).getName();
         if (name == null || name.isEmpty()) {
             name = "image";
         }

@@ -1,8 +1,12 @@
 package com.melnofen.utils;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +20,7 @@ import okhttp3.ResponseBody;
 import org.apache.commons.io.IOUtils;
 
 /**
- * Writes downloaded content to files.
+ * Writes downloaded content to files, and names picked ones.
  */
 public final class FileUtils {
 
@@ -36,8 +40,10 @@ public final class FileUtils {
      * Writes the text as UTF-8, replacing the file's content.
      */
     public void writeStringToFile(File file, String content) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try {
+            FileOutputStream out = new FileOutputStream(file);
             out.write(content.getBytes(StandardCharsets.UTF_8));
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -51,13 +57,18 @@ public final class FileUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try (ResponseBody body = response.body();
-                     InputStream in = body.byteStream();
-                     FileOutputStream out = new FileOutputStream(file)) {
+                ResponseBody body = response.body();
+                try {
+                    InputStream in = body.byteStream();
+                    FileOutputStream out = new FileOutputStream(file);
                     IOUtils.copy(in, out);
+                    out.close();
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
+                } finally {
+                    body.close();
                 }
                 Message message = handler.obtainMessage();
                 Bundle data = new Bundle();
@@ -66,5 +77,25 @@ public final class FileUtils {
                 handler.sendMessage(message);
             }
         }).start();
+    }
+
+    /**
+     * The provider's display name of a picked file, or the last URI segment when the provider has none.
+     */
+    public String getDisplayName(Context context, Uri uri) {
+        String name = uri.getLastPathSegment();
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+        return name;
     }
 }

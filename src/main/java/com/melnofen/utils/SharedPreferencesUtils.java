@@ -21,22 +21,18 @@ public final class SharedPreferencesUtils {
     private static final String PREFERENCES_NAME = "MelnofenPreferences";
 
     private static SharedPreferencesUtils instance;
-    private final Context mContext;
     private final SharedPreferences mPreferences;
 
     private SharedPreferencesUtils(Context context) {
-        mContext = context;
         mPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     /**
-     * Called from activities, fragments and worker threads; only the application context is kept
-     * (a new one, as in unit tests, gets a new instance).
+     * Called from activities, fragments and worker threads; only the application context is kept.
      */
     public static synchronized SharedPreferencesUtils getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (instance == null || instance.mContext != appContext) {
-            instance = new SharedPreferencesUtils(appContext);
+        if (instance == null) {
+            instance = new SharedPreferencesUtils(context.getApplicationContext());
         }
         return instance;
     }
@@ -70,8 +66,10 @@ public final class SharedPreferencesUtils {
      */
     public void putObject(String key, Object value) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
             out.writeObject(value);
+            out.close();
         } catch (IOException e) {
             throw new IllegalArgumentException("Cannot store " + key, e);
         }
@@ -88,9 +86,11 @@ public final class SharedPreferencesUtils {
         if (encoded == null) {
             return (T) defaultValue;
         }
-        try (ObjectInputStream in = new ObjectInputStream(
-                new ByteArrayInputStream(Base64.decode(encoded, Base64.NO_WRAP)))) {
-            return (T) in.readObject();
+        try {
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(encoded, Base64.NO_WRAP)));
+            T value = (T) in.readObject();
+            in.close();
+            return value;
         } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
             e.printStackTrace();
             return (T) defaultValue;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Crashlytics, which is not served to this build. It only keeps the collection
+ * Stand-in for Firebase Crashlytics, which is not served to this build. It only takes the collection
  * switch that SplashActivity sets; no crash report is collected or sent anywhere.
  */
 package com.google.firebase.crashlytics;
@@ -8,13 +8,10 @@ public class FirebaseCrashlytics {
 
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
-    private boolean collectionEnabled;
-
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

@@ -48,47 +48,23 @@ public class OganizationUserModelList implements Serializable {
         return userId;
     }
 
-    public void setUserId(Integer userId) {
-        this.userId = userId;
-    }
-
     public String getFirstName() {
         return firstName;
-    }
-
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
     }
 
     public String getLastName() {
         return lastName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     public Integer getStatus() {
         return status;
-    }
-
-    public void setStatus(Integer status) {
-        this.status = status;
     }
 
     public List<UserTypeDepartment> getUserTypeDepartment() {
         return userTypeDepartment;
     }
 
-    public void setUserTypeDepartment(List<UserTypeDepartment> userTypeDepartment) {
-        this.userTypeDepartment = userTypeDepartment;
-    }
-
     public List<OrganizationUserRoleModel> getUserRole() {
         return userRole;
-    }
-
-    public void setUserRole(List<OrganizationUserRoleModel> userRole) {
-        this.userRole = userRole;
     }
 }

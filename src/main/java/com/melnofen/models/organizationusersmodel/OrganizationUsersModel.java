@@ -26,8 +26,4 @@ public class OrganizationUsersModel implements Serializable {
     public List<OganizationUserModelList> getOganizationUserModelList() {
         return oganizationUserModelList;
     }
-
-    public void setOganizationUserModelList(List<OganizationUserModelList> oganizationUserModelList) {
-        this.oganizationUserModelList = oganizationUserModelList;
-    }
 }

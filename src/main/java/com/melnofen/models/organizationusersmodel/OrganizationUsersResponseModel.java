@@ -30,15 +30,7 @@ public class OrganizationUsersResponseModel extends ErrorResponse {
         return lastSyncDate;
     }
 
-    public void setLastSyncDate(Long lastSyncDate) {
-        this.lastSyncDate = lastSyncDate;
-    }
-
     public OrganizationUsersModel getOrganizarionUsersModels() {
         return organizarionUsersModels;
-    }
-
-    public void setOrganizarionUsersModels(OrganizationUsersModel organizarionUsersModels) {
-        this.organizarionUsersModels = organizarionUsersModels;
     }
 }

@@ -26,8 +26,4 @@ public class Tasks implements Serializable {
     public List<TasksList> getTasksList() {
         return tasksList;
     }
-
-    public void setTasksList(List<TasksList> tasksList) {
-        this.tasksList = tasksList;
-    }
 }

@@ -30,15 +30,7 @@ public class TasksListResponseModel extends ErrorResponse {
         return lastSyncDate;
     }
 
-    public void setLastSyncDate(Long lastSyncDate) {
-        this.lastSyncDate = lastSyncDate;
-    }
-
     public Tasks getTasks() {
         return tasks;
-    }
-
-    public void setTasks(Tasks tasks) {
-        this.tasks = tasks;
     }
 }

@@ -29,15 +29,7 @@ public class TaskDoneModel implements Serializable {
         return state;
     }
 
-    public void setState(Long state) {
-        this.state = state;
-    }
-
     public TaskDoneAction getTaskDoneAction() {
         return taskDoneAction;
-    }
-
-    public void setTaskDoneAction(TaskDoneAction taskDoneAction) {
-        this.taskDoneAction = taskDoneAction;
     }
 }

@@ -25,8 +25,4 @@ public class TaskDoneResponseModel extends ErrorResponse {
     public TaskDoneModel getTaskDoneModel() {
         return taskDoneModel;
     }
-
-    public void setTaskDoneModel(TaskDoneModel taskDoneModel) {
-        this.taskDoneModel = taskDoneModel;
-    }
 }

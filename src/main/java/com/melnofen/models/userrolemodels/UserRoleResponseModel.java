@@ -25,8 +25,4 @@ public class UserRoleResponseModel extends ErrorResponse {
     public UserDepartmentRoleModel getUserDepartmentRoleModel() {
         return userDepartmentRoleModel;
     }
-
-    public void setUserDepartmentRoleModel(UserDepartmentRoleModel userDepartmentRoleModel) {
-        this.userDepartmentRoleModel = userDepartmentRoleModel;
-    }
 }
