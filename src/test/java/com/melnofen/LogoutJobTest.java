@@ -8,16 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.melnofen.constants.Constants;
 import com.melnofen.services.RegisterMessageService;
+import com.melnofen.services.RegisterTaskService;
 import com.melnofen.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.util.List;
 
@@ -60,34 +68,55 @@ public class LogoutJobTest extends StandInTestBase {
     }
 
     @Test
-    public void aReturningConnectionLogsInAgainSendsTheQueuedMessageOrAsksToLogInWhenOutdated() {
+    public void aReturningConnectionLogsInAgainSendsBothQueuesOnceOrAsksToLogInWhenOutdated() {
         MainActivity main = startLoggedIn("kari", "kari123");
         String oldToken = Constants.loginResponseModel.getLoginModel().getAuthTokenKey();
         ImageView onlineIcon = main.findViewById(R.id.fragment_notification_drawer_online_status);
 
-        // offline: the footer shows it, and a saved message waits in the stored login's queue
+        // offline: the footer shows it; two saved messages and registered hours wait in the stored login
         connectivityChanges(false);
         assertEquals(R.drawable.ic_notification_offlinemode, shadowOf(onlineIcon.getDrawable()).getCreatedFromResId());
-        viewWithText(main.findViewById(R.id.activity_main_frame), "Anonym melding").performClick();
-        idle(500);
-        View form = main.findViewById(R.id.activity_main_frame);
-        ((EditText) findView(form, v -> v instanceof EditText)).setText("Glatt gulv ved porten");
-        viewWithText(form, "Nestenulykke").performClick();
-        form.findViewById(R.id.frag_formLayout_savebtn).performClick();
-        runStartedService(RegisterMessageService.class);
-        idleUntil("the offline notice", () -> footer(main).equals("Meldingen er lagret og sendes når du er på nett igjen."));
-        assertEquals(1, storedLogin().getmRegisterMessageModelList().size());
+        for (String text : List.of("Glatt gulv ved porten", "Trapp uten rekkverk")) {
+            viewWithText(main.findViewById(R.id.activity_main_frame), "Anonym melding").performClick();
+            idle(500);
+            View form = main.findViewById(R.id.activity_main_frame);
+            ((EditText) findView(form, v -> v instanceof EditText)).setText(text);
+            viewWithText(form, "Nestenulykke").performClick();
+            form.findViewById(R.id.frag_formLayout_savebtn).performClick();
+            runStartedService(RegisterMessageService.class);
+            idleUntil("the offline notice", () -> footer(main).equals("Meldingen er lagret og sendes når du er på nett igjen."));
+            idle(500);
+        }
+        tap(TasksJobTest.openTasks(main), 1);
+        ((EditText) main.findViewById(R.id.hours_ed)).setText("2");
+        main.findViewById(R.id.hours_submit_btn).performClick();
+        runStartedService(RegisterTaskService.class);
+        idleUntil("the offline hours", () -> footer(main).equals("Timene er lagret og sendes når du er på nett igjen."));
+        assertEquals(2, storedLogin().getmRegisterMessageModelList().size());
+        assertEquals(1, storedLogin().getmRegisterTaskModelList().size());
+        int hours = loggedHours(502);
 
-        // back online: a new token is kept and the queue is sent with it
+        // back online: a new token is kept and both queues go out with it; both services send before
+        // any reply is handled, which then come as: first message, hours, second message
         connectivityChanges(true);
         assertEquals(R.drawable.ic_notification_onlinemode, shadowOf(onlineIcon.getDrawable()).getCreatedFromResId());
         idleUntil("the new login", () -> !oldToken.equals(Constants.loginResponseModel.getLoginModel().getAuthTokenKey()));
         String newToken = storedLogin().getAuthTokenKey();
         assertNotEquals(oldToken, newToken);
         assertTrue(server.activeTokens().contains(newToken));
-        runStartedService(RegisterMessageService.class);
-        idleUntil("the queue sent", () -> storedLogin().getmRegisterMessageModelList().isEmpty());
-        assertTrue(server.message(server.messageIds().get(0)).toString().contains("Glatt gulv ved porten"));
+        ServiceController<RegisterMessageService> messages = createStartedService(RegisterMessageService.class);
+        ServiceController<RegisterTaskService> tasks = createStartedService(RegisterTaskService.class);
+        int waiting = mainQueue().internalGetSize();
+        messages.get().onStartCommand(messages.getIntent(), 0, 1); // not through the controller, which idles the looper
+        awaitQueued(waiting + 1);
+        tasks.get().onStartCommand(tasks.getIntent(), 0, 1);
+        awaitQueued(waiting + 2);
+        idleUntil("both queues sent", () -> footer(main).matches("Melding +1001,1002 +er registrert"));
+        assertTrue(storedLogin().getmRegisterMessageModelList().isEmpty());
+        assertTrue(storedLogin().getmRegisterTaskModelList().isEmpty());
+        assertTrue(server.message(server.messageIds().get(0)).toString().contains("Trapp uten rekkverk"));
+        assertTrue(server.message(server.messageIds().get(1)).toString().contains("Glatt gulv ved porten"));
+        assertEquals(hours + 1, loggedHours(502));
 
         // the password changed on the server: the stored login is outdated
         server.setPassword("kari", "nytt123");
@@ -98,6 +127,30 @@ public class LogoutJobTest extends StandInTestBase {
         viewWithText(alert.getWindow().getDecorView(), "Logg inn igjen").performClick();
         assertTrue(next(main, LoginActivity.class).getIntent().getBooleanExtra("IsLoginFromMaim", false));
         assertTrue(main.isFinishing());
+    }
+
+    /** Creates the service that the app started next, as the system would, and leaves its start to the caller. */
+    private static <T extends Service> ServiceController<T> createStartedService(Class<T> type) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(type, started).create();
+    }
+
+    private static ShadowPausedMessageQueue mainQueue() {
+        return (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+    }
+
+    /** Waits, without running the main looper, until this many tasks (such as posted replies) wait on it. */
+    private static void awaitQueued(int count) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (mainQueue().internalGetSize() < count) {
+            assertTrue("timed out waiting for " + count + " queued tasks", System.currentTimeMillis() < deadline);
+            Thread.yield();
+        }
+    }
+
+    private int loggedHours(long taskId) {
+        return server.task(taskId).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size();
     }
 
     private static SharedPreferencesUtils preferences() {

@@ -170,11 +170,11 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
                     if (SharedPreferencesUtils.getInstance(getBaseContext()).contains("Login_Model_Pref")) {
                         ArrayList<LoginResponseModel> loginList = (ArrayList<LoginResponseModel>) SharedPreferencesUtils.getInstance(getBaseContext()).getObject("Login_Model_Pref", null);
                         // The stored preference holds a list whose first entry is the active
-                        // login. Replacing index 0 writes the shortened message queue back, so a
-                        // message the server accepted is not sent again.
-                        loginList.remove(0);
-                        loginList.add(0, loginResponseModel);
-                        Constants.loginResponseModel = loginResponseModel;
+                        // login. Only its message queue is replaced, with the shortened one, so a
+                        // message the server accepted is not sent again and the task queue that
+                        // RegisterTaskService keeps there stays as that service left it.
+                        loginList.get(0).getLoginModel().setmRegisterMessageModelList(registerMessageModelList);
+                        Constants.loginResponseModel = loginList.get(0);
                         SharedPreferencesUtils.getInstance(getBaseContext()).putObject("Login_Model_Pref", loginList);
                     }
                 } catch (Exception e) {
@@ -202,9 +202,8 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
             try {
                 if (SharedPreferencesUtils.getInstance(getBaseContext()).contains("Login_Model_Pref")) {
                     ArrayList<LoginResponseModel> loginList = (ArrayList<LoginResponseModel>) SharedPreferencesUtils.getInstance(getBaseContext()).getObject("Login_Model_Pref", null);
-                    loginList.remove(0);
-                    loginList.add(0, loginResponseModel);
-                    Constants.loginResponseModel = loginResponseModel;
+                    loginList.get(0).getLoginModel().setmRegisterMessageModelList(registerMessageModelList);
+                    Constants.loginResponseModel = loginList.get(0);
                     SharedPreferencesUtils.getInstance(getBaseContext()).putObject("Login_Model_Pref", loginList);
                 }
             } catch (Exception e) {
