@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Service;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +19,6 @@ import com.melnofen.services.RegisterTaskService;
 import com.melnofen.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
@@ -129,13 +125,6 @@ public class LogoutJobTest extends StandInTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** Creates the service that the app started next, as the system would, and leaves its start to the caller. */
-    private static <T extends Service> ServiceController<T> createStartedService(Class<T> type) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildService(type, started).create();
-    }
-
     private static ShadowPausedMessageQueue mainQueue() {
         return (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
     }
@@ -147,10 +136,6 @@ public class LogoutJobTest extends StandInTestBase {
             assertTrue("timed out waiting for " + count + " queued tasks", System.currentTimeMillis() < deadline);
             Thread.yield();
         }
-    }
-
-    private int loggedHours(long taskId) {
-        return server.task(taskId).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size();
     }
 
     private static SharedPreferencesUtils preferences() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -115,12 +115,21 @@ public abstract class StandInTestBase {
 
     /** Runs the service the app started last, the way the system would. */
     protected static <T extends Service> T runStartedService(Class<T> type) {
-        Application application = RuntimeEnvironment.getApplication();
-        Intent[] started = new Intent[1];
         idleUntil(type.getSimpleName() + " to be started",
-                () -> (started[0] = shadowOf(application).getNextStartedService()) != null);
-        assertTrue("started " + started[0], started[0].getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildService(type, started[0]).create().startCommand(0, 1).get();
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        return createStartedService(type).startCommand(0, 1).get();
+    }
+
+    /** Creates the service that the app started next, as the system would, and leaves its start to the caller. */
+    protected static <T extends Service> ServiceController<T> createStartedService(Class<T> type) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue("started " + started, started.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildService(type, started).create();
+    }
+
+    /** How many work-log entries the stand-in holds for the task. */
+    protected int loggedHours(long taskId) {
+        return server.task(taskId).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size();
     }
 
     /** The launcher's way in: splash fetches the localized strings, then the login screen opens. */

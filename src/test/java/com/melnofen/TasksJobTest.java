@@ -92,14 +92,14 @@ public class TasksJobTest extends StandInTestBase {
         runStartedService(RegisterTaskService.class);
         idleUntil("the offline text", () -> footer(main).equals("Timene er lagret og sendes når du er på nett igjen."));
         assertEquals(today("d/M/yyyy") + " : 1 hours", workLog(main).get(14));
-        assertEquals(14, server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size());
+        assertEquals(14, loggedHours(502));
         assertEquals(1, storedLogin().getmRegisterTaskModelList().size());
 
         // back online: MainActivity logs in again and starts the service for the queued task
         connectivityChanges(true);
         runStartedService(RegisterTaskService.class);
         idleUntil("the success text", () -> footer(main).equals("Timene er registrert"));
-        assertEquals(15, server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered").size());
+        assertEquals(15, loggedHours(502));
         assertTrue(storedLogin().getmRegisterTaskModelList().isEmpty());
     }
 
