@@ -209,6 +209,12 @@ public final class StandInServer {
         touch("forms", formId);
     }
 
+    /** Renames a department and marks it as changed. */
+    public synchronized void renameDepartment(int departmentId, String name) {
+        find("departments", String.valueOf(departmentId)).addProperty("departmentName", name);
+        touch("departments", departmentId);
+    }
+
     /** Changes a user's password; tokens already handed out stay valid. */
     public synchronized void setPassword(String userName, String password) {
         for (JsonElement e : seed.getAsJsonArray("users")) {

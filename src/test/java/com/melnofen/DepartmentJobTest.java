@@ -49,10 +49,28 @@ public class DepartmentJobTest extends StandInTestBase {
         assertEquals(List.of("Demo AS", "Administrasjon", "Produksjon"), texts(navigator));
         viewWithText(navigator, "Produksjon").performClick();
         idle(500);
+        // the tree stays drawn behind the closed drawer, opened along the path to Produksjon
+        assertEquals(List.of("Demo AS", "Administrasjon", "Produksjon", "Lager"), texts(navigator));
         forms = texts(frame(main).getView());
         assertEquals("Avdeling: Produksjon", forms.get(0));
         assertTrue(forms.toString(), forms.contains("Avviksmelding") && forms.contains("Vernerunde"));
         assertEquals("Valgt avdeling: Produksjon", departmentInFooter(main));
+
+        // renamed on the server and synced, Produksjon is found by its id; Lageradministrasjon, listed
+        // before Administrasjon, is not taken for it
+        server.renameDepartment(2, "Verksted");
+        server.renameDepartment(4, "Lageradministrasjon");
+        openFromSideMenu(main, R.id.frag_side_menu_settings);
+        main.findViewById(R.id.frag_settings_sync_manual).performClick();
+        MainActivity after = next(next(main, SyncDataActivity.class), MainActivity.class);
+        openFromSideMenu(after, R.id.frag_register_new_msg);
+        after.findViewById(R.id.frag_header_change_departmentIcon).performClick();
+        idle(500);
+        navigator = after.findViewById(R.id.frag_navigator_main_linear);
+        assertEquals(List.of("Demo AS", "Administrasjon", "Verksted", "Lageradministrasjon"), texts(navigator));
+        viewWithText(navigator, "Administrasjon").performClick();
+        idle(500);
+        assertEquals("Valgt avdeling: Administrasjon", departmentInFooter(after));
     }
 
     @Test

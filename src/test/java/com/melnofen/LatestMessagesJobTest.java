@@ -29,6 +29,7 @@ import com.melnofen.models.LoginModel;
 import com.melnofen.services.RegisterMessageService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -134,7 +135,37 @@ public class LatestMessagesJobTest extends StandInTestBase {
         assertEquals("1001", ((TextView) stored.getChildAt(1).findViewById(R.id.tv_msg_id)).getText().toString());
     }
 
+    @Test
+    public void switchingToADepartmentWithoutMessagesEmptiesTheList() throws IOException {
+        MainActivity main = startLoggedIn("ola", "ola123");
+        registerOnServer(new GregorianCalendar(2024, 2, 5).getTimeInMillis(), "Gammel melding"); // in Lager
+        shadowOf((ListView) main.findViewById(R.id.frag_department_selection_list)).clickFirstItemContainingText("Demo AS");
+        idle(500);
+        navigateTo(main, "Lager");
+        ListView list = openLatestMessages(main);
+        idleUntil("the message", () -> list.getChildCount() == 1);
+        View empty = main.findViewById(R.id.frag_formlist_emptyView);
+
+        // Administrasjon has none: back from the message the list is asked again
+        navigateTo(main, "Administrasjon");
+        shadowOf(list).performItemClick(0);
+        idleUntil("the message's form", () -> field(main, EditText.class, 3011) != null);
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_double_alert_ok).performClick(); // leave the form
+        idleUntil("the empty label", empty::isShown);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
     // ---- helpers ----
+
+    /** Picks the department in the navigator, searching for it. */
+    private static void navigateTo(MainActivity main, String department) {
+        main.findViewById(R.id.frag_header_change_departmentIcon).performClick();
+        idle(500);
+        ((EditText) main.findViewById(R.id.frag_navigator_search)).setText(department);
+        viewWithText(main.findViewById(R.id.frag_navigator_main_linear), department).performClick();
+        idle(500);
+    }
 
     private static EditText timesLost(MainActivity main) {
         return (EditText) ((ViewGroup) text(main, "Timer tapt").getParent()).getChildAt(0);

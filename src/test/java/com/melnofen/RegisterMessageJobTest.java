@@ -63,7 +63,12 @@ public class RegisterMessageJobTest extends StandInTestBase {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals("5.3.2024, 14:07", field(main, TextView.class, 3012).getText().toString());
+        // "Menneskelig feil" shows while "Personskade" or "Materiell skade" is chosen
+        View humanError = (View) text(main, "Menneskelig feil").getParent();
+        text(main, "Personskade").performClick();
+        assertEquals(View.VISIBLE, humanError.getVisibility());
         text(main, "Nestenulykke").performClick();
+        assertEquals(View.GONE, humanError.getVisibility());
         // "Værforhold" shows only while "Utendørs" is chosen
         View weather = (View) text(main, "Værforhold").getParent();
         assertEquals(View.GONE, weather.getVisibility());

@@ -319,7 +319,7 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
                 // The view tag must hold the attachment index as a decimal string; parseInt throws
                 // otherwise, which the surrounding catch absorbs and skips the request. The entry is
                 // taken out, as its row is, so the indexes of the remaining rows still match.
-                if (msgContentModel != null && msgContentModel.msgAttachmentsModelList != null && msgContentModel.msgAttachmentsModelList.size() > 0 && (msgContentModel.msgAttachmentsModelList.size() >= Integer.parseInt(v.getTag().toString())))
+                if (msgContentModel != null && msgContentModel.msgAttachmentsModelList != null && msgContentModel.msgAttachmentsModelList.size() > 0 && (msgContentModel.msgAttachmentsModelList.size() > Integer.parseInt(v.getTag().toString())))
                     jsonObject.put("caseDocumentId", msgContentModel.msgAttachmentsModelList.remove(Integer.parseInt(v.getTag().toString())).jcrId);
                 jsonObject.put("clientInfo", clientInfo);
                 if (msgContentModel != null && msgContentModel.messageId != null) {
@@ -501,18 +501,18 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
                                         categoryModel.setShown(true);
                                     }
                                 }
-                            } else if (categoryModel.getDependentType() == 1) { // Visibility follows the selection state of each category it depends on
-                                // Each id overwrites the result of the previous one, so only the
-                                // last listed dependency decides visibility; an earlier selected
-                                // dependency is undone by a later unselected one.
+                            } else if (categoryModel.getDependentType() == 1) { // Shown while any category it depends on is selected
+                                // Every listed dependency counts, whatever its place in the list;
+                                // with none selected the category is hidden and deselected.
+                                boolean isSelected = false;
                                 for (String id : dependOnCatergoriesIds) {
-                                    boolean isSelected = getComponentFromList(id);
-                                    if (isSelected) {
-                                        categoryModel.setShown(true);
-                                    } else {
-                                        categoryModel.setSelected(false);
-                                        categoryModel.setShown(false);
-                                    }
+                                    isSelected = getComponentFromList(id) || isSelected;
+                                }
+                                if (isSelected) {
+                                    categoryModel.setShown(true);
+                                } else {
+                                    categoryModel.setSelected(false);
+                                    categoryModel.setShown(false);
                                 }
                             }
                         }

@@ -22,6 +22,7 @@ import com.melnofen.utils.DevLog;
 import com.melnofen.utils.SharedPreferencesUtils;
 import com.melnofen.views.CustomTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /*
@@ -120,10 +121,10 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
 			 if (TextUtils.isEmpty(lSelctedDeptId))
 			 return;
 			 
-			 // Forms load only when the user holds role 53 in this department; any other role set
-			 // leaves mFormListModelList as it was, which may be null or a list from an earlier
-			 // call.
-			 for (UserTypeRole lRoleID : mDepartmentUserRoleModel.getUserTypeRoleList()) {
+			 // Forms load only when the user holds role 53 in this department; any other role set,
+			 // or no role list, leaves mFormListModelList as it was, which may be null or a list
+			 // from an earlier call.
+			 for (UserTypeRole lRoleID : mDepartmentUserRoleModel.getUserTypeRoleList() != null ? mDepartmentUserRoleModel.getUserTypeRoleList() : new ArrayList<UserTypeRole>()) {
 				 
 				// role 53 may fill in forms
 				if(lRoleID.getRoleId().longValue() == 53L){

@@ -55,11 +55,11 @@ public class FragmentDocuments extends BaseFragment {
 
 		DepartmentUserRoleModel lUserRoleModel = null;
 		try {
-			// Only the navigator department is read here; if that key was never set,
-			// lUserRoleModel can be null when it is used on the next line.
+			// The navigator department is read here, or, when none was picked, the one chosen
+			// on the department screen, as the other screens do.
 			lUserRoleModel = (DepartmentUserRoleModel) SharedPreferencesUtils
 					.getInstance(getActivity()).getObject(
-							"selectedDepartmentnavigator", "");
+							"selectedDepartmentnavigator", SharedPreferencesUtils.getInstance(getActivity()).getObject("selectedDepartment", null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -337,8 +337,9 @@ public class MessageListFragment extends BaseFragment {
         if (mDepartmentUserRoleModel == null) return;
         List<UserTypeRole> userTypeRoleList = mDepartmentUserRoleModel.getUserTypeRoleList();
         // Only a role with id 53 loads the form list from the database. The list is replaced once
-        // for each such role, and the method returns early if the query gives null.
-        for (UserTypeRole userTypeRoleObj : userTypeRoleList) {
+        // for each such role, and the method returns early if the query gives null. A model with
+        // no role list has no role 53.
+        for (UserTypeRole userTypeRoleObj : userTypeRoleList != null ? userTypeRoleList : new ArrayList<UserTypeRole>()) {
             DevLog.echo(TAG, "triggered for roleId : " + userTypeRoleObj.getRoleId());
             if (userTypeRoleObj.getRoleId() == 53) {
                 if (departmentIds != null) {
@@ -405,15 +406,15 @@ public class MessageListFragment extends BaseFragment {
 
     private void showMessageList(LatestMessageModel latestMessageObj) {
         mMessageContentList = latestMessageObj.messageContentList;
-        // A null or empty message list shows the empty label. In that case the adapter is not
-        // updated, so it keeps whatever list it had before.
+        // The adapter always takes the new list, so no earlier rows stay; a null or empty one
+        // also shows the empty label.
+        msgsListAdapter.setList(mMessageContentList);
+        msgsListAdapter.notifyDataSetChanged();
         if (mMessageContentList == null || mMessageContentList.size() == 0) {
             mEmtpyView.setVisibility(View.VISIBLE);
             mEmtpyView.setText(Database.getInstance(getActivity()).getLocalizedText(getActivity(),
                     getString(R.string.MB_FormListing_NoFormForDepartment), ""));
             return;
         }
-        msgsListAdapter.setList(mMessageContentList);
-        msgsListAdapter.notifyDataSetChanged();
     }
 }

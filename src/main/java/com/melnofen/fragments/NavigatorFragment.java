@@ -90,8 +90,7 @@ public class NavigatorFragment extends BaseFragment {
             if (departmentsResponseModel != null) {
                 mDepartmentArrayList.addAll(departmentsResponseModel.getDepartmentList().getDepartmentModelList());
             }
-            // Stays 0 when the saved id is not a number, so in that case no model in a group of
-            // several same-named departments can match.
+            // Stays 0 when the saved id is not a number, so in that case no model can match it.
             int selectedDepartmentListId = 0;
             try {
                 DepartmentUserRoleModel selectedDepartmentUserRoleModel =
@@ -102,20 +101,16 @@ public class NavigatorFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                // A department name may be shared by several models; when more than one matches,
-                // the saved id decides, and if none carries that id mSelectedDepartment stays
-                // null.
+                // A department name may be shared by several models, or match none once the
+                // department is renamed; unless exactly one matches, the saved id decides.
                 List<DepartmentModel> listDepartment = getDepartmentModel(selectedDepartmentUserRoleModel.getDepartName());
-               if(listDepartment.size() > 1){
-                    for (DepartmentModel departmentModel : listDepartment){
+               if(listDepartment.size() != 1){
+                    for (DepartmentModel departmentModel : mDepartmentArrayList){
                         if (departmentModel.getDepartmentId().intValue() == selectedDepartmentListId) {
                             mSelectedDepartment = departmentModel;
                         }
                     }
                 }else {
-                    // Throws when nothing matches the saved name; the outer catch swallows it and
-                    // leaves mSelectedDepartment unset, which the call to showNavigatorList below
-                    // would then dereference.
                     mSelectedDepartment = listDepartment.get(0);
                 }
 
@@ -132,6 +127,9 @@ public class NavigatorFragment extends BaseFragment {
                     e.printStackTrace();
                 }
             }
+            // With no navigator choice saved, or none found, the tree opens at the department
+            // chosen on the department screen.
+            if (mSelectedDepartment == null) mSelectedDepartment = mainSelectedDeparment;
 
             // The walk starts at the department saved as selected and keeps only it and its active
             // descendants; from here on mDepartmentArrayList holds just that subtree, and searches
@@ -338,22 +336,22 @@ public class NavigatorFragment extends BaseFragment {
                             CustomTextView selectedTextView = (CustomTextView) v;
                             String departmentName = selectedTextView.getText().toString();
 
-                            // The department is looked up again by its shown text; where names
-                            // repeat, the first active match wins and may not be the row the user
-                            // tapped.
+                            // The lookup by the shown text resets the displayed flags for the
+                            // redraw; the department selected is the row's own, as names may
+                            // repeat or be part of another.
                             List<DepartmentModel> departmentModelList = getDepartmentModel(departmentName);
                             if (departmentModelList.size() > 0) {
                                     // Creating view from result list
                                     mLayoutMargin = 0;
                                     mMainLinear.removeAllViews();
                                     mMainLinear.invalidate();
-                                    mSelectedDepartment = departmentModelList.get(0);
+                                    mSelectedDepartment = departmentModel;
                                     // The redraw uses mSelectedDepartmentList, not the list this
-                                    // row came from. The models already carry displayed = true, so
-                                    // the redraw adds nothing until getDepartmentModel resets
-                                    // those flags.
+                                    // row came from. Its rows start hidden, and showNavigatorList
+                                    // opens the path to the selected department.
                                     showDepartmentList(mSelectedDepartmentList, mMainLinear, mLayoutMargin,
                                             mSelectedDepartment, false, null);
+                                    showNavigatorList(mSelectedDepartment.getDepartmentId());
                                 try {
                                     ((MainActivity) getActivity()).handleDawerLayout();
                                 } catch (Exception e) {

@@ -314,8 +314,11 @@ public class NotificationFragment extends BaseFragment implements
             @Override
             public void run() {
                 // The fragment may be detached by the time the timer fires. Skipping then avoids a
-                // null activity.
-                if (getActivity() == null) return;
+                // null activity; the timer is then ended too, so its thread does not stay.
+                if (getActivity() == null) {
+                    mTimer.cancel();
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -336,7 +339,10 @@ public class NotificationFragment extends BaseFragment implements
 
             @Override
             public void run() {
-                if (getActivity() == null) return;
+                if (getActivity() == null) {
+                    mTimer1.cancel();
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override

@@ -208,7 +208,7 @@ public class SettingsFragment extends BaseFragment {
                 // state is written only if the user confirms the alert below.
                 isStoreDataLocally = mSaveData.isChecked();
                 // "showLoginAlert" is always the inverse of local storage, and it is written
-                // before any confirmation.
+                // before any confirmation; cancelling writes it back.
                 SharedPreferencesUtils.getInstance(getActivity()).putBoolean("showLoginAlert", !mSaveData.isChecked());
                 if (mSaveData.isChecked()) {
                     SharedPreferencesUtils.getInstance(getActivity()).putBoolean(Constants.PREF_STORE_DATA_LOCALLY, mSaveData.isChecked());
@@ -216,7 +216,7 @@ public class SettingsFragment extends BaseFragment {
 
                 isAutoSync = mAutoSync.isChecked();
                 // Turning local storage off needs confirmation. Cancelling restores the toggle
-                // from the stored preference.
+                // and "showLoginAlert" from the stored preference.
                 if(!isStoreDataLocally){
                     SettingsAlert settingsAlert = new SettingsAlert(getActivity(),getActivity(), false);
                     settingsAlert.show(new AlertDialogUtils.OnDoubleOptionAlertClickListener() {
@@ -257,6 +257,7 @@ public class SettingsFragment extends BaseFragment {
                         public void onDoubleOptionAlertCancelClick(int requestCode) {
                             isStoreDataLocally = SharedPreferencesUtils.getInstance(getActivity()).getBoolean(Constants.PREF_STORE_DATA_LOCALLY, false);
                             mSaveData.setChecked(isStoreDataLocally);
+                            SharedPreferencesUtils.getInstance(getActivity()).putBoolean("showLoginAlert", !isStoreDataLocally);
                         }
                     }, 101);
 

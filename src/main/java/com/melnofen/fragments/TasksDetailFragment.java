@@ -123,6 +123,9 @@ public class TasksDetailFragment extends BaseFragment {
 
     private void setTaskDetails(boolean isClearAll) {
         if (mTaskListModel == null) return;
+        // A task without registered times shows an empty work log.
+        if (mTaskListModel.getTasksActionModel().getActionTimesRegistered() == null)
+            mTaskListModel.getTasksActionModel().setActionTimesRegistered(new ArrayList<ActionTimesRegistered>());
 
         if (isClearAll) {
             mHoursET.setText("");
@@ -165,7 +168,7 @@ public class TasksDetailFragment extends BaseFragment {
                             dueOnLabel + ": " +
                                     "<font color='#EE0000'>" + mDateTimeUtils.convertMilliSecondsToDate(mTaskListModel.getDueDate(), "dd/MM/yyyy") + "</font>" + ", "
                             : "")
-                    .append(!isNullorEmpty(mTaskListModel.getTasksActionModel().getCaseStatus().toString()) ?
+                    .append(!isNullorEmpty(mTaskListModel.getTasksActionModel().getCaseStatus()) ?
                             String.valueOf(mTaskListModel.getTasksActionModel().getCaseStatus())
                             : "").toString()));
 

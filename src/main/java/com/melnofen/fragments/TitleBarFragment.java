@@ -25,6 +25,7 @@ public class TitleBarFragment extends BaseFragment implements
 
     @Override
     protected View initUI(LayoutInflater inflater, ViewGroup parentContainer) {
+        mApplicationUtils = ApplicationUtils.getInstance();
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_title_bar, null);
         }

@@ -140,15 +140,15 @@ public class WebviewFragment extends BaseFragment {
                                 @Override
                                 public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                                     try {
-                                        String message = "Do you wish to proceed, the site has issue with SSL Certificate";
+                                        String message = "The site has an issue with its SSL certificate, so the page is not opened";
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                         builder.setMessage(message);
-                                        builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+                                        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
 
-                                                handler.proceed();
+                                                handler.cancel();
                                             }
                                         });
 
