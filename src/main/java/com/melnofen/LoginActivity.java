@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActionBarActivity
                 if (model1.getLoginModel().isRememberMe())
                 {
                   if (model1.getLoginModel().getUsername().equalsIgnoreCase(username) && model1.getLoginModel()
-                      .getPassword().equalsIgnoreCase(password) && model1.getLoginModel().getOrganization()
+                      .getPassword().equals(password) && model1.getLoginModel().getOrganization()
                       .equalsIgnoreCase(domainName))
                   {
                     model = model1;
@@ -347,7 +347,6 @@ public class LoginActivity extends BaseActionBarActivity
     {
     case 1006:
       Log.e("Login Response", "received");
-      saveCredentials(mDomainName.getText().toString().trim(), mUserName.getText().toString().trim());
       Bundle bundle =
           HTTPUtils.getInstance(this).getBundle(URL.LOCALIZEDSTRINGS_URL, 1001,
               false, "Fetching Localized strings...", URL.LOCALIZEDSTRINGS_JSONKEYS,
@@ -356,8 +355,13 @@ public class LoginActivity extends BaseActionBarActivity
       HTTPUtils.getInstance(this).hitPostJSONObjectService(this, this, bundle);
       LoginResponseModel loginResponseModel =
           (LoginResponseModel) ParseJson.getInstance().parseContent(response, LoginResponseModel.class);
+      if (loginResponseModel != null && !loginResponseModel.getHasError())
+      {
+        saveCredentials(mDomainName.getText().toString().trim(), mUserName.getText().toString().trim());
+      }
 
-      if (loginResponseModel.getLoginModel().getServerLocation() != null
+      if (loginResponseModel != null && loginResponseModel.getLoginModel() != null
+          && loginResponseModel.getLoginModel().getServerLocation() != null
           && loginResponseModel.getLoginModel().getServerLocation().length() > 0)
       {
         String serverUrl = loginResponseModel.getLoginModel().getServerLocation();
@@ -386,6 +390,11 @@ public class LoginActivity extends BaseActionBarActivity
               .setmUserRoleResponseModel(loginResponseModel1.getLoginModel().getmUserRoleResponseModel());
           loginResponseModel.getLoginModel()
               .setmPriorityResponseModel(loginResponseModel1.getLoginModel().getmPriorityResponseModel());
+          // the messages and hours queued offline stay with the login that replaces this entry
+          loginResponseModel.getLoginModel()
+              .setmRegisterMessageModelList(loginResponseModel1.getLoginModel().getmRegisterMessageModelList());
+          loginResponseModel.getLoginModel()
+              .setmRegisterTaskModelList(loginResponseModel1.getLoginModel().getmRegisterTaskModelList());
 
           if (loginResponseArrayList != null && !loginResponseArrayList.isEmpty())
           {

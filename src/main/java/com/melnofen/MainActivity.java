@@ -884,9 +884,6 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // This overwrites the type picked from the extension, so the viewer is always
-                    // asked for application/msword.
-                    intent.setDataAndType(uri,"application/msword");
                     try {
                         // When no installed app can open the file, a toast says so instead of
                         // crashing.

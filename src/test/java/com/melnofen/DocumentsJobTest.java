@@ -26,7 +26,7 @@ import java.util.List;
 public class DocumentsJobTest extends StandInTestBase {
 
     @Test
-    public void aWordDocumentOfTheFormIsDownloadedAndOffered() throws Exception {
+    public void aWordDocumentOfTheFormOrAPdfIsDownloadedAndOfferedWithItsType() throws Exception {
         MainActivity main = startLoggedIn("kari", "kari123");
         ListView documents = openDocuments(main, "Avviksmelding");
         assertEquals(List.of("HMS-håndbok", "Rutine for avviksbehandling", "Veileder for avviksmelding"), rows(documents, R.id.tvPDFName));
@@ -40,6 +40,11 @@ public class DocumentsJobTest extends StandInTestBase {
         assertEquals("content://com.melnofen.fileprovider/cache/tempFile.doc", offered[0].getDataString());
         assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/files/handbook.doc")),
                 Files.readAllBytes(new File(main.getExternalCacheDir(), "tempFile.doc").toPath()));
+
+        main.downloadTempFile(server.getAddress() + "/files?name=guide.pdf", true);
+        idleUntil("the PDF to be offered", () -> (offered[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals("application/pdf", offered[0].getType());
+        assertEquals("content://com.melnofen.fileprovider/cache/tempFile.pdf", offered[0].getDataString());
     }
 
     @Test

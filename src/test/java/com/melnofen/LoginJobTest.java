@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.melnofen.constants.Constants;
 import com.melnofen.models.LoginResponseModel;
 import com.melnofen.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue: start the app and log in. */
 public class LoginJobTest extends StandInTestBase {
@@ -60,8 +64,26 @@ public class LoginJobTest extends StandInTestBase {
         typeLogin(offline, "Demo", "kari", "wrong");
         assertNull(shadowOf(offline).getNextStartedActivity());
 
+        ((CheckBox) offline.findViewById(R.id.activity_login_remember_me)).setChecked(true);
         typeLogin(offline, "demo", "KARI", "kari123");
         next(offline, MainActivity.class);
+
+        // remembered now: the password still counts only in its own case
+        LoginActivity again = startApp();
+        typeLogin(again, "Demo", "kari", "KARI123");
+        assertNull(shadowOf(again).getNextStartedActivity());
+        typeLogin(again, "Demo", "kari", "kari123");
+        next(again, MainActivity.class);
+    }
+
+    @Test
+    public void statusIconFollowsTheConnectionAfterTheScreenWasInTheBackground() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.pause().stop().restart().start().resume();
+        idle(600);
+        connectivityChanges(false);
+        ImageView icon = login.get().findViewById(R.id.fragment_notification_drawer_online_status);
+        assertEquals(R.drawable.ic_notification_offlinemode, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

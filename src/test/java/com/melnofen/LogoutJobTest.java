@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,7 +20,6 @@ import com.melnofen.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.util.List;
 
@@ -73,12 +71,7 @@ public class LogoutJobTest extends StandInTestBase {
         connectivityChanges(false);
         assertEquals(R.drawable.ic_notification_offlinemode, shadowOf(onlineIcon.getDrawable()).getCreatedFromResId());
         for (String text : List.of("Glatt gulv ved porten", "Trapp uten rekkverk")) {
-            viewWithText(main.findViewById(R.id.activity_main_frame), "Anonym melding").performClick();
-            idle(500);
-            View form = main.findViewById(R.id.activity_main_frame);
-            ((EditText) findView(form, v -> v instanceof EditText)).setText(text);
-            viewWithText(form, "Nestenulykke").performClick();
-            form.findViewById(R.id.frag_formLayout_savebtn).performClick();
+            fillAnonymousReport(main, text).findViewById(R.id.frag_formLayout_savebtn).performClick();
             runStartedService(RegisterMessageService.class);
             idleUntil("the offline notice", () -> footer(main).equals("Meldingen er lagret og sendes når du er på nett igjen."));
             idle(500);
@@ -125,17 +118,41 @@ public class LogoutJobTest extends StandInTestBase {
         assertTrue(main.isFinishing());
     }
 
-    private static ShadowPausedMessageQueue mainQueue() {
-        return (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+    @Test
+    public void aMessageSavedWhileTheQueueGoesOutIsSentAfterItAndTheQueueOnlyOnce() throws Exception {
+        MainActivity main = startLoggedIn("kari", "kari123");
+        String oldToken = Constants.loginResponseModel.getLoginModel().getAuthTokenKey();
+        connectivityChanges(false);
+        fillAnonymousReport(main, "Glatt gulv ved porten").findViewById(R.id.frag_formLayout_savebtn).performClick();
+        runStartedService(RegisterMessageService.class);
+        idleUntil("the offline notice", () -> footer(main).equals("Meldingen er lagret og sendes når du er på nett igjen."));
+        View form = fillAnonymousReport(main, "Trapp uten rekkverk");
+
+        // online again the queue goes out; the next message is saved before its reply is handled,
+        // and the system hands that start to the service that is still running
+        connectivityChanges(true);
+        idleUntil("the new login", () -> !oldToken.equals(Constants.loginResponseModel.getLoginModel().getAuthTokenKey()));
+        ServiceController<RegisterMessageService> messages = createStartedService(RegisterMessageService.class);
+        int waiting = mainQueue().internalGetSize();
+        messages.get().onStartCommand(messages.getIntent(), 0, 1);
+        awaitQueued(waiting + 1);
+        form.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        messages.get().onStartCommand(shadowOf(main.getApplication()).getNextStartedService(), 0, 2);
+        Thread.sleep(500); // time for the service to take the second start while the first reply waits
+        idleUntil("the saved message", () -> footer(main).matches("Melding +1002 +er registrert"));
+        assertEquals(List.of("1001", "1002"), server.messageIds());
+        assertTrue(server.message("1001").toString().contains("Glatt gulv ved porten"));
+        assertTrue(storedLogin().getmRegisterMessageModelList().isEmpty());
     }
 
-    /** Waits, without running the main looper, until this many tasks (such as posted replies) wait on it. */
-    private static void awaitQueued(int count) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (mainQueue().internalGetSize() < count) {
-            assertTrue("timed out waiting for " + count + " queued tasks", System.currentTimeMillis() < deadline);
-            Thread.yield();
-        }
+    /** Opens "Anonym melding" from the form list, fills in its text and incident type, and returns the form. */
+    private static View fillAnonymousReport(MainActivity main, String text) {
+        viewWithText(main.findViewById(R.id.activity_main_frame), "Anonym melding").performClick();
+        idle(500);
+        View form = main.findViewById(R.id.activity_main_frame);
+        ((EditText) findView(form, v -> v instanceof EditText)).setText(text);
+        viewWithText(form, "Nestenulykke").performClick();
+        return form;
     }
 
     private static SharedPreferencesUtils preferences() {

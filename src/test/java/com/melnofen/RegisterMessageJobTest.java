@@ -203,7 +203,7 @@ public class RegisterMessageJobTest extends StandInTestBase {
     }
 
     @Test
-    public void messageSavedOfflineIsQueuedAndSentWhenOnlineAgain() {
+    public void messageSavedOfflineIsQueuedThroughTheNextLoginAndSentWhenOnlineAgain() {
         MainActivity main = openDeviationReport();
         field(main, EditText.class, 3011).setText("Glatt gulv");
         text(main, "Nestenulykke").performClick();
@@ -214,16 +214,22 @@ public class RegisterMessageJobTest extends StandInTestBase {
         assertEquals(1, storedLogin().getmRegisterMessageModelList().size());
         assertTrue(server.messageIds().isEmpty());
 
-        // online again, the queue goes out with the next message the service sends (the re-login on
-        // reconnect that starts the service is the logout job's)
+        // online again the app is started anew and kari logs in: the queue stays with her login and
+        // goes out with the next message the service sends (the re-login on reconnect that starts
+        // the service is the logout job's)
         setOnline(true);
-        text(main, "Anonym melding").performClick(); // a form without attachments
-        idleUntil("the form's pages", () -> field(main, EditText.class, 3031) != null);
-        field(main, EditText.class, 3031).setText("Trapp uten rekkverk");
-        text(main, "Personskade").performClick();
-        main.findViewById(R.id.frag_formLayout_savebtn).performClick();
+        LoginActivity login = startApp();
+        typeLogin(login, "Demo", "kari", "kari123");
+        MainActivity again = next(next(login, SyncDataActivity.class), MainActivity.class);
+        assertEquals(1, storedLogin().getmRegisterMessageModelList().size());
+        idleUntil("the form list", () -> text(again, "Anonym melding") != null);
+        text(again, "Anonym melding").performClick(); // a form without attachments
+        idleUntil("the form's pages", () -> field(again, EditText.class, 3031) != null);
+        field(again, EditText.class, 3031).setText("Trapp uten rekkverk");
+        text(again, "Personskade").performClick();
+        again.findViewById(R.id.frag_formLayout_savebtn).performClick();
         runStartedService(RegisterMessageService.class);
-        idleUntil("both messages", () -> footer(main).matches("Melding +1001,1002 +er registrert"));
+        idleUntil("both messages", () -> footer(again).matches("Melding +1001,1002 +er registrert"));
         assertEquals("Trapp uten rekkverk", messageField(server.message("1001"), "3031").get("stringValue").getAsString());
         assertEquals("Glatt gulv", messageField(server.message("1002"), "3011").get("stringValue").getAsString());
         assertTrue(storedLogin().getmRegisterMessageModelList().isEmpty());

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -102,6 +103,19 @@ public abstract class StandInTestBase {
 
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static ShadowPausedMessageQueue mainQueue() {
+        return (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+    }
+
+    /** Waits, without running the main looper, until this many tasks (such as posted replies) wait on it. */
+    protected static void awaitQueued(int count) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (mainQueue().internalGetSize() < count) {
+            assertTrue("timed out waiting for " + count + " queued tasks", System.currentTimeMillis() < deadline);
+            Thread.yield();
+        }
     }
 
     /** Waits for the activity that {@code from} starts, checks its class and starts it. */

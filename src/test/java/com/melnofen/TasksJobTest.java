@@ -20,6 +20,7 @@ import com.melnofen.fragments.TaskListFragment;
 import com.melnofen.services.RegisterTaskService;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ServiceController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class TasksJobTest extends StandInTestBase {
     }
 
     @Test
-    public void markingDoneClosesTheTaskEmptyHoursAreRefusedAndOfflineWorkIsQueued() {
+    public void markingDoneClosesTheTaskEmptyHoursAreRefusedAndOfflineWorkIsQueued() throws Exception {
         MainActivity main = startLoggedIn("kari", "kari123");
         ListView tasks = openTasks(main);
         assertEquals(0xFFEE0000, dueDateColour(tasks, 0));
@@ -95,12 +96,27 @@ public class TasksJobTest extends StandInTestBase {
         assertEquals(14, loggedHours(502));
         assertEquals(1, storedLogin().getmRegisterTaskModelList().size());
 
-        // back online: MainActivity logs in again and starts the service for the queued task
+        // back online: MainActivity logs in again and starts the service for the queued task; more
+        // hours are submitted before its reply is handled, and the system hands that start to the
+        // service that is still running
         connectivityChanges(true);
-        runStartedService(RegisterTaskService.class);
-        idleUntil("the success text", () -> footer(main).equals("Timene er registrert"));
+        idleUntil("the service start", () -> shadowOf(main.getApplication()).peekNextStartedService() != null);
+        server.requests();
+        ServiceController<RegisterTaskService> service = createStartedService(RegisterTaskService.class);
+        int waiting = mainQueue().internalGetSize();
+        service.get().onStartCommand(service.getIntent(), 0, 1);
+        awaitQueued(waiting + 1);
+        ((EditText) main.findViewById(R.id.hours_ed)).setText("2");
+        main.findViewById(R.id.hours_submit_btn).performClick();
+        service.get().onStartCommand(shadowOf(main.getApplication()).getNextStartedService(), 0, 2);
+        Thread.sleep(500); // time for the service to take the second start while the first reply waits
+        // a day's hours are set, not added: today's entry holds the hours sent last
+        idleUntil("today's 2 hours", () -> server.task(502).getAsJsonObject("action").getAsJsonArray("actionTimesRegistered")
+                .get(0).getAsJsonObject().get("hoursUsed").getAsString().equals("2") && storedLogin().getmRegisterTaskModelList().isEmpty());
+        Thread.sleep(500);
+        idle(100);
+        assertEquals(List.of("taskDone", "taskDone"), server.requests());
         assertEquals(15, loggedHours(502));
-        assertTrue(storedLogin().getmRegisterTaskModelList().isEmpty());
     }
 
     /** The side menu's tasks: their list. */

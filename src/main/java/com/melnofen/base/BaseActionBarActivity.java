@@ -190,13 +190,20 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop unregistered the receiver; it listens again while the activity is back in front.
+        if (mReceiver != null) {
+            registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         //hide the keyboard when activity goes to background
         mApplicationUtils.showHideKeyboard(this,false);
-        // The receiver is registered in onCreate but unregistered in onStop, so once the activity
-        // has stopped and restarted, connectivity changes are no longer received until it is
-        // created again.
+        // The receiver is registered in onCreate and again in onRestart, and unregistered here.
         if(BaseActionBarActivity.this instanceof LoginActivity || this instanceof MainActivity) {
             try {
                 if (mReceiver != null)
@@ -621,16 +628,16 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // On every touch down while an EditText has focus, the keyboard is hidden, even when the
-        // touch lands inside that field. outRect is filled but never used to check the touch
-        // position.
+        // On a touch down outside the EditText that has focus, the keyboard is hidden.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (v instanceof EditText) {
                 Rect outRect = new Rect();
                 v.getGlobalVisibleRect(outRect);
-                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                }
 
             }
         }

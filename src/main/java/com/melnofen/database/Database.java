@@ -238,8 +238,8 @@ public class Database {
     /**
      * Stores departments and their role links for the logged-in organization in one transaction.
      * The organization is "" when there is no login model, so rows stored that way only match
-     * lookups that also pass "". setTrans and endTrans run only when the loop finishes without
-     * throwing.
+     * lookups that also pass "". setTrans runs only when the loop finishes without throwing; a
+     * failure rolls the whole transaction back.
      */
     public void insertDepartmentDetails(Context context, DepartmentsResponseModel responseModel,LoginResponseModel loginResponseModel) {
         try {
@@ -280,6 +280,9 @@ public class Database {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (dwrite.inTransaction()) {
+                endTrans();
+            }
         }
 
     }
@@ -316,6 +319,9 @@ public class Database {
         } catch (Exception e) {
             DevLog.echo(TAG, "exxx in insertDetails is : " + e);
             e.printStackTrace();
+            if (dwrite.inTransaction()) {
+                endTrans();
+            }
         }
 
 
@@ -1853,7 +1859,10 @@ public class Database {
                     // A parent of 0 or less marks a top-level group, which is never attached as a
                     // child.
                     if (categoryModelList.getParent() > 0) {
-                        if (groups != null && categoryModelList != null && groups.getId().equals(categoryModelList.getParent())) {
+                        // Every group is also walked from the top level, so a group two or more
+                        // levels down comes here twice; it is linked once.
+                        if (groups != null && categoryModelList != null && groups.getId().equals(categoryModelList.getParent())
+                                && !groups.getChildCategoryModelList().contains(categoryModelList)) {
                             groups.getChildCategoryModelList().add(categoryModelList);
                             categoryModelList.setSubGroup(true);
                             getDependentCategories(categoryModelList, formLayoutSet);
@@ -2117,6 +2126,7 @@ public class Database {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,6 +58,7 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
     private Map<Integer, List<Object>> mFormLayoutList;
     private FormListModel mFormListModel;
     private HTTPUtils mHttpUtils;
+    private CountDownLatch mRunEnded;
 
     public RegisterMessageService() {
         super("RegisterMessageService");
@@ -123,8 +125,16 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
             // into the next.
             selectedMandatoryFields = 0;
             totalMandotoryFields = 0;
+            mRunEnded = new CountDownLatch(1);
             DevLog.echo(TAG, "submitFormData() is called from 1");
             submitFormData();
+            // The run goes on in onSuccess. The next intent waits for its end, so it reads the
+            // queue as this run left it and replaces no state that a pending reply still uses.
+            try {
+                mRunEnded.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
 
         }
     }
@@ -236,11 +246,13 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
                     startService(intent);
                 }
             }
+            mRunEnded.countDown();
         } else {
             DevLog.echo(TAG, "sendCallBackToActivity() is called from 2 with");
             DevLog.echo(TAG, "message : " + Database.getInstance(RegisterMessageService.this).fetchLocalizedString(RegisterMessageService.this, getString(R.string.MB_DataHelper_MessageRegistrationError), ""));
             DevLog.echo(TAG, "status : " + 201);
             sendCallBackToActivity(Database.getInstance(RegisterMessageService.this).fetchLocalizedString(RegisterMessageService.this, getString(R.string.MB_DataHelper_MessageRegistrationError), ""), 201);
+            mRunEnded.countDown();
         }
     }
 
@@ -257,6 +269,7 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
             DevLog.echo(TAG, "status : " + 201);
             sendCallBackToActivity(Database.getInstance(RegisterMessageService.this).fetchLocalizedString(RegisterMessageService.this, getString(R.string.MB_DataHelper_MessageRegistrationError), ""), 201);
         }
+        mRunEnded.countDown();
 
     }
 
@@ -265,6 +278,8 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
      * offline, or drops it with an error broadcast.
      */
     private void submitFormData() {
+        // Unless the request goes out, the run ends here.
+        boolean sent = false;
         try {
 
             JSONArray messageFieldJsonArray = new JSONArray();
@@ -424,13 +439,15 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
                                         for (int pr = 0; pr < (((CategoryModelList) componentObject).getChildCategoryModelList().size()); pr++) {
                                             CategoryModelList categoryModelPrimaryList = ((CategoryModelList) componentObject).getChildCategoryModelList().get(pr);
 
-                                            // Each mandatory child list adds one to the total, but
-                                            // a selection adds at most one per child loop pass,
-                                            // and only when the parent itself is mandatory.
+                                            // Each mandatory child list adds one to the total and
+                                            // counts as filled when one of its own categories is
+                                            // selected; a mandatory parent is filled once, by the
+                                            // first child with a selection.
                                             if (categoryModelPrimaryList.getMandatory() == 1) {
                                                 totalMandotoryFields++;
                                                 Log.e("Mdt child ctgry Cnt -", totalMandotoryFields + "");
                                             }
+                                            int previousSelectedCount = s_selectedCount;
 
                                             for (int b = 0; b < categoryModelPrimaryList.getCategoryModel().size(); b++) {
                                                 CategoryModel categoryModel = categoryModelPrimaryList.getCategoryModel().get(b);
@@ -440,10 +457,13 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
                                                     selectedIds.add(categoryModel.getId().intValue());
                                                 }
                                             }
+                                            if (categoryModelPrimaryList.getMandatory() == 1 && s_selectedCount > previousSelectedCount) {
+                                                selectedMandatoryFields++;
+                                            }
                                             if (s_selectedCount > 0) {
                                                 if (((CategoryModelList) componentObject).isDefiningCategory()) {
                                                     isDefinedCategoryExists = true;
-                                                } else if (((CategoryModelList) componentObject).getMandatory() == 1) {
+                                                } else if (((CategoryModelList) componentObject).getMandatory() == 1 && previousSelectedCount == 0) {
                                                     DevLog.echo(TAG, "Selected ctgry child - " + ((CategoryModelList) componentObject).getName());
                                                     selectedMandatoryFields++;
                                                 }
@@ -672,6 +692,7 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
                 // Request id 1011 comes back as UNIQUE_ID in onSuccess and onFailure.
                 Bundle bundle = mHttpUtils.getBundle(URL.REGISTERMESSAGES_URL, 1011, false, "Registering Message...", mainDataObject);
                 mHttpUtils.hitPostJSONObjectService(getApplicationContext(), this, bundle);
+                sent = true;
             } else {
                 if (!isDefinedCategoryExists) {
                     mRegisterModelListIterator.remove();
@@ -717,6 +738,10 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (!sent) {
+                mRunEnded.countDown();
+            }
         }
     }
 

@@ -23,6 +23,7 @@ import com.melnofen.views.MaterialProgressDialog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +45,7 @@ public class RegisterTaskService extends IntentService implements
 	private ArrayList loginModelList;
 	private MaterialProgressDialog mProgressDialog;
 	private RegisterTaskModel mCurrentRegisterTaskModel;
+	private CountDownLatch mRunEnded;
 
 	/**
 	 * Instantiates a new register task service.
@@ -113,7 +115,15 @@ public class RegisterTaskService extends IntentService implements
 		// Starts with the first queued task. The rest follow one at a time from onSuccess.
 		if (registerTaskModelList != null) {
 			mRegisterTaskIterator = registerTaskModelList.iterator();
+			mRunEnded = new CountDownLatch(1);
 			registerTask();
+			// The run goes on in onSuccess. The next intent waits for its end, so it reads the
+			// queue as this run left it and replaces no state that a pending reply still uses.
+			try {
+				mRunEnded.await();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -131,6 +141,8 @@ public class RegisterTaskService extends IntentService implements
 		// Example: "Android Pixel,14, 2.3.1", built from the stored device name, OS version and
 		// app version.
 		String clientInfo = osName + " " + deviceModel + "," + osVersion + ", " + appVersion;
+		// Unless the request goes out, the run ends here.
+		boolean sent = false;
 		if (mRegisterTaskIterator != null && mRegisterTaskIterator.hasNext()) {
 			mCurrentRegisterTaskModel = mRegisterTaskIterator.next();
 			if (ValidationsUtils.getInstance().isOnline(getApplicationContext())) {
@@ -186,6 +198,7 @@ public class RegisterTaskService extends IntentService implements
 							jsonObject);
 					mHttpUtils.hitPostJSONObjectService(getBaseContext(), this,
 							bundle);
+					sent = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -231,6 +244,9 @@ public class RegisterTaskService extends IntentService implements
 				}
 				sendCallBackToActivity(offlineMessage, 200);
 			}
+		}
+		if (!sent) {
+			mRunEnded.countDown();
 		}
 	}
 
@@ -317,7 +333,10 @@ public class RegisterTaskService extends IntentService implements
 									getString(R.string.MB_TaskDetail_HoursUpdatedSuccessMessage), getString(R.string.MB_TaskDetail_HoursUpdatedSuccessMessage));
 						}
 						sendCallBackToActivity(successMessage, statusCode);
+						mRunEnded.countDown();
 					}
+				} else {
+					mRunEnded.countDown();
 				}
 				break;
 		}
@@ -331,6 +350,7 @@ public class RegisterTaskService extends IntentService implements
 		// Stops the queue: the current task and those after it stay in the list and are tried
 		// again on the next run. 201 tells the receiver this is an error.
 		sendCallBackToActivity(error, 201);
+		mRunEnded.countDown();
 
 	}
 
