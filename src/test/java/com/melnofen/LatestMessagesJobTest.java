@@ -133,6 +133,9 @@ public class LatestMessagesJobTest extends StandInTestBase {
         idleUntil("the stored messages", () -> stored.getChildCount() == 2);
         assertEquals("1002", ((TextView) stored.getChildAt(0).findViewById(R.id.tv_msg_id)).getText().toString());
         assertEquals("1001", ((TextView) stored.getChildAt(1).findViewById(R.id.tv_msg_id)).getText().toString());
+        // a row that showed an online date, reused for a stored message (which keeps no date), shows none
+        View reused = stored.getAdapter().getView(1, list.getChildAt(0), stored);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_due_on)).getText().toString());
     }
 
     @Test

@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -22,6 +24,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.melnofen.database.Database;
 import com.melnofen.fragments.FormListFragment;
 import com.melnofen.models.FormLayout;
 import com.melnofen.services.RegisterMessageService;
@@ -161,6 +164,36 @@ public class RegisterMessageJobTest extends StandInTestBase {
     }
 
     @Test
+    public void infoIconsShowNamesAndInfoWithCommasWholeAndASingleDimensionRiskIsItsConsequence() {
+        MainActivity main = startLoggedIn("kari", "kari123");
+        // as a sync could have stored them
+        renameCategory("2011", "Personskade, lett", "Skade på person, uten fravær");
+        renameCategory("2031", "Menneskelig feil, glemt", "Feil handling eller glemt");
+        renameCategory("2041", "Truck, liten", "Truck, under 2 tonn");
+        ContentValues single = new ContentValues();
+        single.put("CATEGORYGROUPS_SINGLEDIMENSION", "1");
+        Database.getInstance(context()).update("CATEGORYGROUPS", single, "CATEGORYGROUPS_ID = ?", new String[]{"206"});
+        idleUntil("the form list", () -> text(main, "Avviksmelding") != null);
+        text(main, "Avviksmelding").performClick();
+        idleUntil("the form's pages", () -> field(main, EditText.class, 3011) != null);
+
+        ((ViewGroup) text(main, "Personskade, lett").getParent()).getChildAt(1).performClick();
+        assertEquals("Personskade, lett: Skade på person, uten fravær", latestInfo());
+        ((ViewGroup) text(main, "Menneskelig feil, glemt").getParent()).getChildAt(1).performClick();
+        assertEquals("Menneskelig feil, glemt: Feil handling eller glemt", latestInfo());
+        Spinner equipment = spinners(after(main, "Utstyr")).get(0);
+        pick(equipment, "Truck, liten");
+        findView(equipment.getAdapter().getDropDownView(equipment.getSelectedItemPosition(), null, equipment),
+                v -> v instanceof ImageView).performClick();
+        assertEquals("Truck, liten: Truck, under 2 tonn", latestInfo());
+
+        // P is hidden: R is the consequence picked
+        ViewGroup health = (ViewGroup) after(main, "Helse");
+        pick(spinners(health).get(1), "4");
+        assertEquals("4", ((TextView) ((ViewGroup) health.getChildAt(4)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void backOnAChangedFormAsksBeforeItLeaves() {
         MainActivity main = openDeviationReport();
         text(main, "Nestenulykke").performClick();
@@ -276,6 +309,19 @@ public class RegisterMessageJobTest extends StandInTestBase {
     /** The view in the main frame showing exactly this text. */
     static View text(MainActivity main, String text) {
         return findView(main.findViewById(R.id.activity_main_frame), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+    }
+
+    private static void renameCategory(String id, String name, String info) {
+        ContentValues values = new ContentValues();
+        values.put("CATEGORY_NAME", name);
+        values.put("CATEGORY_INFO", info);
+        Database.getInstance(context()).update("CATEGORY", values, "CATEGORY_ID = ?", new String[]{id});
+    }
+
+    /** Title and message of the info dialog shown last. */
+    private static String latestInfo() {
+        ShadowAlertDialog info = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        return info.getTitle() + ": " + info.getMessage();
     }
 
     /** The view that follows the label in its parent (a field's input below its label). */

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melnofen.views.CustomSpinnerAdapter;
+import com.melnofen.views.CustomTextView;
 
 import java.util.List;
 
@@ -45,6 +46,10 @@ public class DropDownAdapter extends CustomSpinnerAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = new CustomTextView(mContext, null);
+        }
+        ((CustomTextView) convertView).setText(getItem(position));
         return convertView;
     }
 

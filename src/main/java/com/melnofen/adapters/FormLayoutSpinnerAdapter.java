@@ -35,8 +35,8 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
     private List<Object> mItemsList;
     private Context mContext;
     /**
-     * Becomes true once a group header has been drawn in the drop-down; category rows drawn after
-     * that get the wider twenty-dp left padding.
+     * True while the category row being drawn follows a group header in the list; such rows get
+     * the wider twenty-dp left padding.
      */
     boolean mIsSubGroupPresent=false;
 
@@ -231,8 +231,12 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
             CategoryModel catModel = (CategoryModel) mItemsList.get(position);
             mTextView.setText(catModel.getName() != null ? Html.fromHtml(catModel.getName()) : "");
             mTextView.setTextColor(resource.getColor(R.color.black));
-            // After a header has been drawn, categories are indented further so they read as
-            // members of that group.
+            // Categories after a header are indented further so they read as members of that
+            // group.
+            mIsSubGroupPresent=false;
+            for (int i = 0; i < position; i++) {
+                mIsSubGroupPresent |= mItemsList.get(i) instanceof CategoryModelList;
+            }
             if(mIsSubGroupPresent){
                 mTextView.setPadding(paddingValueSub, paddingValue, paddingValue, paddingValue);
             }else{
@@ -259,8 +263,7 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
             // Adding CustomInfoView
                 if (!TextUtils.isEmpty(catModel.getInfo())) {
                     if(!TextUtils.isEmpty(mTextView.getText())) {
-                        // The icon's tag joins the name and the info with a comma; the click
-                        // handler splits the tag on that comma.
+                        // The icon's tag joins the name and the info with a comma.
                         listSub.addView(CustomInfoView(catModel.getName() + "," + catModel.getInfo(), catModel));
                     }
                 }
@@ -276,7 +279,7 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
             mTextView.setTextColor(resource.getColor(R.color.black));
             mTextView.setTypeface(null, Typeface.BOLD);
             mTextView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
-            // This flag affects the padding of every category row drawn after this header.
+            // Each category row sets this flag again from the rows before it.
             mIsSubGroupPresent=true;
         }
         else if(mItemsList.get(position) instanceof UserModel){
@@ -332,7 +335,7 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
         spinLayoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         spinLayoutParams.setMargins(marginValue, 0, marginValue, 0);
         ImageView imageView = new ImageView(mContext);
-        // Tag holds "name,info" for the click handler
+        // Tag holds "name,info", by which the page finds the icon
         imageView.setTag(infoData);
 
         imageView.setLayoutParams(spinLayoutParams);
@@ -351,10 +354,9 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Part 0 is the category name and part 1 is the info; the two are passed to the
-                // dialog in reverse order.
-                String[] infoData = view.getTag().toString().split(",");
-                AlertDialogUtils.getInstance().defaultOptionAlert(mContext, infoData[1], infoData[0]);
+                // The info is the message and the name the title, read from the model, as either may
+                // hold a comma.
+                AlertDialogUtils.getInstance().defaultOptionAlert(mContext, catModel.getInfo(), catModel.getName());
             }
         });
         return imageView;

@@ -198,20 +198,18 @@ public class FormListAdapter {
 
             if (formListModel.isSectionHeader()) {
                 // A section whose name contains "ris" (any case) and that has roles is shown only
-                // when the department's user type roles include one of them; the header may be
-                // added once per matching role.
+                // when the department's user type roles include one of them; the header is added
+                // once, for the first matching role.
                 if(formListModel.getSectionName().toLowerCase().contains("ris") && formListModel.getFormRoleList()!= null && formListModel.getFormRoleList().size() > 0 ){
+                    isScetionPresent = false;
+                    roles:
                     for (FormRole formrole: formListModel.getFormRoleList()) {
                         int role = formrole.getRoleId();
                         for (UserTypeRole userTypeRole: mDepartmentUserRoleModel.getUserTypeRoleList()) {
                             if (userTypeRole.getRoleId() == role) {
                                 createHeaderView(linearLayout, formListModel, i);
                                 isScetionPresent = true;
-                                break;
-                            }else {
-                                // A later non-matching role can reset this to false even after an
-                                // earlier role matched, which then hides that section's forms.
-                                isScetionPresent = false;
+                                break roles;
                             }
 
                         }

@@ -125,10 +125,13 @@ public class MessagesListAdapter extends CustomBaseAdapter<LatestMessageContentM
             ex.printStackTrace();
         }
 
+        // A reused row drops the earlier message's date and due text, so a message whose date
+        // cannot be shown (a stored one keeps none) shows none.
+        mViewHolder.tvDueDate.setText("");
+        mViewHolder.tvDueValue.setText("");
         try {
             // Converts the epoch-millis incidentDate to text and then parses it back as
-            // dd/MM/yyyy, which assumes format1 outputs that pattern; any failure leaves the
-            // earlier text and colour in place on a reused row.
+            // dd/MM/yyyy, which assumes format1 outputs that pattern.
             String incidentDate = " " + DateTimeUtils.getInstance().format1(Long.parseLong(latestMessageContentModel.incidentDate));
             String dueOn = latestMessageContentModel.dueOnTextValue;
             if (!incidentDate.trim().equals("")) {
@@ -155,9 +158,8 @@ public class MessagesListAdapter extends CustomBaseAdapter<LatestMessageContentM
 
                 }
 
-                // A null dueOn throws here after the colour is set, before the date text is
-                // written.
-                if (!dueOn.equals("")) {
+                // Without a due text the date is written alone.
+                if (dueOn != null && !dueOn.equals("")) {
                     incidentDate = incidentDate + ",";
                     mViewHolder.tvDueValue.setText(" " + dueOn);
                 }

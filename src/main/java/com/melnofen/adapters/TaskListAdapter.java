@@ -70,14 +70,13 @@ public class TaskListAdapter extends CustomBaseAdapter<TasksList> {
         try {
             TasksList mTaskListModel    = mTaskListModelList.get(position);
             String localizedText = Database.getInstance(getContext()).getLocalizedText(getContext(), getContext().getString(R.string.MB_TaskDetail_LabelDueOn), "");
-            // Formatting to "dd/MM/yyyy" and parsing back drops the time of day, so the date
-            // becomes local midnight; a task due today is already shown as overdue once the
-            // current time passes that midnight.
+            // Formatting to "dd/MM/yyyy" and parsing back drops the time of day, so the due date
+            // and today compare by calendar day; a task due today is not shown as overdue.
             String dueDateStr           = getDate(mTaskListModel.getDueDate(), "dd/MM/yyyy");
             String pattern              = "dd/MM/yyyy";
             SimpleDateFormat sfd        = new SimpleDateFormat(pattern);
             Date date                   = sfd.parse(dueDateStr);
-            if(System.currentTimeMillis()>date.getTime()){
+            if(sfd.parse(sfd.format(new Date())).getTime()>date.getTime()){
                 // The date part is left out when the due date is 0 or less, leaving only the case
                 // status.
                 mViewHolder.tasksDueDate.setText(Html.fromHtml((mTaskListModel.getDueDate() > 0

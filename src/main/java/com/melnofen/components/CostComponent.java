@@ -66,14 +66,14 @@ public class CostComponent {
         editText.setKeyListener(DigitsKeyListener.getInstance("0123456789.,"));
         mSelectedFormLayout = (FormLayout) object;
         // The pattern always shows two decimals and up to four; a stored "12,5" parsed in a German
-        // locale gives 12, formatted as "12.00" or "12,00" by the default locale.
+        // locale gives 12.5, formatted as "12.50" or "12,50" by the default locale.
         DecimalFormat df = new DecimalFormat("0.00##");
         // Stays "0" when the stored text cannot be parsed, so the field never starts empty.
         String costString = "0";
         try {
-            long cost;
+            double cost;
             if (!TextUtils.isEmpty(mSelectedFormLayout.getInputText()))
-                cost = NumberFormat.getInstance().parse(mSelectedFormLayout.getInputText()).intValue();
+                cost = NumberFormat.getInstance().parse(mSelectedFormLayout.getInputText()).doubleValue();
             else
                 cost = 0;
             costString = df.format(cost);

@@ -137,7 +137,7 @@ public class CustomCheckBoxGroup {
             innerSubLayout.addView(checkBox);
 
             if (!TextUtils.isEmpty(model.getInfo()))
-                innerSubLayout.addView(CustomInfoView(model.getName() + "," + model.getInfo()));
+                innerSubLayout.addView(CustomInfoView(model.getName() + "," + model.getInfo(), model));
 
             if (!TextUtils.isEmpty(model.getDocumentLink())) {
                 innerSubLayout.addView(CustomImageView(model.getDocumentLink()));
@@ -205,7 +205,7 @@ public class CustomCheckBoxGroup {
     }
 
     @SuppressWarnings("deprecation")
-    private ImageView CustomInfoView(String textInfo) {
+    private ImageView CustomInfoView(String textInfo, final CategoryModel model) {
         int marginFivedp = (int) mContext.getResources().getDimension(R.dimen.fivedp);
         int height = (int) mContext.getResources().getDimension(R.dimen.twentydp);
 
@@ -223,10 +223,8 @@ public class CustomCheckBoxGroup {
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String textInfo = view.getTag().toString();
-                // only the first comma separates the name from the info text
-                String[] textInfoArray = textInfo.split(",", 2);
-                AlertDialogUtils.getInstance().defaultOptionAlert(mContext, textInfoArray[1], textInfoArray[0]);
+                // read from the model, as the name, like the info text, may hold a comma
+                AlertDialogUtils.getInstance().defaultOptionAlert(mContext, model.getInfo(), model.getName());
             }
         });
         return imgView;

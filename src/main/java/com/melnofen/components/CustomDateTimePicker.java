@@ -181,9 +181,10 @@ public class CustomDateTimePicker {
                                                         }
 
 
-                                                        // sdf stays null without a login model, so parse
-                                                        // throws NullPointerException, which the listener
-                                                        // does not catch.
+                                                        // sdf stays null without a login model; the date
+                                                        // text was then left as it was, and so is the time.
+                                                        if (sdf == null)
+                                                            return;
                                                         try {
                                                             Date d = sdf.parse(((CustomTextView) view).getText().toString());
                                                              // On a parse failure milliSeconds stays 0 and 0 is

@@ -157,9 +157,9 @@ public class CustomRadioGroup {
             horizontalOrientationLayout.addView(radioButton);
 
             if (!TextUtils.isEmpty(categoryModel.getInfo())) {
-                // The tag is built as "name,info" and split on the first comma on click. A comma
-                // inside the name or info shifts the parts.
-                horizontalOrientationLayout.addView(CustomInfoView(categoryModel.getName() + "," + categoryModel.getInfo()));
+                // The tag is built as "name,info"; the click reads both from the model, as either
+                // may hold a comma.
+                horizontalOrientationLayout.addView(CustomInfoView(categoryModel.getName() + "," + categoryModel.getInfo(), categoryModel));
             }
 
             if (!TextUtils.isEmpty(categoryModel.getDocumentLink())) {
@@ -233,7 +233,7 @@ public class CustomRadioGroup {
         return imageButton;
     }
 
-    private ImageView CustomInfoView(String infoText) {
+    private ImageView CustomInfoView(String infoText, final CategoryModel categoryModel) {
         int paddingLeftDp = (int) mContext.getResources().getDimension(R.dimen.fivedp);
         LinearLayout.LayoutParams paramsImageInfo = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -247,11 +247,8 @@ public class CustomRadioGroup {
         imageButtonInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tag holds "name,info"
-                String[] info = view.getTag().toString().split(",");
-                // info[1] is the message and info[0] the title; info without a comma would throw
-                // here.
-                AlertDialogUtils.getInstance().defaultOptionAlert(mContext, info[1], info[0]);
+                // the info is the message and the name the title
+                AlertDialogUtils.getInstance().defaultOptionAlert(mContext, categoryModel.getInfo(), categoryModel.getName());
             }
         });
 

@@ -186,8 +186,8 @@ public class CustomRiskComponent {
                                 dropDownView.setVisibility(View.INVISIBLE);
                             }
                             // The selection is set before the listener is attached below. Index 0
-                            // is the "0" entry.
-                            dropDownView.setSelection(0, false);
+                            // is the "0" entry; a hidden single-dimension P stays on "1", so R is C.
+                            dropDownView.setSelection(categoryModelList.getRiskData().getSingleDimension() == 1 ? 1 : 0, false);
                             if (category.getRiskPValue() != null) {
                                 // getSelectedCategory maps the stored number back to a list index.
                                 // A value outside 0..scale selects index 0.
