@@ -1,11 +1,9 @@
 package com.melnofen;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,51 +15,33 @@ import com.melnofen.fragments.WebviewFragment;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 /** Issue: view a form's documents. */
 public class DocumentsJobTest extends StandInTestBase {
 
     @Test
-    public void aWordDocumentOfTheFormOrAPdfIsDownloadedAndOfferedWithItsType() throws Exception {
+    public void aWordDocumentOfTheFormIsDownloadedAndOffered() throws Exception {
         MainActivity main = startLoggedIn("kari", "kari123");
         ListView documents = openDocuments(main, "Avviksmelding");
         assertEquals(List.of("HMS-håndbok", "Rutine for avviksbehandling", "Veileder for avviksmelding"), rows(documents, R.id.tvPDFName));
 
         tap(documents, 0); // HMS-håndbok
-        Intent[] offered = new Intent[1];
-        idleUntil("the document to be offered", () -> (offered[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, offered[0].getAction());
-        assertEquals("application/msword", offered[0].getType());
-        // the FileProvider's "cache" root is the external cache directory
-        assertEquals("content://com.melnofen.fileprovider/cache/tempFile.doc", offered[0].getDataString());
-        assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/files/handbook.doc")),
-                Files.readAllBytes(new File(main.getExternalCacheDir(), "tempFile.doc").toPath()));
-
-        main.downloadTempFile(server.getAddress() + "/files?name=guide.pdf", true);
-        idleUntil("the PDF to be offered", () -> (offered[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals("application/pdf", offered[0].getType());
-        assertEquals("content://com.melnofen.fileprovider/cache/tempFile.pdf", offered[0].getDataString());
+        assertEquals("application/msword", offeredDownload(main, "tempFile.doc", "handbook.doc").getType());
     }
 
     @Test
-    public void pdfGoesToAViewerPortalLinksOpenInTheAppAndAFormWithoutDocumentsSaysSo() throws Exception {
+    public void pdfIsDownloadedForAViewerPortalLinksOpenInTheAppAndAFormWithoutDocumentsSaysSo() throws Exception {
         MainActivity main = startLoggedIn("kari", "kari123");
         String token = Constants.loginResponseModel.getLoginModel().getAuthTokenKey();
         ListView documents = openDocuments(main, "Avviksmelding");
 
-        // a category's document icon on the message form tab: the PDF goes to a viewer
+        // a category's document icon on the message form tab: the app downloads the PDF with its
+        // token and a viewer gets the file as a PDF, not the link
         main.findViewById(R.id.llMessagesForms).performClick();
         String guide = server.getAddress() + "/files?name=guide.pdf";
         findView(main.getWindow().getDecorView(), v -> guide.equals(v.getTag())).performClick();
-        Intent chooser = shadowOf(main.getApplication()).getNextStartedActivity();
-        Intent viewer = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals("application/pdf", viewer.getType());
-        assertEquals(guide + "&AuthToken=" + token, viewer.getDataString());
+        assertEquals("application/pdf", offeredDownload(main, "tempFile.pdf", "guide.pdf").getType());
 
         // a ShowFile link opens in the app's web view, on the server the app talks to
         main.findViewById(R.id.llDocuments).performClick();

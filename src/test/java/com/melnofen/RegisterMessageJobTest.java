@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -279,6 +282,16 @@ public class RegisterMessageJobTest extends StandInTestBase {
         assertTrue(text(main, "gulv.png").isShown());
         ((ViewGroup) text(main, "feil.png").getParent()).getChildAt(1).performClick(); // removed again
         assertEquals(null, text(main, "feil.png"));
+        // the camera opened and cancelled adds nothing
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        text(main, "Attach").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("gulv.png"), ((FormLayout) text(main, "Attach").getTag()).getSelectedImagesNames());
 
         main.findViewById(R.id.frag_formLayout_savebtn).performClick();
         runStartedService(RegisterMessageService.class);

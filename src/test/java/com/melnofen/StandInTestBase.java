@@ -1,5 +1,7 @@
 package com.melnofen;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.melnofen.constants.Constants;
@@ -42,10 +45,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -67,6 +75,10 @@ public abstract class StandInTestBase {
             clearStatic(type, "instance");
         }
         clearStatic(ImagePickerUtils.class, "mSingleInstance");
+        // androidx's FileProvider keeps the roots it read, which name an earlier test's folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Constants.loginResponseModel = null;
         server = StandInServer.start(0);
         URL.setBaseUrl(server.getAddress() + "/rest/");
@@ -184,6 +196,18 @@ public abstract class StandInTestBase {
     protected static LoginModel storedLogin() {
         List<LoginResponseModel> logins = SharedPreferencesUtils.getInstance(context()).getObject("Login_Model_Pref", null);
         return logins.get(0).getLoginModel();
+    }
+
+    /** Waits for the viewer that the app offers a download to: the cached copy of a stand-in file, through the FileProvider. */
+    protected static Intent offeredDownload(Activity activity, String cached, String served) throws IOException {
+        Intent[] offered = new Intent[1];
+        idleUntil(cached + " to be offered", () -> (offered[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, offered[0].getAction());
+        // the FileProvider's "cache" root is the external cache directory
+        assertEquals("content://com.melnofen.fileprovider/cache/" + cached, offered[0].getDataString());
+        assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/files", served)),
+                Files.readAllBytes(new File(activity.getExternalCacheDir(), cached).toPath()));
+        return offered[0];
     }
 
     /** Taps a side-menu entry: MainActivity (singleTop) is started again and gets the intent; returns the new screen. */

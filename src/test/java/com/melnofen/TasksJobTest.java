@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -63,8 +62,7 @@ public class TasksJobTest extends StandInTestBase {
         tap(tasks, 0);
         // an attachment of a related message opens as a document
         main.findViewById(R.id.mainLayout).performClick();
-        Intent viewer = shadowOf(main.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(viewer.getDataString().startsWith(server.getAddress() + "/files?name=guide.pdf&AuthToken="));
+        offeredDownload(main, "tempFile.pdf", "guide.pdf");
 
         main.findViewById(R.id.hours_submit_btn).performClick();
         assertEquals("Skriv inn antall timer.", footer(main));

@@ -1,11 +1,13 @@
 package com.melnofen.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -147,7 +149,8 @@ public final class AlertDialogUtils
 		public void onDoubleOptionAlertCancelClick(int id);
 	}
 	/**
-	 * Builds the fragment and stores its arguments and listener. Nothing here shows it.
+	 * Builds the fragment, stores its arguments and listener and shows it on the context, an
+	 * Activity.
 	 */
 	public void setDialogFragmentAlert(Context context , String message, String title, int titleIcon, OnDialogFragmentAlertClickListener dialogFragmentAlertClickListener, 
 			String button1, String button2, int uniqueID, boolean isCancelable, AlertDialogWithFragments.AlertType alertType)
@@ -156,6 +159,7 @@ public final class AlertDialogUtils
 		{
 			AlertDialogWithFragments alert = AlertDialogWithFragments.getAlertDialog();
 			alert.setDialogArguments(title, message, button1, button2, titleIcon,alertType, dialogFragmentAlertClickListener, isCancelable, uniqueID);
+			alert.show(((Activity) context).getFragmentManager(), String.valueOf(uniqueID));
 		}
 		catch(Exception exe)
 		{
@@ -260,6 +264,7 @@ public final class AlertDialogUtils
         WindowManager.LayoutParams wl = window.getAttributes();
 
         //The alert window is placed at the view's position, shifted right by 100dp
+        wl.gravity = Gravity.TOP | Gravity.LEFT;
         wl.x = xView+DisplayUtils.getInstance().dpToPx(context, 100);
         wl.y = yView;
 
@@ -304,7 +309,8 @@ public final class AlertDialogUtils
 	
 	/**
 	 * Its settings live in the fragment arguments, so they survive fragment recreation. The
-	 * listener is held only in a field, so it is null after recreation.
+	 * listener is held only in a field, so it is null after recreation; a click then reports the
+	 * attach error to the activity when it is a listener.
 	 */
 	public static class AlertDialogWithFragments extends DialogFragment
 	{
@@ -403,9 +409,9 @@ public final class AlertDialogUtils
 							{
 								mAlertListener.onDialogFragmentAlertOkClick(fragmentID);
 							}
-							else
+							else if(getActivity() instanceof OnDialogFragmentAlertClickListener)
 							{
-								mAlertListener.onDialogFragmentInterfaceAttachError(fragmentID,"Error in interface attach");
+								((OnDialogFragmentAlertClickListener) getActivity()).onDialogFragmentInterfaceAttachError(fragmentID,"Error in interface attach");
 							}
 						}
 					}).create();

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -76,12 +75,9 @@ public final class ApplicationUtils {
             break;
           }
           if (fileUrl.contains("pdf") || fileName.contains("pdf")) {
-            Intent target = new Intent(Intent.ACTION_VIEW);
-            target.setDataAndType(Uri.parse(fileUrl), "application/pdf");
-
-            Intent intent = Intent.createChooser(target, "Choose Application");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.getApplicationContext().startActivity(intent);
+            // The app downloads the PDF itself, so the link with the session token stays in the
+            // app and the viewer gets only the file.
+            ((MainActivity) context).downloadTempFile(fileUrl, true);
           } else if (fileUrl.contains("doc") || fileName.contains("doc")) {
             ((MainActivity) context).downloadTempFile(fileUrl, false);
           } else {
@@ -287,7 +283,8 @@ public final class ApplicationUtils {
       calendar.set(Calendar.DATE, day);
       calendar.set(Calendar.MONTH, month - 1);
       calendar.set(Calendar.YEAR, year);
-      calendar.set(Calendar.HOUR, hour);
+      // HOUR runs 0 to 11, so 12 AM and 12 PM are hour 0 of their half day.
+      calendar.set(Calendar.HOUR, hour % 12);
       calendar.set(Calendar.MINUTE, min);
 
       if (ampm.equalsIgnoreCase("AM")) {

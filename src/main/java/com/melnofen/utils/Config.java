@@ -137,6 +137,7 @@ public class Config {
 
       } catch (Exception e) {
         Log.e("File Write error", e.getLocalizedMessage());
+        file = null;
       }
     }
     Uri isPDF = null;
@@ -162,7 +163,7 @@ public class Config {
         e.printStackTrace();
       }
     }
-    return result.getAbsolutePath();
+    return result != null ? result.getAbsolutePath() : null;
   }
 
   public static boolean isSDCardPresent() {

@@ -349,10 +349,8 @@ public final class DateTimeUtils {
 
         String outFormat = format;
 
-        // The default pattern uses hh, a 12-hour clock without AM/PM, so 13:00 and 01:00 format
-        // the same.
         if (TextUtils.isEmpty(format))
-            outFormat = "yyyy-MM-dd hh:mm:ss";
+            outFormat = "yyyy-MM-dd HH:mm:ss";
 
         SimpleDateFormat displayFormat = new SimpleDateFormat(outFormat, Locale.ENGLISH);
         return displayFormat.format(new Date());
@@ -363,7 +361,7 @@ public final class DateTimeUtils {
         String outFormat = format;
 
         if (TextUtils.isEmpty(format))
-            outFormat = "yyyy-MM-dd hh:mm:ss";
+            outFormat = "yyyy-MM-dd HH:mm:ss";
 
         SimpleDateFormat displayFormat = new SimpleDateFormat(outFormat, Locale.ENGLISH);
         return displayFormat;
@@ -374,7 +372,7 @@ public final class DateTimeUtils {
         String outFormat = format;
 
         if (TextUtils.isEmpty(format))
-            outFormat = "yyyy-MM-dd hh:mm:ss";
+            outFormat = "yyyy-MM-dd HH:mm:ss";
 
         SimpleDateFormat displayFormat = new SimpleDateFormat(outFormat, Locale.getDefault());
         return displayFormat;
@@ -385,7 +383,7 @@ public final class DateTimeUtils {
         String outFormat = format;
 
         if (TextUtils.isEmpty(format))
-            outFormat = "yyyy-MM-dd hh:mm:ss";
+            outFormat = "yyyy-MM-dd HH:mm:ss";
 
         SimpleDateFormat displayFormat = new SimpleDateFormat(outFormat, Locale.getDefault());
         return displayFormat.format(new Date());
@@ -424,14 +422,14 @@ public final class DateTimeUtils {
 
             if (type == CURRENT_TIME) {
                 if (TextUtils.isEmpty(outFormat))
-                    outFormat = "hh:mm:ss";
+                    outFormat = "HH:mm:ss";
                 SimpleDateFormat sdf = new SimpleDateFormat(outFormat, Locale.ENGLISH);
                 date = sdf.format(new Date());
             }
 
             if (type == CURRENT_DATE_TIME) {
                 if (TextUtils.isEmpty(outFormat))
-                    outFormat = "dd.MM.yyyy hh:mm:ss";
+                    outFormat = "dd.MM.yyyy HH:mm:ss";
                 SimpleDateFormat sdf = new SimpleDateFormat(outFormat, Locale.ENGLISH);
                 date = sdf.format(new Date());
             }
@@ -730,7 +728,7 @@ public final class DateTimeUtils {
             Date date1;
 
             if (TextUtils.isEmpty(dateFormat))
-                dateFormat = "yyyy-MM-dd hh:mm:ss";
+                dateFormat = "yyyy-MM-dd HH:mm:ss";
 
             SimpleDateFormat sdfEnglish = new SimpleDateFormat(dateFormat);
             date1 = sdfEnglish.parse(dateString1);
@@ -815,9 +813,10 @@ public final class DateTimeUtils {
 
 
     public int daysBetween(Date d1, Date d2) {
+        // Local days: each zone offset is added, so a 23-hour day at a clock change counts whole.
         // Integer division truncates toward zero, so partial days are dropped, e.g. 36 hours gives
         // 1.
-        return (int) ((d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24));
+        return (int) ((d2.getTime() + TimeZone.getDefault().getOffset(d2.getTime()) - d1.getTime() - TimeZone.getDefault().getOffset(d1.getTime())) / (1000 * 60 * 60 * 24));
     }
 
     private int getRandomCalendarId() {

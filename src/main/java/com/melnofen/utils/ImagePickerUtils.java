@@ -1,5 +1,6 @@
 package com.melnofen.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -211,13 +212,12 @@ public class ImagePickerUtils {
     }
 
     /**
-     * Call this from the host's onActivityResult; resultCode is ignored, so a cancelled capture
-     * still reports the prepared photo URI.
+     * Call this from the host's onActivityResult; a cancelled capture reports nothing.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SELECT_FILE)
             onSelectFromGalleryResult(data);
-        else if (requestCode == REQUEST_CAMERA) {
+        else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             // The camera writes to the EXTRA_OUTPUT file and returns no data, so the stored URI is
             // the result.
             if (photo!=null) {

@@ -243,9 +243,7 @@ public class NetworkUtils {
             if (checkPermissions(context, ApplicationUtils.BasicPermissions.MODIFY_PHONE_STATE)) {
                 try {
                     TelephonyManager telephonyService = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    // In this branch enabledOrNot is not used. The current data state decides: a
-                    // connected device is disabled, any other state is enabled.
-                    int subId = (telephonyService.getDataState() == TelephonyManager.DATA_CONNECTED) ? 1 : 0;
+                    int subId = enabledOrNot ? 0 : 1;
                     Class telephonyClass = Class.forName(telephonyService.getClass().getName());
                     Method getSubMethod = telephonyClass.getDeclaredMethod("getITelephony");
                     getSubMethod.setAccessible(true);
@@ -253,8 +251,7 @@ public class NetworkUtils {
                     Class telephonyInterfaceClass =
                             Class.forName(telephonyInterface.getClass().getName());
                     Method mobileConnectionMethod;
-                    // subId is only a flag, 1 when connected and 0 otherwise, not a subscription
-                    // id.
+                    // subId is only a flag, 1 to disable and 0 to enable, not a subscription id.
                     if (subId != 0) {
                         mobileConnectionMethod = telephonyInterfaceClass.getDeclaredMethod("disableDataConnectivity");
                     } else {

@@ -58,8 +58,8 @@ public abstract class NumberAwareComparator {
 
 			try {
 				// Equal prefix and equal number: the rest of each string after its first number is
-				// compared the same way.
-				return doCompare(s1.substring((int) doublePart1[1]), s2.substring((int) doublePart2[1]), myCollator);
+				// compared the same way, in the same argument order.
+				return doCompare(s2.substring((int) doublePart2[1]), s1.substring((int) doublePart1[1]), myCollator);
 			} catch (Exception e) {
 				int result = 0;
 				try {
@@ -82,7 +82,7 @@ public abstract class NumberAwareComparator {
 			return -1;
 
 		try {
-			return doCompare(s1.substring((int) doublePart1[1]), s2.substring((int) doublePart2[1]), myCollator);
+			return doCompare(s2.substring((int) doublePart2[1]), s1.substring((int) doublePart1[1]), myCollator);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return myCollator.compare(s1, s2);

@@ -18,10 +18,9 @@ import java.util.TimerTask;
 public class CustomAutoScrollableCircularPagerView implements ViewPager.OnPageChangeListener {
 
     /**
-     * Static, so the dot views are shared by every instance and the most recent setViewForDots
-     * call replaces them for all.
+     * The dot views of this pager, made by setViewForDots.
      */
-    private static TextView[] mDotsText;
+    private TextView[] mDotsText;
     private int mCurrentPosition;
     private int mScrollState;
     private ViewPager mViewPager;
@@ -32,6 +31,7 @@ public class CustomAutoScrollableCircularPagerView implements ViewPager.OnPageCh
     private int mDotsSelectedColor;
     private int mDotsUnselectedColor;
     private boolean mAreDotsPresent;
+    private Timer mTimer;
 
     public interface OnPageChangeListener {
 
@@ -52,13 +52,16 @@ public class CustomAutoScrollableCircularPagerView implements ViewPager.OnPageCh
 
 
     /**
-     * Each call starts a new Timer that is never cancelled. The first tick comes after period
-     * milliseconds and then repeats every period.
+     * Each call starts a new Timer and cancels the one an earlier call started. The first tick
+     * comes after period milliseconds and then repeats every period.
      */
     public void setAutoScroll(int period) {
-        Timer timer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
         final UpdateTimeTask updateTimeTask = new UpdateTimeTask();
-        timer.schedule(updateTimeTask, period, period);
+        mTimer.schedule(updateTimeTask, period, period);
     }
 
     class UpdateTimeTask extends TimerTask {

@@ -139,9 +139,10 @@ public class CustomEditTextWatcher extends AppCompatEditText implements TextWatc
 				Rect bounds = drawableRight.getBounds();
 
 				// Mirrors x from the right edge with a 13 px margin; e.g. width 500, x 470 gives
-				// x1 17, which is checked against the drawable's own bounds.
+				// x1 17, which is checked against the drawable's own bounds. y is taken from the top
+				// of the vertically centred cross.
 				int x1 = getWidth() - (x + 13);
-				int y1 = y - 13;
+				int y1 = y - (getHeight() - bounds.height()) / 2;
 				// A non-positive result is adjusted (x1 + 13, or raw y) instead of being clamped
 				// to zero.
 				if (bounds.contains((x1 > 0 ? x1 : x1 + 13), (y1 > 0 ? y1 : y))) {

@@ -56,12 +56,11 @@ public class CustomImageView extends FrameLayout {
             minWidth = ta.getInt(3, 0);
             isImageRounded = ta.getBoolean(1, false);
             mAsyncImageView.isImageRound(isImageRounded);
+            // The default image is loaded only without a URL, as a second load on the same target
+            // would replace the URL request.
             if (!isEmptyOrNull(url)) {
-                // When a URL is given and defaultImageId is positive, the default-image load that
-                // follows replaces this request on the same target, so the URL image is not shown.
                 setImageUrl(url, defaultImageId, isImageRounded);
-            }
-            if (defaultImageId > 0) {
+            } else if (defaultImageId > 0) {
                 setDefaultImage(defaultImageId);
             }
             // The layout size is fixed here only when both values are set; onMeasure applies

@@ -46,9 +46,11 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Custom Adapter for ViewPager
@@ -82,6 +84,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
 
     private ViewGroup viewGroup;
     public ArrayList<View> viewsOfPager = new ArrayList<>();
+    private final Set<Integer> builtPages = new HashSet<>();
     private LatestMessageContentModel msgContentModel;
     private String[] mPriorityDropDownValues;
     private String[] mPriorityDropDownValuesNr = {"Lav", "Middels", "Høy"};
@@ -206,10 +209,11 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                                     try {
                                         Locale locale = Locale.getDefault();
                                         NumberFormat format = NumberFormat.getNumberInstance(locale);
-                                        Number number = format.parse(categoryModel.getInputText());
+                                        Number number = TextUtils.isEmpty(categoryModel.getInputText()) ? 1 : format.parse(categoryModel.getInputText());
 
                                         // For number categories (type 5), the cost is multiplied
-                                        // by the entered quantity, parsed in the device locale.
+                                        // by the entered quantity, parsed in the device locale;
+                                        // a selected item without a quantity counts once.
                                         // For example, a cost of 2.5 with input "3" adds 7.5, and
                                         // in a comma-decimal locale "1,5" parses as 1.5. If
                                         // parsing throws, that item adds nothing to the total.
@@ -706,6 +710,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove this page
         container.removeView((View) object);
+        viewsOfPager.remove(object);
         // The container is remembered so that the visibility pass can walk all attached pages
         // later.
         setViewGroup(container);
@@ -760,13 +765,13 @@ public class CustomViewPagerAdapter extends PagerAdapter {
         container.addView(scrollView);
         setViewGroup(container);
 
-        // Every instantiated page is recorded here. Once the count equals the number of pages, the
-        // defining-category selections are replayed across all of them.
+        // Every attached page is recorded here until it is destroyed. Once every page has been
+        // built, the defining-category selections are replayed across the attached pages.
         viewsOfPager.add(scrollView);
         try {
-            // The equality holds only when the number of recorded views reaches the page count
-            // exactly. This is why the replay runs once, after the last page has been built.
-            if (mFormLayoutSet.size() == viewsOfPager.size()) {
+            // builtPages counts each position once, so re-instantiated pages do not count again
+            // and the replay runs once, after the last page has been built.
+            if (builtPages.add(position) && mFormLayoutSet.size() == builtPages.size()) {
                 letsHaveSomeClick();
             }
         } catch (Exception e){
@@ -810,10 +815,8 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                                             LinearLayout linearLayoutRadioGroup = (LinearLayout) linearLayout.findViewById(categoryModel.getId().intValue());
                                             int radioChildCount = linearLayoutRadioGroup.getChildCount();
                                             for (int j = 0; j < radioChildCount; j++) {
-                                                // Only the first child of the group is examined, on
-                                                // each iteration of the inner loop.
-                                                if(linearLayoutRadioGroup.getChildAt(0) instanceof CustomRadioButton){
-                                                    CustomRadioButton radioButton = (CustomRadioButton) linearLayoutRadioGroup.getChildAt(0);
+                                                if(linearLayoutRadioGroup.getChildAt(j) instanceof CustomRadioButton){
+                                                    CustomRadioButton radioButton = (CustomRadioButton) linearLayoutRadioGroup.getChildAt(j);
                                                     if (selectedId == radioButton.getId()) {
                                                         try {
                                                             radioButton.setChecked(true);
@@ -1041,8 +1044,9 @@ public class CustomViewPagerAdapter extends PagerAdapter {
             }
         }
 
-        // The progress indicator is closed when the page at position 2 is built.
-        if (position == 2) {
+        // The progress indicator is closed when the page at position 2, or the last page of a
+        // shorter form, is built.
+        if (position == Math.min(2, getCount() - 1)) {
             mListener.endProgressLoading();
         }
     }

@@ -157,10 +157,10 @@ public class VisibilityLayout extends FrameLayout implements View.OnClickListene
         view.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
         if (error_message != null) {
-            TextUtils.isEmpty(error_message);
+            mTextView.setText(error_message);
         }
-        // A missing record offers no retry, so taps are ignored; the text from the previous error
-        // or from init stays on screen.
+        // A missing record offers no retry, so taps are ignored; without an error message the
+        // text from the previous error or from init stays on screen.
         mTextView.setOnClickListener(null);
     }
 
@@ -191,8 +191,10 @@ public class VisibilityLayout extends FrameLayout implements View.OnClickListene
                 this.view.setVisibility(GONE);
             }
             // callback is only set through show or the retry helpers; a tap before show has run
-            // reaches here with callback still null.
-            callback.onClickEmptyView();
+            // has no one to ask for a retry.
+            if (callback != null) {
+                callback.onClickEmptyView();
+            }
         }
     }
 }
