@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melnofen.constants.Constants;
+import com.melnofen.fragments.FormLayoutFragment;
 import com.melnofen.fragments.MessageListFragment;
 import com.melnofen.models.FormLayout;
 import com.melnofen.models.LoginModel;
@@ -64,8 +65,8 @@ public class LatestMessagesJobTest extends StandInTestBase {
         idleUntil("the saved message", () -> footer(main).matches("Melding +1001 +er registrert"));
         attachOnServer("1001", "gulv.jpg");
         // two older messages, registered elsewhere, happened in the past and will happen in the future
-        registerOnServer(new GregorianCalendar(2024, 2, 5).getTimeInMillis(), "Gammel melding");
-        registerOnServer(new GregorianCalendar(2040, 0, 1).getTimeInMillis(), "Planlagt stans");
+        registerOnServer(301, new GregorianCalendar(2024, 2, 5).getTimeInMillis(), "Gammel melding");
+        registerOnServer(301, new GregorianCalendar(2040, 0, 1).getTimeInMillis(), "Planlagt stans");
 
         ListView list = openLatestMessages(main);
         assertEquals("Mine registrerte meldinger", ((TextView) main.findViewById(R.id.frag_header_title)).getText().toString());
@@ -107,8 +108,8 @@ public class LatestMessagesJobTest extends StandInTestBase {
     @Test
     public void trashIconDeletesTheAttachmentAndTheStoredListIsShownWhenTheServerIsDown() throws IOException {
         MainActivity main = startLoggedIn("kari", "kari123");
-        registerOnServer(new GregorianCalendar(2024, 2, 5).getTimeInMillis(), "Gammel melding");
-        registerOnServer(new GregorianCalendar(2024, 2, 6).getTimeInMillis(), "Knust vindu");
+        registerOnServer(301, new GregorianCalendar(2024, 2, 5).getTimeInMillis(), "Gammel melding");
+        registerOnServer(301, new GregorianCalendar(2024, 2, 6).getTimeInMillis(), "Knust vindu");
         attachOnServer("1002", "vindu.jpg");
         attachOnServer("1002", "skade.jpg");
         ListView list = openLatestMessages(main);
@@ -141,7 +142,7 @@ public class LatestMessagesJobTest extends StandInTestBase {
     @Test
     public void switchingToADepartmentWithoutMessagesEmptiesTheList() throws IOException {
         MainActivity main = startLoggedIn("ola", "ola123");
-        registerOnServer(new GregorianCalendar(2024, 2, 5).getTimeInMillis(), "Gammel melding"); // in Lager
+        registerOnServer(301, new GregorianCalendar(2024, 2, 5).getTimeInMillis(), "Gammel melding"); // in Lager
         shadowOf((ListView) main.findViewById(R.id.frag_department_selection_list)).clickFirstItemContainingText("Demo AS");
         idle(500);
         navigateTo(main, "Lager");
@@ -157,6 +158,18 @@ public class LatestMessagesJobTest extends StandInTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_double_alert_ok).performClick(); // leave the form
         idleUntil("the empty label", empty::isShown);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMessageOnAFormWithoutDocumentsOpensTheFormAlone() throws IOException {
+        MainActivity main = startLoggedIn("kari", "kari123");
+        registerOnServer(303, new GregorianCalendar(2024, 2, 5).getTimeInMillis(), "Uten navn");
+        ListView list = openLatestMessages(main);
+        idleUntil("the message", () -> list.getChildCount() == 1);
+        shadowOf(list).performItemClick(0);
+        idleUntil("the form alone", () -> main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame) instanceof FormLayoutFragment);
+        idleUntil("the message's text", () -> field(main, EditText.class, 3031) != null);
+        assertEquals("Uten navn", field(main, EditText.class, 3031).getText().toString());
     }
 
     // ---- helpers ----
@@ -188,10 +201,10 @@ public class LatestMessagesJobTest extends StandInTestBase {
         return (ListView) findView(openFromSideMenu(main, R.id.frag_register_latest_msg).getView(), v -> v instanceof ListView);
     }
 
-    /** A message of form 301 in department 4 registered by the logged-in user elsewhere (e.g. the portal). */
-    private JsonObject registerOnServer(long incidentDate, String title) throws IOException {
-        JsonObject vo = JsonParser.parseString("{formVersionId:301, departmentId:'4', messageFields:["
-                + "{messageFieldId:'7', componentId:'3011', stringValue:'" + title + "'},"
+    /** A message of form 301 or 303 in department 4 registered by the logged-in user elsewhere (e.g. the portal). */
+    private JsonObject registerOnServer(int form, long incidentDate, String title) throws IOException {
+        JsonObject vo = JsonParser.parseString("{formVersionId:" + form + ", departmentId:'4', messageFields:["
+                + "{messageFieldId:'7', componentId:'" + form + "1', stringValue:'" + title + "'},"
                 + "{messageFieldId:'1', messageFieldType:1, componentId:'201', selectedIds:[2014]}]}").getAsJsonObject();
         vo.addProperty("incidentDate", incidentDate);
         JsonObject body = new JsonObject();

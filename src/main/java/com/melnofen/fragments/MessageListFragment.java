@@ -271,7 +271,7 @@ public class MessageListFragment extends BaseFragment {
         if (areDocuments)
             openFormLayoutDocumentFragment(latestMessageContentModelObj);
         else
-            openFormLayoutDocumentFragment(latestMessageContentModelObj);
+            openFormLayoutFragment(latestMessageContentModelObj);
     }
 
     private boolean checkAreDocuments() {
