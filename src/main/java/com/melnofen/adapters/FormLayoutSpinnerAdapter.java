@@ -234,8 +234,8 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
             // Categories after a header are indented further so they read as members of that
             // group.
             mIsSubGroupPresent=false;
-            for (int i = 0; i < position; i++) {
-                mIsSubGroupPresent |= mItemsList.get(i) instanceof CategoryModelList;
+            for (int i = 0; i < position && !mIsSubGroupPresent; i++) {
+                mIsSubGroupPresent = mItemsList.get(i) instanceof CategoryModelList;
             }
             if(mIsSubGroupPresent){
                 mTextView.setPadding(paddingValueSub, paddingValue, paddingValue, paddingValue);
@@ -279,8 +279,6 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
             mTextView.setTextColor(resource.getColor(R.color.black));
             mTextView.setTypeface(null, Typeface.BOLD);
             mTextView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
-            // Each category row sets this flag again from the rows before it.
-            mIsSubGroupPresent=true;
         }
         else if(mItemsList.get(position) instanceof UserModel){
             DevLog.echo(TAG,"item is UserModel");
