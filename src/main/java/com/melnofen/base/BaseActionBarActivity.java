@@ -458,28 +458,28 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
         mToastUtils.toast(context, message);
     }
 
-    protected final void showSingleOptionAlert(Context context, String title, String message,
-                                               int dialogId, String btnText, int titleIconId, AlertDialogUtils.OnSingleAlert alertListener,
-                                               boolean cancelable, boolean isCustom, boolean dismissOnTouch){
+    protected final void showSingleOptionAlert(Context context, String message, String title,
+                                               int titleIconId, String btnText, int dialogId, AlertDialogUtils.OnSingleAlert alertListener,
+                                               boolean cancelable, boolean isCustom, boolean dismissOnOk){
         if(isCustom){
-            mAlertDialogUtils.customSingleOptionAlert(context, title, message, dialogId, alertListener, btnText,
-                    titleIconId, cancelable, dismissOnTouch);
+            mAlertDialogUtils.customSingleOptionAlert(context, message, title, titleIconId, alertListener, btnText,
+                    dialogId, cancelable, dismissOnOk);
         }else{
-            mAlertDialogUtils.defaultSingleOptionAlert(context, title, message, dialogId, alertListener,
-                    btnText, titleIconId, cancelable);
+            mAlertDialogUtils.defaultSingleOptionAlert(context, message, title, titleIconId, alertListener,
+                    btnText, dialogId, cancelable);
         }
     }
 
-    protected final void showDoubleOptionAlert(Context context, String title, String message,
-                                               int dialogId, String successBtnText, String cancelButtonText, int titleIconId,
+    protected final void showDoubleOptionAlert(Context context, String message, String title,
+                                               int titleIconId, String successBtnText, String cancelButtonText, int dialogId,
                                                boolean cancelable, AlertDialogUtils.OnDoubleOptionAlertClickListener listener,
-                                               boolean isCustom, boolean dismissOnTouch){
+                                               boolean isCustom, boolean showExit){
        if(isCustom){
-           mAlertDialogUtils.customDoubleOptionAlert(context, title, successBtnText, cancelButtonText, message,dialogId,
-                   titleIconId, cancelable,listener, dismissOnTouch);
+           mAlertDialogUtils.customDoubleOptionAlert(context, message, successBtnText, cancelButtonText, title,titleIconId,
+                   dialogId, cancelable,listener, showExit);
        }else{
-           mAlertDialogUtils.defaultDoubleOptionAlert(context, title,successBtnText, cancelButtonText, message,
-                   dialogId, titleIconId, cancelable, listener);
+           mAlertDialogUtils.defaultDoubleOptionAlert(context, message,successBtnText, cancelButtonText, title,
+                   titleIconId, dialogId, cancelable, listener);
        }
     }
 
@@ -555,9 +555,9 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
     }
 
     protected final void showListAlertSingleOption(Context context, String[] itemArray, String title, int titleIconId,
-                                                   int checkedItemPosition, int requestCode, AlertDialogUtils.OnAlertItemClickListener listener) {
-        mAlertDialogUtils.showDialogSingleChoiceList(context, itemArray, checkedItemPosition, title, titleIconId,
-                listener, requestCode);
+                                                   int requestCode, int checkedItemPosition, AlertDialogUtils.OnAlertItemClickListener listener) {
+        mAlertDialogUtils.showDialogSingleChoiceList(context, itemArray, requestCode, title, titleIconId,
+                listener, checkedItemPosition);
     }
 
     protected final boolean isOnline(Context m) {

@@ -417,9 +417,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         mToastUtils.toast(context, messageID);
     }
 
-    protected final void showSingleOptionAlert(Context context, String title, String message, int icon,
-                                               String buttonName, int buttonID, AlertDialogUtils.OnSingleAlert listener,
-                                               boolean isCancelled, boolean needToCustomize, boolean onDismissListener) {
+    protected final void showSingleOptionAlert(Context context, String message, String title, int icon,
+                                               String buttonName, int dialogId, AlertDialogUtils.OnSingleAlert listener,
+                                               boolean cancelable, boolean needToCustomize, boolean dismissOnOk) {
         // Skipped only when the fragment is detached and there is also no listener. If either one
         // is present, the alert is still requested.
         if (getActivity() == null && listener == null) {
@@ -427,28 +427,28 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
 
         if (needToCustomize) {
-            mAlertDialogUtils.customSingleOptionAlert(context, title, message, icon, listener,
-                    buttonName, buttonID, isCancelled, onDismissListener);
+            mAlertDialogUtils.customSingleOptionAlert(context, message, title, icon, listener,
+                    buttonName, dialogId, cancelable, dismissOnOk);
         } else {
-            mAlertDialogUtils.defaultSingleOptionAlert(context, title, message, icon, listener,
-                    buttonName, buttonID, isCancelled);
+            mAlertDialogUtils.defaultSingleOptionAlert(context, message, title, icon, listener,
+                    buttonName, dialogId, cancelable);
         }
     }
 
-    protected final void showDoubleOptionAlert(Context context, String title, String message, int icon,
-                                               String positiveBtn, String negativeBtn, int buttonID, boolean isCancelled,
+    protected final void showDoubleOptionAlert(Context context, String message, String title, int icon,
+                                               String positiveBtn, String negativeBtn, int dialogId, boolean cancelable,
                                                AlertDialogUtils.OnDoubleOptionAlertClickListener onClickListener,
-                                               boolean needToCustomize, boolean onDismissListener) {
+                                               boolean needToCustomize, boolean showExit) {
         if (getActivity() == null && onClickListener == null) {
             return;
         }
 
         if (needToCustomize) {
-            mAlertDialogUtils.customDoubleOptionAlert(context, title, positiveBtn, negativeBtn,
-                    message, icon, buttonID, isCancelled, onClickListener, onDismissListener);
+            mAlertDialogUtils.customDoubleOptionAlert(context, message, positiveBtn, negativeBtn,
+                    title, icon, dialogId, cancelable, onClickListener, showExit);
         } else {
-            mAlertDialogUtils.defaultDoubleOptionAlert(context, title, positiveBtn, negativeBtn,
-                    message, icon, buttonID, isCancelled, onClickListener);
+            mAlertDialogUtils.defaultDoubleOptionAlert(context, message, positiveBtn, negativeBtn,
+                    title, icon, dialogId, cancelable, onClickListener);
         }
     }
 
@@ -477,21 +477,21 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return progressDialog;
     }
 
-    protected final void showListAlert(Context context, String[] items, String message, int icon, int buttonid, AlertDialogUtils.OnAlertItemClickListener needToCustomize) {
+    protected final void showListAlert(Context context, String[] items, String title, int icon, int requestCode, AlertDialogUtils.OnAlertItemClickListener listener) {
         // As with the other alerts, this returns early only when the fragment is detached and the
         // listener is null.
-        if (getActivity() == null && needToCustomize == null) {
+        if (getActivity() == null && listener == null) {
             return;
         }
-        mAlertDialogUtils.showDialogList(context, items, message, icon, buttonid, needToCustomize);
+        mAlertDialogUtils.showDialogList(context, items, title, icon, requestCode, listener);
 
     }
 
-    protected final void showListAlertSingleOption(Context context, String[] items, String buttonName, int buttonId, int checkedItem, int title, AlertDialogUtils.OnAlertItemClickListener alertListener) {
+    protected final void showListAlertSingleOption(Context context, String[] items, String title, int icon, int requestCode, int checkedItem, AlertDialogUtils.OnAlertItemClickListener alertListener) {
         if (getActivity() == null && alertListener == null) {
             return;
         }
-        mAlertDialogUtils.showDialogSingleChoiceList(context, items, checkedItem, buttonName, buttonId, alertListener, title);
+        mAlertDialogUtils.showDialogSingleChoiceList(context, items, requestCode, title, icon, alertListener, checkedItem);
 
     }
 

@@ -310,28 +310,28 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     /*
     * custom: true if you want custom alert dialog otherwise default dialog
     * */
-    protected final void showSingleOptionAlert(Context mContext, String title, String message, int alertId, String buttonLabel, int buttonId,
-                                               AlertDialogUtils.OnSingleAlert mResponseListener, boolean canceledOnTouchOutside, boolean custom, boolean showX) {
-        // custom selects the custom dialog, which alone takes showX. The default dialog ignores
-        // showX.
+    protected final void showSingleOptionAlert(Context mContext, String message, String title, int titleIcon, String buttonLabel, int alertId,
+                                               AlertDialogUtils.OnSingleAlert mResponseListener, boolean canceledOnTouchOutside, boolean custom, boolean dismissOnOk) {
+        // custom selects the custom dialog, which alone takes dismissOnOk. The default dialog ignores
+        // dismissOnOk.
         if (custom)
-            mAlertDialogUtils.customSingleOptionAlert(mContext, title, message, alertId, mResponseListener, buttonLabel, buttonId, canceledOnTouchOutside, showX);
+            mAlertDialogUtils.customSingleOptionAlert(mContext, message, title, titleIcon, mResponseListener, buttonLabel, alertId, canceledOnTouchOutside, dismissOnOk);
         else
-            mAlertDialogUtils.defaultSingleOptionAlert(mContext, title, message, alertId, mResponseListener, buttonLabel, buttonId, canceledOnTouchOutside);
+            mAlertDialogUtils.defaultSingleOptionAlert(mContext, message, title, titleIcon, mResponseListener, buttonLabel, alertId, canceledOnTouchOutside);
     }
 
     /**
      * custom: true if you want custom alert dialog otherwise default dialog
      * false - for default
      */
-    protected final void showDoubleOptionAlert(Context context, String title, String message, int image, String leftBtnText, String rightBtnText,
+    protected final void showDoubleOptionAlert(Context context, String message, String title, int image, String leftBtnText, String rightBtnText,
                                                int requestCode, boolean setCancelableOutside, AlertDialogUtils.OnDoubleOptionAlertClickListener doubleOptionAlertClickListener, boolean custom, boolean showX) {
         // Both branches pass the arguments in a different order from this method's signature:
-        // leftBtnText and rightBtnText come before message.
+        // leftBtnText and rightBtnText come before title.
         if (custom)
-            mAlertDialogUtils.customDoubleOptionAlert(context, title, leftBtnText, rightBtnText, message, image, requestCode, setCancelableOutside, doubleOptionAlertClickListener, showX);
+            mAlertDialogUtils.customDoubleOptionAlert(context, message, leftBtnText, rightBtnText, title, image, requestCode, setCancelableOutside, doubleOptionAlertClickListener, showX);
         else
-            mAlertDialogUtils.defaultDoubleOptionAlert(context, title, leftBtnText, rightBtnText, message, image, requestCode, setCancelableOutside, doubleOptionAlertClickListener);
+            mAlertDialogUtils.defaultDoubleOptionAlert(context, message, leftBtnText, rightBtnText, title, image, requestCode, setCancelableOutside, doubleOptionAlertClickListener);
     }
 
     /**
@@ -360,15 +360,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     /*List Alert
     */
     protected final void showListAlert(Context context, String[] list, String title,
-                                       int dialogId, int alertId, AlertDialogUtils.OnAlertItemClickListener onAlertItemClickListener) {
-        mAlertDialogUtils.showDialogList(context, list, title, dialogId, alertId, onAlertItemClickListener);
+                                       int titleIcon, int alertId, AlertDialogUtils.OnAlertItemClickListener onAlertItemClickListener) {
+        mAlertDialogUtils.showDialogList(context, list, title, titleIcon, alertId, onAlertItemClickListener);
     }
 
     /*List Alert With Single Option
     */
     protected final void showListAlertSingleOption(Context context, String[] list, String title,
-                                                   int dialogId, int checkedItem, int alertId, AlertDialogUtils.OnAlertItemClickListener onAlertItemClickListener) {
-        mAlertDialogUtils.showDialogSingleChoiceList(context, list, checkedItem, title, dialogId, onAlertItemClickListener, alertId);
+                                                   int titleIcon, int alertId, int checkedItem, AlertDialogUtils.OnAlertItemClickListener onAlertItemClickListener) {
+        mAlertDialogUtils.showDialogSingleChoiceList(context, list, alertId, title, titleIcon, onAlertItemClickListener, checkedItem);
     }
 
 

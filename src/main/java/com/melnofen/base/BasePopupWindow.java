@@ -139,29 +139,29 @@ public class BasePopupWindow implements View.OnClickListener, AlertDialogUtils.O
     /**
      * @param custom true if you want custom alert dialog otherwise default dialog
      */
-    protected final void showSingleOptionAlert(Context mContext, String title,
-                                               String message, int alertId, String buttonLabel, int buttonId,
-                                               AlertDialogUtils.OnSingleAlert mResponseListener, boolean canceledOnTouchOutside, boolean custom, boolean showX) {
+    protected final void showSingleOptionAlert(Context mContext, String message,
+                                               String title, int titleIcon, String buttonLabel, int alertId,
+                                               AlertDialogUtils.OnSingleAlert mResponseListener, boolean canceledOnTouchOutside, boolean custom, boolean dismissOnOk) {
         // The call is skipped only when both the context and the listener are null. With just one
         // of them null, the call still goes through.
         if (mContext == null && mResponseListener == null) return;
         if (custom)
-            mAlertDialogUtils.customSingleOptionAlert(mContext, title, message, alertId, mResponseListener, buttonLabel, buttonId, canceledOnTouchOutside, showX);
+            mAlertDialogUtils.customSingleOptionAlert(mContext, message, title, titleIcon, mResponseListener, buttonLabel, alertId, canceledOnTouchOutside, dismissOnOk);
         else
-            mAlertDialogUtils.defaultSingleOptionAlert(mContext, title, message, alertId, mResponseListener, buttonLabel, buttonId, canceledOnTouchOutside);
+            mAlertDialogUtils.defaultSingleOptionAlert(mContext, message, title, titleIcon, mResponseListener, buttonLabel, alertId, canceledOnTouchOutside);
     }
 
     /**
      * @param custom true if you want custom alert dialog otherwise default dialog
      */
-    protected final void showDoubleOptionAlert(Context context, String title,
-                                               String message, int image, String leftBtnText, String rightBtnText,
+    protected final void showDoubleOptionAlert(Context context, String message,
+                                               String title, int image, String leftBtnText, String rightBtnText,
                                                int requestCode, boolean setCancelableOutside, AlertDialogUtils.OnDoubleOptionAlertClickListener doubleOptionAlertClickListener, boolean custom, boolean showX) {
         if (context == null && doubleOptionAlertClickListener == null) return;
         if (custom)
-            mAlertDialogUtils.customDoubleOptionAlert(context, title, leftBtnText, rightBtnText, message, image, requestCode, setCancelableOutside, doubleOptionAlertClickListener, showX);
+            mAlertDialogUtils.customDoubleOptionAlert(context, message, leftBtnText, rightBtnText, title, image, requestCode, setCancelableOutside, doubleOptionAlertClickListener, showX);
         else
-            mAlertDialogUtils.defaultDoubleOptionAlert(context, title, leftBtnText, rightBtnText, message, image, requestCode, setCancelableOutside, doubleOptionAlertClickListener);
+            mAlertDialogUtils.defaultDoubleOptionAlert(context, message, leftBtnText, rightBtnText, title, image, requestCode, setCancelableOutside, doubleOptionAlertClickListener);
     }
 
     /**
@@ -189,17 +189,17 @@ public class BasePopupWindow implements View.OnClickListener, AlertDialogUtils.O
     /*List Alert
     */
     protected final void showListAlert(Context context, String[] list, String title,
-                                       int dialogId, int alertId, AlertDialogUtils.OnAlertItemClickListener onAlertItemClickListener) {
+                                       int titleIcon, int alertId, AlertDialogUtils.OnAlertItemClickListener onAlertItemClickListener) {
         if (context == null && onAlertItemClickListener == null) return;
-        mAlertDialogUtils.showDialogList(context, list, title, dialogId, alertId, onAlertItemClickListener);
+        mAlertDialogUtils.showDialogList(context, list, title, titleIcon, alertId, onAlertItemClickListener);
     }
 
     /*List Alert With Single Option
     */
     protected final void showListAlertSingleOption(Context context, String[] list, String title,
-                                                   int dialogId, int checkedItem, int alertId, AlertDialogUtils.OnAlertItemClickListener onAlertItemClickListener) {
+                                                   int titleIcon, int alertId, int checkedItem, AlertDialogUtils.OnAlertItemClickListener onAlertItemClickListener) {
         if (context == null && onAlertItemClickListener == null) return;
-        mAlertDialogUtils.showDialogSingleChoiceList(context, list, checkedItem, title, dialogId, onAlertItemClickListener, alertId);
+        mAlertDialogUtils.showDialogSingleChoiceList(context, list, alertId, title, titleIcon, onAlertItemClickListener, checkedItem);
     }
 
     @Override

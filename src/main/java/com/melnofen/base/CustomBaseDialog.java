@@ -227,41 +227,41 @@ public class CustomBaseDialog extends Dialog implements View.OnClickListener,
 		mToastUtils.toast(context, message);
 	}
 
-	protected final void showSingleOptionAlert(final Context context, String title,
-											   String message, int iconId,
-											   String buttonText, int buttonIcon,
+	protected final void showSingleOptionAlert(final Context context, String message,
+											   String title, int iconId,
+											   String buttonText, int requestCode,
 											   AlertDialogUtils.OnSingleAlert listener, boolean isCancelable,
-											   boolean isCustomLayout, boolean isMessageInHTML) {
+											   boolean isCustomLayout, boolean dismissOnOk) {
 		// Returns only when both context and listener are null; one of them alone still reaches
 		// AlertDialogUtils.
 		if (context == null && listener == null) {
 			return;
 		}
-		// isMessageInHTML is passed only to the custom layout; the default alert ignores it.
+		// dismissOnOk is passed only to the custom layout; the default alert ignores it.
 		if (isCustomLayout) {
-			mAlertDialogUtils.customSingleOptionAlert(context, title, message,
-					iconId, listener, buttonText, buttonIcon, isCancelable, isMessageInHTML);
+			mAlertDialogUtils.customSingleOptionAlert(context, message, title,
+					iconId, listener, buttonText, requestCode, isCancelable, dismissOnOk);
 		} else {
-			mAlertDialogUtils.defaultSingleOptionAlert(context, title, message,
-					iconId, listener, buttonText, buttonIcon, isCancelable);
+			mAlertDialogUtils.defaultSingleOptionAlert(context, message, title,
+					iconId, listener, buttonText, requestCode, isCancelable);
 		}
 	}
 
-	protected final void showDoubleOptionAlert(final Context context, String title,
-											   String message, int iconId, String okButton,
+	protected final void showDoubleOptionAlert(final Context context, String message,
+											   String title, int iconId, String okButton,
 											   String cancelButton, int requestCode,
 											   boolean isCancelable, AlertDialogUtils.OnDoubleOptionAlertClickListener listener,
-											   boolean isCustomLayout, boolean isMessageInHTML) {
+											   boolean isCustomLayout, boolean showExit) {
 		// Same both-null rule; requestCode is passed back to the listener's ok and cancel
 		// callbacks.
 		if (context == null && listener == null) {
 			return;
 		}
 		if (isCustomLayout) {
-			mAlertDialogUtils.customDoubleOptionAlert(context, title, okButton, cancelButton, message, iconId,
-					requestCode, isCancelable, listener, isMessageInHTML);
+			mAlertDialogUtils.customDoubleOptionAlert(context, message, okButton, cancelButton, title, iconId,
+					requestCode, isCancelable, listener, showExit);
 		} else {
-			mAlertDialogUtils.defaultDoubleOptionAlert(context, title, okButton, cancelButton, message, iconId,
+			mAlertDialogUtils.defaultDoubleOptionAlert(context, message, okButton, cancelButton, title, iconId,
 					requestCode, isCancelable, listener);
 		}
 	}
@@ -322,13 +322,13 @@ public class CustomBaseDialog extends Dialog implements View.OnClickListener,
 	 * @param listener instance of {@link AlertDialogUtils.OnAlertItemClickListener}.
 	 */
 	protected final void showListAlertSingleOption(Context context, String[] list, String title, int iconid,
-												   int selectedIndex, int requestCode, AlertDialogUtils.OnAlertItemClickListener listener) {
+												   int requestCode, int selectedIndex, AlertDialogUtils.OnAlertItemClickListener listener) {
 		// selectedIndex marks the item that starts out checked.
 		if (context == null && listener == null) {
 			return;
 		}
-		mAlertDialogUtils.showDialogSingleChoiceList(context, list, selectedIndex,
-				title, iconid, listener, requestCode);
+		mAlertDialogUtils.showDialogSingleChoiceList(context, list, requestCode,
+				title, iconid, listener, selectedIndex);
 	}
 
 	protected final boolean isOnline(Context context) {
