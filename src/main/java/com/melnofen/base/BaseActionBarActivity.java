@@ -225,7 +225,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onAlertItemClick(String menuItem, int index, int requestCode) {
+    public void onAlertItemClick(String menuItem, int requestCode, int index) {
 
     }
 
@@ -512,7 +512,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 
     }
     @Override
-    public void onTimeSet12hrs(int hour, int minutes, String time, String symbol) {
+    public void onTimeSet12hrs(int hour, int minutes, String amPm, String time) {
 
     }
 
@@ -602,12 +602,12 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onSuccess(final int requestCode, String response, int statusCode) {
+    public void onSuccess(final int statusCode, String response, int requestCode) {
 
     }
 
     @Override
-    public void onFailure(final int requestCode, String response, int statusCode) {
+    public void onFailure(final int statusCode, String response, int requestCode) {
 
     }
 

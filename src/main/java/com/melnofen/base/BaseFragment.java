@@ -586,28 +586,28 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onDateSet(int i, int i1, int i2, String s) {
+    public void onDateSet(int year, int monthOfYear, int dayOfMonth, String formattedDate) {
 
     }
 
     @Override
-    public void onTimeSet12hrs(int i, int i1, String s, String s1) {
+    public void onTimeSet12hrs(int hour, int minute, String amPm, String time) {
 
     }
 
     @Override
-    public void onTimeSet24hrs(int i, int i1, String s) {
+    public void onTimeSet24hrs(int hour, int minute, String time) {
 
     }
 
 
     @Override
-    public void onFailure(int i, String s, int id) {
+    public void onFailure(int statusCode, String response, int requestCode) {
 
     }
 
     @Override
-    public void onSuccess(int i, String s, int id) {
+    public void onSuccess(int statusCode, String response, int requestCode) {
 
     }
 
@@ -652,45 +652,45 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
     @Override
-    public void onAlertItemClick(String s, int i, int i1) {
+    public void onAlertItemClick(String item, int requestCode, int position) {
 
     }
     @Override
-    public void onDoubleOptionAlertCancelClick(int i) {
-
-    }
-
-    @Override
-    public void onDoubleOptionAlertOkClick(int integer) {
+    public void onDoubleOptionAlertCancelClick(int dialogId) {
 
     }
 
     @Override
-    public void onDialogFragmentAlertOkClick(int integer) {
+    public void onDoubleOptionAlertOkClick(int dialogId) {
 
     }
 
     @Override
-    public void onDialogFragmentAlertCancelClick(int i) {
+    public void onDialogFragmentAlertOkClick(int dialogId) {
 
     }
 
     @Override
-    public void onDialogFragmentBackPress(int integer) {
+    public void onDialogFragmentAlertCancelClick(int dialogId) {
 
     }
 
     @Override
-    public void onDialogFragmentInterfaceAttachError(int integer, String s) {
+    public void onDialogFragmentBackPress(int dialogId) {
 
     }
 
     @Override
-    public void onSingleOptionButtonClick(int i) {
+    public void onDialogFragmentInterfaceAttachError(int dialogId, String message) {
+
+    }
+
+    @Override
+    public void onSingleOptionButtonClick(int dialogId) {
 
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
     }

@@ -242,7 +242,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     }
 
     @Override
-    public void onAlertItemClick(String item, int position, int id) {
+    public void onAlertItemClick(String item, int id, int position) {
 
     }
 
@@ -257,7 +257,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     }
 
     @Override
-    public void onTimeSet12hrs(int hour, int minute, String signature, String selectedTime) {
+    public void onTimeSet12hrs(int hour, int minute, String amPm, String selectedTime) {
 
     }
 

@@ -220,7 +220,7 @@ public class BasePopupWindow implements View.OnClickListener, AlertDialogUtils.O
 
 
     @Override
-    public void onAlertItemClick(String item, int position, int id) {
+    public void onAlertItemClick(String item, int id, int position) {
 
     }
 

@@ -469,7 +469,7 @@ public abstract class CustomBaseAdapter<T> extends BaseAdapter implements View.O
 	}
 
 	@Override
-	public void onAlertItemClick(String item, int position, int requestCode) {
+	public void onAlertItemClick(String item, int requestCode, int position) {
 
 	}
 

@@ -424,7 +424,7 @@ public class CustomBaseDialog extends Dialog implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAlertItemClick(String item, int position, int requestCode) {
+	public void onAlertItemClick(String item, int requestCode, int position) {
 
 	}
 
