@@ -326,10 +326,9 @@ public class LoginActivity extends BaseActionBarActivity
       break;
     case R.id.customTextView5:
 
-      String profileurlString = Database.getInstance(this)
+      String url = Database.getInstance(this)
           .getLocalizedText(this, getString(R.string.MB_DataHelper_PolicyFileURL),
               getString(R.string.policy_profile_link));
-      String url = profileurlString;
       Intent i = new Intent(Intent.ACTION_VIEW);
       i.setData(Uri.parse(url));
       startActivity(i);

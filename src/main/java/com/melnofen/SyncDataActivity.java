@@ -155,9 +155,7 @@ public class SyncDataActivity extends BaseActionBarActivity {
      * This shorthand always animates the download progress bar.
      */
     private void startAnimation(int fromValue, int toValue) {
-        Object target;
-        target = mDownLoadProgress;
-        startAnimation(target, fromValue, toValue);
+        startAnimation(mDownLoadProgress, fromValue, toValue);
     }
 
     @Override

@@ -235,9 +235,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * calling this.
      */
     public final <T extends View> T findViewById(int id) {
-        T view;
-        view = (T) this.mView.findViewById(id);
-        return view;
+        return (T) this.mView.findViewById(id);
     }
 
     /**
