@@ -86,10 +86,7 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
     private NotificationFragment mNotificationFragment;
     private boolean mIsFromSettings;
     private LoginResponseModel mLoginResponseModel;
-    /**
-     * Despite the name, this is 2 * 60 * 1000 = 120000 ms, i.e. two minutes.
-     */
-    private static final long ONEHOUR = 2 * 60 * 1000;
+    private static final long TWO_MINUTES = 2 * 60 * 1000;
     private BroadcastReceiver mRegisterTaskReceiver;
     /**
      * Static, so it outlives this instance; getTempFile reads it to pick the .pdf or .doc name, so
@@ -103,7 +100,7 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
      */
     public static final int DOWNLOAD_FILE = 101;
     private PermissionUtils permissionUtils;
-    private ArrayList<String> permissions1 = new ArrayList<String>();
+    private ArrayList<String> storagePermissions = new ArrayList<String>();
     private ArrayList permissionsToRequest;
     private ArrayList permissionsRejected = new ArrayList();
     private ArrayList permissions = new ArrayList();
@@ -137,13 +134,13 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
     }
 
     /**
-     * Asks for whatever is in permissions1, passing a localized alert text; the outcome returns
+     * Asks for whatever is in storagePermissions, passing a localized alert text; the outcome returns
      * through the PermissionResultCallback methods below.
      */
     public void checkPermission() {
 
         String photosAccessAlert = Database.getInstance(this).fetchLocalizedString(this, getString(R.string.MB_Common_PhotosAccessAlert), "");
-        permissionUtils.check_permission(permissions1, photosAccessAlert, 1);
+        permissionUtils.check_permission(storagePermissions, photosAccessAlert, 1);
     }
 
     /**
@@ -155,8 +152,8 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
 
         // Clearing first means only write storage is requested, even if an earlier request left
         // other entries.
-        permissions1.clear();
-        permissions1.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storagePermissions.clear();
+        storagePermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         checkPermission();
     }
@@ -489,7 +486,7 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
      * Before API 23 permissions are granted at install, so this reports true.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (isMarshmallowOrLater()) {
             if (Build.VERSION.SDK_INT >= 23)
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
@@ -499,7 +496,7 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
     /**
      * True from API 23 (Marshmallow) up, the first level after LOLLIPOP_MR1.
      */
-    private boolean canMakeSmores() {
+    private boolean isMarshmallowOrLater() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
