@@ -354,7 +354,7 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
                                 mNotificationFragment.setShowingError(false);
                                 // "Message_Saved_Offline" marks a message queued for later sending
                                 // instead of one saved on the server.
-                                if (response.equalsIgnoreCase("Message_Saved_Offline")) {
+                                if (response.equalsIgnoreCase(RegisterMessageService.MESSAGE_SAVED_OFFLINE)) {
                                     String offlineMessage = "";
                                     try{
                                         if (SharedPreferencesUtils.getInstance(getBaseContext()).contains("Login_Model_Pref")) {

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class RegisterMessageService extends IntentService implements HTTPResponseListener {
 
     public static final String ACTION_MESSAGE_REGISTERED = "com.melnofen.services.RegisterMessageService";
-    public static final String ACTION_MESSAGE_SAVED_OFFLINE = "Message_Saved_Offline";
+    public static final String MESSAGE_SAVED_OFFLINE = "Message_Saved_Offline";
     private static String TAG = "#mainRegstrMsgSrvice";
     private List<RegisterMessageModel> registerMessageModelList = null;
     private LoginResponseModel loginResponseModel = null;
@@ -711,7 +711,7 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
                 } else {
 
                     // With no connection, a valid message stays in the queue and the queue is
-                    // saved. The activity then gets ACTION_MESSAGE_SAVED_OFFLINE with code 200
+                    // saved. The activity then gets MESSAGE_SAVED_OFFLINE with code 200
                     // instead of a server message id.
                     try {
                         if (SharedPreferencesUtils.getInstance(getBaseContext()).contains("Login_Model_Pref")) {
@@ -730,9 +730,9 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
 
 
                     DevLog.echo(TAG, "sendCallBackToActivity() is called from 10 with");
-                    DevLog.echo(TAG, "message : " + ACTION_MESSAGE_SAVED_OFFLINE);
+                    DevLog.echo(TAG, "message : " + MESSAGE_SAVED_OFFLINE);
                     DevLog.echo(TAG, "status : " + 200);
-                    sendCallBackToActivity(ACTION_MESSAGE_SAVED_OFFLINE, 200);
+                    sendCallBackToActivity(MESSAGE_SAVED_OFFLINE, 200);
                     return;
                 }
             }
