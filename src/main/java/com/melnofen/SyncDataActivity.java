@@ -646,10 +646,10 @@ public class SyncDataActivity extends BaseActionBarActivity {
                                     // an empty list throws, and the outer catch skips the whole
                                     // merge.
                                     UserRoleResponseModel userRoleModel =  loginResponseModel.getLoginModel().getmUserRoleResponseModel();
-                                    int userRoleIndex = 0;
+                                    int userRoleCount = 0;
                                     if(userRoleModel!=null)
                                     {
-                                        userRoleIndex = userRoleModel.getUserDepartmentRoleModel().getUserDepartmentRoleModelList().size();
+                                        userRoleCount = userRoleModel.getUserDepartmentRoleModel().getUserDepartmentRoleModelList().size();
                                     }
 
                                     // When there are no cached roles, or the cached list is empty,
@@ -658,7 +658,7 @@ public class SyncDataActivity extends BaseActionBarActivity {
                                     {
                                         loginResponseModel.getLoginModel().setmUserRoleResponseModel(userRoleResponseModel);
                                     }
-                                    else if(userRoleIndex==0)
+                                    else if(userRoleCount==0)
                                     {
                                         loginResponseModel.getLoginModel().setmUserRoleResponseModel(userRoleResponseModel);
                                     }
@@ -676,9 +676,9 @@ public class SyncDataActivity extends BaseActionBarActivity {
                                                 // by the same new object, so the list size does not
                                                 // change.
                                                 for (int j = 0; j < alreadyExisted.size(); j++) {
-                                                    UserDepartmentRoleModelList objectMultSyncResponse = alreadyExisted.get(j);
-                                                    if (object.getUserTypeId() != null && objectMultSyncResponse.getUserTypeId() != null) {
-                                                        if (object.getUserTypeId().equals(objectMultSyncResponse.getUserTypeId())) {
+                                                    UserDepartmentRoleModelList storedObject = alreadyExisted.get(j);
+                                                    if (object.getUserTypeId() != null && storedObject.getUserTypeId() != null) {
+                                                        if (object.getUserTypeId().equals(storedObject.getUserTypeId())) {
                                                             isPresent = true;
                                                             alreadyExisted.remove(j);
                                                             alreadyExisted.add(j, object);
