@@ -221,15 +221,15 @@ public class LoginActivity extends BaseActionBarActivity
               }
 
               LoginResponseModel model = null;
-              for (LoginResponseModel model1 : loginResponseArrayList)
+              for (LoginResponseModel storedModel : loginResponseArrayList)
               {
-                if (model1.getLoginModel().isRememberMe())
+                if (storedModel.getLoginModel().isRememberMe())
                 {
-                  if (model1.getLoginModel().getUsername().equalsIgnoreCase(username) && model1.getLoginModel()
-                      .getPassword().equals(password) && model1.getLoginModel().getOrganization()
+                  if (storedModel.getLoginModel().getUsername().equalsIgnoreCase(username) && storedModel.getLoginModel()
+                      .getPassword().equals(password) && storedModel.getLoginModel().getOrganization()
                       .equalsIgnoreCase(domainName))
                   {
-                    model = model1;
+                    model = storedModel;
                     break;
                   }
                 }
@@ -377,23 +377,23 @@ public class LoginActivity extends BaseActionBarActivity
 
           loginResponseArrayList = (ArrayList<LoginResponseModel>) SharedPreferencesUtils.getInstance(this)
               .getObject("Login_Model_Pref", null);
-          LoginResponseModel loginResponseModel1 = null;
-          for (LoginResponseModel loginResponseModel2 : loginResponseArrayList)
+          LoginResponseModel storedLoginModel = null;
+          for (LoginResponseModel loginObject : loginResponseArrayList)
           {
-            loginResponseModel1 = loginResponseModel2;
+            storedLoginModel = loginObject;
             break;
           }
           loginResponseModel.getLoginModel()
-              .setmDepartmentsResponseModel(loginResponseModel1.getLoginModel().getmDepartmentsResponseModel());
+              .setmDepartmentsResponseModel(storedLoginModel.getLoginModel().getmDepartmentsResponseModel());
           loginResponseModel.getLoginModel()
-              .setmUserRoleResponseModel(loginResponseModel1.getLoginModel().getmUserRoleResponseModel());
+              .setmUserRoleResponseModel(storedLoginModel.getLoginModel().getmUserRoleResponseModel());
           loginResponseModel.getLoginModel()
-              .setmPriorityResponseModel(loginResponseModel1.getLoginModel().getmPriorityResponseModel());
+              .setmPriorityResponseModel(storedLoginModel.getLoginModel().getmPriorityResponseModel());
           // the messages and hours queued offline stay with the login that replaces this entry
           loginResponseModel.getLoginModel()
-              .setmRegisterMessageModelList(loginResponseModel1.getLoginModel().getmRegisterMessageModelList());
+              .setmRegisterMessageModelList(storedLoginModel.getLoginModel().getmRegisterMessageModelList());
           loginResponseModel.getLoginModel()
-              .setmRegisterTaskModelList(loginResponseModel1.getLoginModel().getmRegisterTaskModelList());
+              .setmRegisterTaskModelList(storedLoginModel.getLoginModel().getmRegisterTaskModelList());
 
           if (loginResponseArrayList != null && !loginResponseArrayList.isEmpty())
           {
@@ -431,27 +431,27 @@ public class LoginActivity extends BaseActionBarActivity
                   .getObject("Login_Model_Pref", null);
 
               LoginResponseModel oldLoginResponseModel = null;
-              for (LoginResponseModel oldLoginResponseModel1 : loginResponseArrayList)
+              for (LoginResponseModel storedModel : loginResponseArrayList)
               {
-                if (oldLoginResponseModel1.getLoginModel() == null)
+                if (storedModel.getLoginModel() == null)
                 {
                   continue;
                 }
                 if (mIsFromMain)
                 {
-                  if (oldLoginResponseModel1.getLoginModel().getUsername().equalsIgnoreCase(username) && oldLoginResponseModel1
+                  if (storedModel.getLoginModel().getUsername().equalsIgnoreCase(username) && storedModel
                       .getLoginModel().getOrganization().equalsIgnoreCase(domainName))
                   {
-                    oldLoginResponseModel = oldLoginResponseModel1;
+                    oldLoginResponseModel = storedModel;
                     SharedPreferencesUtils.getInstance(this).putObject("Login_Model_Pref", loginResponseArrayList);
                     break;
                   }
                 }
                 else
                 {
-                  if (oldLoginResponseModel1.getLoginModel().getUsername().equalsIgnoreCase(username))
+                  if (storedModel.getLoginModel().getUsername().equalsIgnoreCase(username))
                   {
-                    oldLoginResponseModel = oldLoginResponseModel1;
+                    oldLoginResponseModel = storedModel;
                     SharedPreferencesUtils.getInstance(this).putObject("Login_Model_Pref", loginResponseArrayList);
                     break;
                   }
