@@ -187,11 +187,11 @@ public class Database {
     }
 
     /**
-     * Always a plain INSERT despite the name, and where/whereargs are ignored. Callers that need
+     * Always a plain INSERT; where and whereargs are ignored. Callers that need
      * no duplicates must clear the table first, as insertOrganizationUserData does. Returns the
      * new row id, or -1 on failure.
      */
-    public long updateOrInsert1(String tableName, ContentValues args, String where, String[] whereargs) {
+    public long insertReturningId(String tableName, ContentValues args, String where, String[] whereargs) {
         long insert = dwrite.insert(tableName, null, args);
         return insert;
     }
@@ -903,7 +903,7 @@ public class Database {
             }
 
         }
-        // Inserts through updateOrInsert1, which ignores its where clause. This relies on the
+        // Inserts through insertReturningId, which ignores its where clause. This relies on the
         // delete above having emptied the tables; otherwise rows repeat on each sync.
         beginTrans();
         for (OganizationUserModelList organizationUserModel : oganizationUserModelLists) {
@@ -917,7 +917,7 @@ public class Database {
 
             String where = COLUMN_NAMES.ORGANIZATION_USERS_ID.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USERS_ORGANIZATION.name() + " =? ";
             String[] whereNames = {organizationUserModel.getUserId().toString(), organization};
-            updateOrInsert1(TABLE_NAMES.ORGANIZATION_USERS.name(), cValues, where, whereNames);
+            insertReturningId(TABLE_NAMES.ORGANIZATION_USERS.name(), cValues, where, whereNames);
 
             List<UserTypeDepartment> userTypeDepartmentList =  organizationUserModel.getUserTypeDepartment();
             for (UserTypeDepartment userTypeDepartment : userTypeDepartmentList){
@@ -932,7 +932,7 @@ public class Database {
 
                 String whereLeast2 = COLUMN_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT_USERTYPE_ID.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT_USER_ID.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_TYPE_ORGANIZATION.name() + " =? ";
                 String[] whereNamesLeast2 = {userTypeDepartment.getUserTypeId().toString(), loginResponseModel!=null?String.valueOf(loginResponseModel.getLoginModel().getUserId()):"", organization};
-                updateOrInsert1(TABLE_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT.name(), cValuesLeast2, whereLeast2, whereNamesLeast2);
+                insertReturningId(TABLE_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT.name(), cValuesLeast2, whereLeast2, whereNamesLeast2);
 
             }
 
@@ -948,7 +948,7 @@ public class Database {
 
                 String where2 = COLUMN_NAMES.ORGANIZATION_USER_ROLE_Id.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_ROLE_USER_ID.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_ROLE_ORGANIZATION.name() + " =? ";
                 String[] whereNames2 = { userRole.getDepartmentRole().toString(), organization};
-                updateOrInsert1(TABLE_NAMES.ORGANIZATION_USER_ROLE.name(), cValues2, where2, whereNames2);
+                insertReturningId(TABLE_NAMES.ORGANIZATION_USER_ROLE.name(), cValues2, where2, whereNames2);
 
             }
         }
