@@ -1558,13 +1558,13 @@ public class Database {
 
 
     /**
-     * Despite the parameter name, taskID is matched against TASK_ACTION_ID, and the same value
+     * actionId is matched against TASK_ACTION_ID, and the same value
      * selects the work-log rows. Returns an empty TasksList when nothing matches. Only the action
      * and its hours are filled in.
      */
-    public TasksList fetchTaskDetails(String taskID) {
+    public TasksList fetchTaskDetails(String actionId) {
         String whereTaskAction = COLUMN_NAMES.TASK_ACTION_ID.name() + "=?";
-        String[] whereNamesTaskAction= new String[]{taskID};
+        String[] whereNamesTaskAction= new String[]{actionId};
         TasksList tasksList = new TasksList();
         Cursor cTaskAction = fetch(TABLE_NAMES.TASK_ACTION.name(), null, whereTaskAction, whereNamesTaskAction, null, null);
         beginTrans();
@@ -2089,8 +2089,8 @@ public class Database {
      * is missing or stored empty. The language id comes from the login model. Without one, it is 1
      * when the device's language display name contains "norsk", and 2 otherwise.
      */
-    public String fetchLocalizedString(Context context, String constant, String string) {
-        String value = string;
+    public String fetchLocalizedString(Context context, String key, String defaultText) {
+        String value = defaultText;
 
         Cursor cursor = null;
         try {
@@ -2108,7 +2108,7 @@ public class Database {
                     +" AND "+COLUMN_NAMES.LOCALIZED_ID.name()+" = ?";
             String deviceLangCode = Locale.getDefault().getDisplayLanguage();
             String langId = loginResponseModel!=null ? loginResponseModel.getLoginModel().getLanguageId().toString() : (deviceLangCode.contains("norsk")?"1":"2");
-            cursor = fetchRawQuery(query, new String[]{constant,langId});
+            cursor = fetchRawQuery(query, new String[]{key,langId});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 int valueIndex = cursor.getColumnIndex(COLUMN_NAMES.LOCALIZED_VALUE.name());
@@ -2121,7 +2121,7 @@ public class Database {
                     // An empty stored value falls back to the default text. With several matching
                     // rows, the last one wins.
                     if (TextUtils.isEmpty(value)){
-                        value = string;
+                        value = defaultText;
                     }
                 } while (cursor.moveToNext());
 
@@ -2136,10 +2136,10 @@ public class Database {
     /**
      * Same as fetchLocalizedString, but falls back to the given text if anything throws.
      */
-    public String getLocalizedText(Context context, String constant, String stringText) {
-        String localizedText = stringText;
+    public String getLocalizedText(Context context, String key, String defaultText) {
+        String localizedText = defaultText;
         try {
-            localizedText = fetchLocalizedString(context, constant, stringText);
+            localizedText = fetchLocalizedString(context, key, defaultText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2150,10 +2150,10 @@ public class Database {
      * Empties every listed table except the localization table, so translated texts are kept
      * across a reset.
      */
-    public void clearDB(TABLE_NAMES[] TABLE_NAMES_ARRAY) {
-        for (TABLE_NAMES names:TABLE_NAMES_ARRAY){
-            if(!names.name().equalsIgnoreCase(TABLE_NAMES.LOCALIZATION_TABLE.name())){
-                delete(names.name(),null,null);
+    public void clearDB(TABLE_NAMES[] tables) {
+        for (TABLE_NAMES table:tables){
+            if(!table.name().equalsIgnoreCase(TABLE_NAMES.LOCALIZATION_TABLE.name())){
+                delete(table.name(),null,null);
             }
         }
     }
