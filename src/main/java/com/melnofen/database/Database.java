@@ -726,10 +726,10 @@ public class Database {
                 cValues2.put(COLUMN_NAMES.USERDEPARTMENT_USERTYPE_USER_ID.name(), loginResponseModel!=null?String.valueOf(loginResponseModel.getLoginModel().getUserId()):"");
                 cValues2.put(COLUMN_NAMES.USERDEPARTMENT_USERTYPE_ORGANIZATION.name(), loginResponseModel!=null?loginResponseModel.getLoginModel().getOrganization():"");
 
-                String whereCategoryDependency = COLUMN_NAMES.USERDEPARTMENT_USERTYPE_ROLE_ID + " =? AND " + COLUMN_NAMES.USERDEPARTMENT_USERTYPE_ROLE_LIST_ID.name() + " =? AND " + COLUMN_NAMES.USERDEPARTMENT_USERTYPE_USER_ID.name() + " =? AND " + COLUMN_NAMES.USERDEPARTMENT_USERTYPE_ORGANIZATION.name() + " =? ";
-                String[] whereNamesCategoryDependency = {userTypeRole.getRoleId().toString(), userDepartmentRoleModel.getUserTypeId().toString(),loginResponseModel!=null?String.valueOf(loginResponseModel.getLoginModel().getUserId()):"", loginResponseModel!=null?loginResponseModel.getLoginModel().getOrganization():""};
+                String whereUserTypeRole = COLUMN_NAMES.USERDEPARTMENT_USERTYPE_ROLE_ID + " =? AND " + COLUMN_NAMES.USERDEPARTMENT_USERTYPE_ROLE_LIST_ID.name() + " =? AND " + COLUMN_NAMES.USERDEPARTMENT_USERTYPE_USER_ID.name() + " =? AND " + COLUMN_NAMES.USERDEPARTMENT_USERTYPE_ORGANIZATION.name() + " =? ";
+                String[] whereNamesUserTypeRole = {userTypeRole.getRoleId().toString(), userDepartmentRoleModel.getUserTypeId().toString(),loginResponseModel!=null?String.valueOf(loginResponseModel.getLoginModel().getUserId()):"", loginResponseModel!=null?loginResponseModel.getLoginModel().getOrganization():""};
 
-                updateOrInsert(TABLE_NAMES.USERDEPARTMENT_USERTYPE_ROLE.name(), cValues2, whereCategoryDependency, whereNamesCategoryDependency);
+                updateOrInsert(TABLE_NAMES.USERDEPARTMENT_USERTYPE_ROLE.name(), cValues2, whereUserTypeRole, whereNamesUserTypeRole);
 
             }
         }
@@ -983,13 +983,13 @@ public class Database {
         List<DepartmentRoleModel> departmentRoleModels = new ArrayList<>();
         int count = 0;
         String whereText = "Select * from " + TABLE_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT.name() + " where " + COLUMN_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT_USER_ID.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT_ID.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_TYPE_ORGANIZATION.name() + " =?";
-        String wherer[] = new String[]{userId, departmentId, organization};
+        String whereArgs[] = new String[]{userId, departmentId, organization};
 
-        Cursor cursor = fetchRawQuery(whereText, wherer);
+        Cursor cursor = fetchRawQuery(whereText, whereArgs);
         if (cursor != null && cursor.getCount() > 0) {
-            int userDepartmentWithId = cursor.getColumnIndex(COLUMN_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT_USERTYPE_ID.name());
+            int userTypeIdIndex = cursor.getColumnIndex(COLUMN_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT_USERTYPE_ID.name());
             cursor.moveToFirst();
-            String userTypeId = cursor.getString(userDepartmentWithId);
+            String userTypeId = cursor.getString(userTypeIdIndex);
              whereText = "Select * from " + TABLE_NAMES.USERDEPARTMENT_USERTYPE_ROLE.name() + " where " + COLUMN_NAMES.USERDEPARTMENT_USERTYPE_ROLE_ID.name() + " =? AND " + COLUMN_NAMES.USERDEPARTMENT_USERTYPE_ORGANIZATION.name() + " =? AND " + COLUMN_NAMES.USERDEPARTMENT_USERTYPE_ROLE_LIST_ID.name() + " =?";
             Cursor cursor1 = fetchRawQuery(whereText, new String[]{roleId,organization, String.valueOf(userTypeId)});
             if (cursor1 != null && cursor1.getCount() > 0) {
@@ -1232,7 +1232,7 @@ public class Database {
             Map<Integer, SectionHeaderModelClass> map = new HashMap<Integer, SectionHeaderModelClass>();
             SectionHeaderModelClass shmc;
             Cursor c = fetchRawQuery(query, new String[]{"true",loginResponseModel!=null?loginResponseModel.getLoginModel().getOrganization():"",loginResponseModel!=null?loginResponseModel.getLoginModel().getUserId().toString():"",loginResponseModel!=null?loginResponseModel.getLoginModel().getOrganization():"", "1"});
-            String subDepartmentQuery;
+            String formRoleQuery;
             // This transaction wraps reads only, so its commit changes nothing. The catch does not
             // call endTrans, so an exception inside leaves it open on the write handle.
             beginTrans();
@@ -1240,8 +1240,8 @@ public class Database {
                 c.moveToFirst();
                 do {
                     int formIds = c.getInt(c.getColumnIndex(COLUMN_NAMES.FORMS_ID.name()));
-                    subDepartmentQuery = "SELECT * FROM " + TABLE_NAMES.FORMROLE.name() + " where " + COLUMN_NAMES.FORMROLE_FORM_ID.name() + " = ? AND " + COLUMN_NAMES.FORMROLE_USER_ID.name() + " = ? AND " + COLUMN_NAMES.FORMROLE_ORGANIZATION.name() + " = ? ";
-                    Cursor cRole = fetchRawQuery(subDepartmentQuery, new String[]{String.valueOf(formIds),loginResponseModel!=null?loginResponseModel.getLoginModel().getUserId().toString():"",loginResponseModel!=null?loginResponseModel.getLoginModel().getOrganization():""});
+                    formRoleQuery = "SELECT * FROM " + TABLE_NAMES.FORMROLE.name() + " where " + COLUMN_NAMES.FORMROLE_FORM_ID.name() + " = ? AND " + COLUMN_NAMES.FORMROLE_USER_ID.name() + " = ? AND " + COLUMN_NAMES.FORMROLE_ORGANIZATION.name() + " = ? ";
+                    Cursor cRole = fetchRawQuery(formRoleQuery, new String[]{String.valueOf(formIds),loginResponseModel!=null?loginResponseModel.getLoginModel().getUserId().toString():"",loginResponseModel!=null?loginResponseModel.getLoginModel().getOrganization():""});
                     List<FormRole> formRoleList = new ArrayList<>();
                     if (cRole != null && cRole.getCount() > 0) {
                         cRole.moveToFirst();
@@ -1453,7 +1453,7 @@ public class Database {
             cTask.moveToFirst();
             do {
                 int taskId = cTask.getInt(cTask.getColumnIndex(COLUMN_NAMES.TASKLIST_ID.name()));
-                int packTypeId = cTask.getInt(cTask.getColumnIndex(COLUMN_NAMES.TASKLIST_PR_ID.name()));
+                int taskPrId = cTask.getInt(cTask.getColumnIndex(COLUMN_NAMES.TASKLIST_PR_ID.name()));
                 long taskState = cTask.getLong(cTask.getColumnIndex(COLUMN_NAMES.TASKLIST_STATE.name()));
                 String taskDescription = cTask.getString(cTask.getColumnIndex(COLUMN_NAMES.TASKLIST_DESCRIPTION.name()));
                 String taskMessageAttachEmentsString = cTask.getString(cTask.getColumnIndex(COLUMN_NAMES.TASKLIST_MESSAGE_ATTACHEMENTS.name()));
@@ -1478,10 +1478,10 @@ public class Database {
 
                     // Parses the attachment JSON written by insertTaskListData. A null or empty
                     // column gives null instead of an empty list.
-                    List<RelatedMessageAttachment> yourList = new Gson().fromJson(taskMessageAttachEmentsString, listType);
+                    List<RelatedMessageAttachment> attachments = new Gson().fromJson(taskMessageAttachEmentsString, listType);
 
 
-                    tasksList.setMessageAttachments(yourList);
+                    tasksList.setMessageAttachments(attachments);
 
 
                 // Actions are matched only on the task id. If several match, each one replaces the
@@ -1492,7 +1492,7 @@ public class Database {
                     cTaskAction.moveToFirst();
                     do {
                         int taskActionId = cTaskAction.getInt(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_ID.name()));
-                        String taskActionDepartmentId = cTaskAction.getString(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_TASKLIST_ID.name()));
+                        String taskActionTaskListId = cTaskAction.getString(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_TASKLIST_ID.name()));
                         String taskActionPrId = cTaskAction.getString(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_PR_ID.name()));
                         String taskActionName = cTaskAction.getString(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_NAME.name()));
                         int taskActionCaseStatusId = cTaskAction.getInt(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_CASESTATUS_ID.name()));
@@ -1573,7 +1573,7 @@ public class Database {
             cTaskAction.moveToFirst();
             do {
                 int taskActionId = cTaskAction.getInt(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_ID.name()));
-                String taskActionDepartmentId = cTaskAction.getString(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_TASKLIST_ID.name()));
+                String taskActionTaskListId = cTaskAction.getString(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_TASKLIST_ID.name()));
                 String taskActionPrId = cTaskAction.getString(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_PR_ID.name()));
                 String taskActionName = cTaskAction.getString(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_NAME.name()));
                 int taskActionCaseStatusId = cTaskAction.getInt(cTaskAction.getColumnIndex(COLUMN_NAMES.TASK_ACTION_CASESTATUS_ID.name()));
