@@ -964,7 +964,6 @@ public class Database {
      * of 0 means no link.
      */
     public int fetchDepartmentFormRole(String formRoleId, String organization, String department) {
-        List<DepartmentRoleModel> departmentRoleModels = new ArrayList<>();
         int count = 0;
         String whereText = "Select * from " + TABLE_NAMES.DEPARTMENTROLE.name() + " where " + COLUMN_NAMES.DEPARTMENTROLE_ID.name() + " =? AND " + COLUMN_NAMES.DEPARTMENTROLE_ORGANIZATION.name() + " =? AND " + COLUMN_NAMES.DEPARTMENTROLE_DEPARTMENTID.name() + " =?";
         Cursor cursor = fetchRawQuery(whereText, new String[]{formRoleId, organization, department});
@@ -980,7 +979,6 @@ public class Database {
      * found, and 0 otherwise.
      */
     public int fetchUserTypeRole(String roleId, String userId, String organization, String departmentId) {
-        List<DepartmentRoleModel> departmentRoleModels = new ArrayList<>();
         int count = 0;
         String whereText = "Select * from " + TABLE_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT.name() + " where " + COLUMN_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT_USER_ID.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_TYPE_DEPARTMENT_ID.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_TYPE_ORGANIZATION.name() + " =?";
         String whereArgs[] = new String[]{userId, departmentId, organization};
@@ -1005,7 +1003,6 @@ public class Database {
      * of 0 means none.
      */
     public int fetchUseroleForms(String userId, String organization, String roleId) {
-        List<DepartmentRoleModel> departmentRoleModels = new ArrayList<>();
         int count = 0;
         String whereText = "Select * from " + TABLE_NAMES.ORGANIZATION_USER_ROLE.name() + " where " + COLUMN_NAMES.ORGANIZATION_USER_ROLE_USERID.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_ROLE_ORGANIZATION.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_ROLE_Id.name() + " =?";
         Cursor cursor = fetchRawQuery(whereText, new String[]{userId, organization, roleId});
