@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface CustomViewPagerListener {
 
-    public void onItemSelected(Object categoryModelList, View currentView,
+    public void onItemSelected(Object selectedModel, View currentView,
                                int defineCategoryId);
 
     public void endProgressLoading();
