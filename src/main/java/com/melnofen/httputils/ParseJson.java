@@ -38,9 +38,8 @@ public final class ParseJson {
 
     }
 
-    public <T> Type getTypeToken(List<T> countries) throws InstantiationException, IllegalAccessException {
-        Type genericSuperclass = countries.getClass().getGenericSuperclass();
-        return genericSuperclass;
+    public <T> Type getTypeToken(List<T> list) throws InstantiationException, IllegalAccessException {
+        return list.getClass().getGenericSuperclass();
     }
 
     public  <T> Object parseContent(String result,Class<T> classType){
