@@ -139,7 +139,7 @@ public abstract class CustomBaseRecyclerViewAdapter<VIEWHOLDER extends RecyclerV
         return TextUtils.isEmpty(value) || value.equals("null");
     }
 
-    public String setCurrencyFormat(double amount) {
+    public String formatCurrency(double amount) {
         // The check uses the device's default locale country. Example: 1234567.5 formats with
         // grouping and two decimals, using that locale's separators.
         if (TextUtils.equals(Locale.getDefault().getCountry(), "NO")) {
