@@ -56,18 +56,18 @@ public class CustomRadioGroupCheckedListener implements
                     return;
 
                 int definingCatId = -2;
-                CategoryModelList categoryModelList1=null;
+                CategoryModelList radioGroupModel=null;
                 try {
-                    categoryModelList1=(CategoryModelList) layout.getTag();
+                    radioGroupModel=(CategoryModelList) layout.getTag();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    definingCatId = checkSelectedCategoryType(categoryModelList1);
+                    definingCatId = findSelectedDefiningCategoryId(radioGroupModel);
                 } catch (Exception e) {
                     e.printStackTrace();
                     definingCatId=currentCategoryModel.getId().intValue();
-                    categoryModelList1.setSelectedDefiningCategory(true);
+                    radioGroupModel.setSelectedDefiningCategory(true);
                 }
 
                 clearRadioButtonCheck(layout, currentCategoryModel.getId().intValue());
@@ -85,12 +85,12 @@ public class CustomRadioGroupCheckedListener implements
         }
     }
 
-    private int checkSelectedCategoryType(CategoryModelList categoryModelList1) {
+    private int findSelectedDefiningCategoryId(CategoryModelList radioGroupModel) {
         int defineCategoryId = -2;
         ViewGroup viewGroup = customViewPagerAdapter.getViewGroup();
         DevLog.echo(TAG, "view group has " + viewGroup.getChildCount() + " children");
 
-        boolean definingCategory = categoryModelList1.isDefiningCategory();
+        boolean definingCategory = radioGroupModel.isDefiningCategory();
         if (definingCategory) {
             for (int viewCount = 0; viewCount < viewGroup.getChildCount(); viewCount++) {
                 DevLog.echo(TAG, "triggered for viewCount : " + viewCount);
