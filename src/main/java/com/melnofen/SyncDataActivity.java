@@ -822,7 +822,7 @@ public class SyncDataActivity extends BaseActionBarActivity {
 
     void hitForUserRoles() {
         Bundle bundle = HTTPUtils.getInstance(this).getBundle(
-                URL.USER_DEPT_ROLE_URL, 1005, false, "Fetching User Department Roles...", URL.USERDEPTTROLE_JSONKEYS,
+                URL.USER_DEPT_ROLE_URL, 1005, false, "Fetching User Department Roles...", URL.USER_DEPT_ROLE_JSONKEYS,
                 new String[]{mLoginResponseModel.getLoginModel().getTenantName(), mLoginResponseModel.getLoginModel().getAuthTokenKey(),
                         mLoginResponseModel.getLoginModel().getUserId().toString(),
                         mLoginResponseModel.getLoginModel().getLanguageId().toString(),

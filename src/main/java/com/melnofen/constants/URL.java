@@ -46,7 +46,7 @@ public final class URL {
     public static final String[] DEPARTMENTS_JSONKEYS = {"authTokenKey", "tenant", "lastSyncDate", "clientInfo"};
 
     public static final String USER_DEPT_ROLE_URL = "userDepartmentRoles";
-    public static final String[] USERDEPTTROLE_JSONKEYS = {"tenant", "authTokenKey", "userId", "userLanguageId", "companyLanguageId", "clientInfo"};
+    public static final String[] USER_DEPT_ROLE_JSONKEYS = {"tenant", "authTokenKey", "userId", "userLanguageId", "companyLanguageId", "clientInfo"};
 
     public static final String TASKSLIST_URL = "tasks";
     public static final String[] TASKSLIST_JSONKEYS = {"tenant", "authTokenKey", "userLanguageId", "companyLanguageId", "lastSyncDate", "clientInfo"};
