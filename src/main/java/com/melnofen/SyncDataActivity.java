@@ -171,17 +171,17 @@ public class SyncDataActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void onSuccess(int statusCode, String response, int UNIQUE_ID) {
-        Log.i(TAG, "onSuccess() is invoked...with UNIQUE_ID : " + UNIQUE_ID);
+    public void onSuccess(int statusCode, String response, int requestCode) {
+        Log.i(TAG, "onSuccess() is invoked...with requestCode : " + requestCode);
         final String responseStr = response;
         // Local skip calls did not come from the network, so they bypass the base class handling
         // of service responses.
         if (!responseStr.equalsIgnoreCase(Constants.NOT_FROM_SERVICE)) {
-            super.onSuccess(statusCode, responseStr, UNIQUE_ID);
+            super.onSuccess(statusCode, responseStr, requestCode);
         }
         final DepartmentsResponseModel departmentsResponseModel;
 
-        switch (UNIQUE_ID) {
+        switch (requestCode) {
             // check updates
             case 1013:
                 // On a real response the update flags are parsed here. On a local call, the flags
@@ -811,8 +811,8 @@ public class SyncDataActivity extends BaseActionBarActivity {
 
     }
     @Override
-    public void onFailure(int statusCode, String failureMessage, int UNIQUE_ID) {
-        super.onFailure(statusCode, failureMessage, UNIQUE_ID);
+    public void onFailure(int statusCode, String failureMessage, int requestCode) {
+        super.onFailure(statusCode, failureMessage, requestCode);
     }
 
 

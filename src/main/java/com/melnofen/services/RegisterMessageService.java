@@ -140,14 +140,14 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
     }
 
     @Override
-    public void onSuccess(int statusCode, String str, int UNIQUE_ID) {
-        DevLog.echo(TAG, "onSuccess() is invoked with" + str);
+    public void onSuccess(int statusCode, String response, int requestCode) {
+        DevLog.echo(TAG, "onSuccess() is invoked with" + response);
         DevLog.echo(TAG, "statusCode : " + statusCode);
-        DevLog.echo(TAG, "response : " + str);
-        DevLog.echo(TAG, "UNIQUE_ID : " + UNIQUE_ID);
+        DevLog.echo(TAG, "response : " + response);
+        DevLog.echo(TAG, "requestCode : " + requestCode);
         boolean isSuccess = false;
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             JSONObject contentObject = jsonObject.getJSONObject(JsonTag.content.name());
             String messageId = contentObject.getString(JsonTag.messageId.name());
             DevLog.echo(TAG, "messageId is : " + messageId);
@@ -257,10 +257,10 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
     }
 
     @Override
-    public void onFailure(int statusCode, String str, int UNIQUE_ID) {
-        DevLog.echo(TAG, "onFailure() is invoked...==with" + str);
+    public void onFailure(int statusCode, String response, int requestCode) {
+        DevLog.echo(TAG, "onFailure() is invoked...==with" + response);
         DevLog.echo(TAG, "statusCode : " + statusCode);
-        DevLog.echo(TAG, "UNIQUE_ID : " + UNIQUE_ID);
+        DevLog.echo(TAG, "requestCode : " + requestCode);
         // Only a 500 status reports an error to the activity. Any other failure status sends no
         // broadcast, and the queue is left as it is.
         if (statusCode == 500) {
@@ -689,7 +689,7 @@ public class RegisterMessageService extends IntentService implements HTTPRespons
                 }
                 // the request body carries the auth token, so only the message part is logged
                 Log.e("=====", mainDataObject.getJSONObject(JsonTag.voMessage.name()).toString());
-                // Request id 1011 comes back as UNIQUE_ID in onSuccess and onFailure.
+                // Request id 1011 comes back as requestCode in onSuccess and onFailure.
                 Bundle bundle = mHttpUtils.getBundle(URL.REGISTERMESSAGES_URL, 1011, false, "Registering Message...", mainDataObject);
                 mHttpUtils.hitPostJSONObjectService(getApplicationContext(), this, bundle);
                 sent = true;
