@@ -28,7 +28,7 @@ import com.melnofen.utils.SharedPreferencesUtils;
  */
 public class SideMenuFragment extends BaseFragment {
 
-    private LinearLayout mTaskList, mLatestMessages, mDepartment, mSettings, mLogout, mRegisterNewMessaget;
+    private LinearLayout mTaskList, mLatestMessages, mDepartment, mSettings, mLogout, mRegisterNewMessage;
     private View mSideMenuView;
 
     @Override
@@ -40,14 +40,14 @@ public class SideMenuFragment extends BaseFragment {
             mDepartment = (LinearLayout) mSideMenuView.findViewById(R.id.frag_side_menu_change_department);
             mSettings = (LinearLayout) mSideMenuView.findViewById(R.id.frag_side_menu_settings);
             mLogout = (LinearLayout) mSideMenuView.findViewById(R.id.frag_side_menu_logout);
-            mRegisterNewMessaget = (LinearLayout) mSideMenuView.findViewById(R.id.frag_register_new_msg);
+            mRegisterNewMessage = (LinearLayout) mSideMenuView.findViewById(R.id.frag_register_new_msg);
 
             mLogout.setOnClickListener(this);
             mSettings.setOnClickListener(this);
             mTaskList.setOnClickListener(this);
             mDepartment.setOnClickListener(this);
 
-            mRegisterNewMessaget.setOnClickListener(this);
+            mRegisterNewMessage.setOnClickListener(this);
             mLatestMessages.setOnClickListener(this);
         }
         return mSideMenuView;
