@@ -34,11 +34,11 @@ public class TaskListFragment extends BaseFragment {
     private List<TasksList> mTaskListModelList;
 
     @Override
-    protected View initUI(LayoutInflater inflator, ViewGroup parent) {
+    protected View initUI(LayoutInflater inflater, ViewGroup parent) {
         // The guard checks the list view, not mTaskView. Both are assigned together, so the effect
         // is the same: set up once.
         if (mTaskListView == null) {
-            mTaskView = inflator.inflate(R.layout.frag_tasks_list, null);
+            mTaskView = inflater.inflate(R.layout.frag_tasks_list, null);
             mTaskListView = (ListView) mTaskView.findViewById(R.id.frag_task_list);
             mTaskListView.setOnItemClickListener(this);
             mSelectedDepartment = (CustomTextView) mTaskView.findViewById(R.id.frag_task_list_desc);
@@ -73,8 +73,8 @@ public class TaskListFragment extends BaseFragment {
             // A department chosen in the navigator takes priority over "selectedDepartment". If
             // neither is stored, the null model throws, the exception is caught, and the label is
             // left unchanged.
-            boolean isRole = SharedPreferencesUtils.getInstance(getActivity()).contains("selectedDepartmentnavigator");
-            DepartmentUserRoleModel departmentUserRoleModel = isRole ?
+            boolean hasNavigatorDepartment = SharedPreferencesUtils.getInstance(getActivity()).contains("selectedDepartmentnavigator");
+            DepartmentUserRoleModel departmentUserRoleModel = hasNavigatorDepartment ?
                     (DepartmentUserRoleModel) SharedPreferencesUtils.getInstance(getActivity()).getObject("selectedDepartmentnavigator", null)
                     : (DepartmentUserRoleModel) SharedPreferencesUtils.getInstance(getActivity()).getObject("selectedDepartment", null);
             String text = departmentUserRoleModel.getDepartName();
