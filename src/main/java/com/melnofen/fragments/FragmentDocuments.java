@@ -49,7 +49,7 @@ public class FragmentDocuments extends BaseFragment {
 		int form_id = getArguments() != null
 				&& getArguments().containsKey(Constants.FORM_ID) ? getArguments()
 				.getInt(Constants.FORM_ID) : 0;
-		int deptpt_id = getArguments() != null
+		int form_department_id = getArguments() != null
 				&& getArguments().containsKey(Constants.DEPPTT_ID) ? getArguments()
 				.getInt(Constants.DEPPTT_ID) : 0;
 
@@ -65,21 +65,21 @@ public class FragmentDocuments extends BaseFragment {
 		}
 		list = Database.getInstance(getActivity()).fetchFormDocuments(
 				form_id, lUserRoleModel.getDepartmentId(), String
-						.valueOf(deptpt_id));
+						.valueOf(form_department_id));
 
 		// Only names go to the adapter; the click handler uses position to look up the link in
 		// list, so the order of the two must match.
-		String[] stagesLabelArr = new String[list.size()];
+		String[] documentNames = new String[list.size()];
 		int index = 0;
 		for (FormDocumentsModel lFormDocumentsModel : list) {
-			stagesLabelArr[index++] = lFormDocumentsModel.getName();
+			documentNames[index++] = lFormDocumentsModel.getName();
 		}
 
 		listView = (ListView) rootView.findViewById(R.id.listView);
 		no_document = (CustomTextView) rootView
 				.findViewById(R.id.no_document);
 		DocumentListBaseAdapter adapter = new DocumentListBaseAdapter(
-				getActivity(), stagesLabelArr);
+				getActivity(), documentNames);
 		listView.setAdapter(adapter);
 		try {
 			// The list and the no-document text are swapped using INVISIBLE, so both keep their
