@@ -57,8 +57,8 @@ public class FormLayoutDocumentFragment extends BaseFragment {
         llMessagesForms = (LinearLayout) view.findViewById(R.id.llMessagesForms);
         llDocuments = (LinearLayout) view.findViewById(R.id.llDocuments);
 
-        viewDocuments = (View) view.findViewById(R.id.viewDocuments);
-        viewMessageForm = (View) view.findViewById(R.id.viewMessageForm);
+        viewDocuments = view.findViewById(R.id.viewDocuments);
+        viewMessageForm = view.findViewById(R.id.viewMessageForm);
 
         tvDocuments = (TextView) view.findViewById(R.id.tvDocuments);
         tvMessageForm = (TextView) view.findViewById(R.id.tvMessageForm);
