@@ -90,7 +90,7 @@ public class FormLayoutDocumentFragment extends BaseFragment {
         openFormLayoutFragment();
     }
 
-    public FormListModel getmFormListModel() {
+    public FormListModel getFormListModel() {
         return formListModel;
     }
 

@@ -258,7 +258,7 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
         }
     }
 
-    public FormListModel getmFormListModel() {
+    public FormListModel getFormListModel() {
         return mFormListModel;
     }
 

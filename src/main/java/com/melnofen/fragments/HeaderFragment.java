@@ -271,7 +271,7 @@ public class HeaderFragment extends BaseFragment {
                     lCurrentFragment = findFragmentById(R.id.fragment_container_one);
                 }
                 if (lCurrentFragment instanceof FormLayoutFragment) {
-                    FormListModel formListModel = ((FormLayoutFragment) lCurrentFragment).getmFormListModel();
+                    FormListModel formListModel = ((FormLayoutFragment) lCurrentFragment).getFormListModel();
                     AlertDialogUtils.getInstance().defaultOptionAlert(getActivity(), formListModel.getFormInfo(), formListModel.getFormName());
                 }
                 break;

@@ -786,7 +786,7 @@ public class NavigatorFragment extends BaseFragment {
         else if(currentFragment  instanceof FormLayoutFragment ){
             boolean isFormAvailble = false;
             FormLayoutFragment formLayoutFragment = (FormLayoutFragment) currentFragment;
-            final FormListModel formListModel = formLayoutFragment.getmFormListModel();
+            final FormListModel formListModel = formLayoutFragment.getFormListModel();
             try {
                 //Fetch Department Id list
                 departmentModels= Database.getInstance(getActivity()).fetchDepartmentList(selectedDepartment.getDepartmentId().toString(),true,Constants.loginResponseModel);
@@ -826,7 +826,7 @@ public class NavigatorFragment extends BaseFragment {
                     //close fillup form screen and open form fillup with new department
                     FormLayoutFragment replaceFormLayoutFragment = new FormLayoutFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("FormListModel", formLayoutFragment.getmFormListModel());
+                    bundle.putSerializable("FormListModel", formLayoutFragment.getFormListModel());
                     bundle.putSerializable("DepartmentUserRoleModel", mSelectedDepartmentUserRoleModel);
                     replaceFormLayoutFragment.setArguments(bundle);
                     replaceFragment(R.id.activity_main_frame, replaceFormLayoutFragment, "FormLayoutFragment", true);
@@ -864,7 +864,7 @@ public class NavigatorFragment extends BaseFragment {
         }else if(currentFragment  instanceof FormLayoutDocumentFragment){
             boolean isFormAvailable = false;
             FormLayoutDocumentFragment formLayoutFragment = (FormLayoutDocumentFragment) currentFragment;
-            final FormListModel formListModel = formLayoutFragment.getmFormListModel();
+            final FormListModel formListModel = formLayoutFragment.getFormListModel();
             try {
                 //Fetch Department Id list
                 departmentModels= Database.getInstance(getActivity()).fetchDepartmentList(selectedDepartment.getDepartmentId().toString(),true,Constants.loginResponseModel);
