@@ -49,7 +49,7 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
     private DepartmentUserRoleModel mDepartmentUserRoleModel = null;
     private LinearLayout linearLayout = null;
     private ViewPager mViewPager = null;
-    private TabLayout mTablLayout = null;
+    private TabLayout mTabLayout = null;
     private CustomViewPagerAdapter mAdapter = null;
     public boolean isFormEdited = false;
     private boolean isFromMessageList = false;
@@ -67,7 +67,7 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
         if (mFormLayoutView == null) {
             mFormLayoutView = inflater.inflate(R.layout.frag_formlayout, null);
             linearLayout = (LinearLayout) mFormLayoutView.findViewById(R.id.frag_formlayout_linear);
-            mTablLayout = (TabLayout) mFormLayoutView.findViewById(R.id.frag_formlayout_tablayout);
+            mTabLayout = (TabLayout) mFormLayoutView.findViewById(R.id.frag_formlayout_tablayout);
 
             Bundle args = getArguments();
             // Opening from the message list is detected only by the presence of this key, even
@@ -183,8 +183,8 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
                     }
                 });
 
-                mTablLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
-                mTablLayout.setSelectedTabIndicatorHeight(0);
+                mTabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
+                mTabLayout.setSelectedTabIndicatorHeight(0);
 
                 mViewPager = new ViewPager(getActivity(), null);
                 LinearLayout.LayoutParams viewPagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -211,7 +211,7 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
                                     mAdapter.setList(mFormLayoutList);
 
                                     mViewPager.setAdapter(mAdapter);
-                                    mTablLayout.setupWithViewPager(mViewPager, true);
+                                    mTabLayout.setupWithViewPager(mViewPager, true);
                                     linearLayout.addView(mViewPager);
                                 }
                                 hideLoadingText();
