@@ -366,13 +366,13 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
      * in any defining category list on any loaded pager page; non-category input always gives
      * false.
      */
-    private boolean checkIfAnyDefiningCategorySelected(Object modalClass) {
+    private boolean checkIfAnyDefiningCategorySelected(Object modelClass) {
         DevLog.echo(TAG, "checkSelectedCategoryTYpe() is called");
         boolean isSelectedDefiningCategory = false;
         DevLog.echo(TAG, "setting up local var isSelectedDefiningCategory as : " + isSelectedDefiningCategory);
-        if (modalClass instanceof CategoryModel) {
-            DevLog.echo(TAG, "modalClass is a CategoryModel");
-            CategoryModel categoryModel = (CategoryModel) modalClass;
+        if (modelClass instanceof CategoryModel) {
+            DevLog.echo(TAG, "modelClass is a CategoryModel");
+            CategoryModel categoryModel = (CategoryModel) modelClass;
 
             // This will return the parent of Actual list
             ViewGroup mParentGroupOfList = mAdapter.getViewGroup();
@@ -410,9 +410,9 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
      * Selects and shows the matching category in every defining list and deselects its siblings; a
      * defining list without the match is fully deselected and hidden.
      */
-    private void clearAllDefiningCategories(Object modalClass) {
-        if (modalClass instanceof CategoryModel) {
-            CategoryModel categoryModel = (CategoryModel) modalClass;
+    private void clearAllDefiningCategories(Object modelClass) {
+        if (modelClass instanceof CategoryModel) {
+            CategoryModel categoryModel = (CategoryModel) modelClass;
             // This will return the parent of Actual list
             ViewGroup mParentGroupOfList = mAdapter.getViewGroup();
             for (int p = 0; p < mParentGroupOfList.getChildCount(); p++) {
