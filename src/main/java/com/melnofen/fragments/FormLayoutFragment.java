@@ -530,7 +530,6 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
         boolean isSelected = false;
         View eachViewOfPager;
         List<Object> componentList;
-        int li = mAdapter.viewsOfPager.size();
         ViewGroup mParentGroupOfList = mAdapter.getViewGroup();
         for (int p = 0; p < mParentGroupOfList.getChildCount(); p++) {
             eachViewOfPager = mParentGroupOfList.getChildAt(p);
