@@ -117,11 +117,11 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
                         DevLog.echo(TAG, "mFormListModel anonymity is : " + mFormListModel.getAnonymity());
                         // Anonymity values 1, 2 and 3 all collapse to 1 for the registered
                         // message; every other value, including 0, sends 0.
-                        if (mFormListModel.getAnonymity() == 1 || mFormListModel.getAnonymity() == 2 || mFormListModel.getAnonymity() == 3) {
-                            registerMessageModel.setmFormAnonimity(1);
+                        if (mFormListModel.getAnonymity() == CustomViewPagerAdapter.ANONIMITY_YES || mFormListModel.getAnonymity() == CustomViewPagerAdapter.ANONIMITY_USERTYPE_NO || mFormListModel.getAnonymity() == CustomViewPagerAdapter.ANONIMITY_USERTYPE_YES) {
+                            registerMessageModel.setmFormAnonimity(CustomViewPagerAdapter.ANONIMITY_YES);
                             DevLog.echo(TAG, "setting registerMessageModel's anonymity as 1");
                         } else {
-                            registerMessageModel.setmFormAnonimity(0);
+                            registerMessageModel.setmFormAnonimity(CustomViewPagerAdapter.ANONIMITY_NO);
                             DevLog.echo(TAG, "setting registerMessageModel's anonymity as 0");
                         }
 
