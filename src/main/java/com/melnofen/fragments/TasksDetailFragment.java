@@ -44,7 +44,7 @@ public class TasksDetailFragment extends BaseFragment {
 
     private CustomTextView mHoursSubmitBtn, txtWorkLog;
 
-    private CustomTextView mCommentsLabel, attachemetText;
+    private CustomTextView mCommentsLabel, attachmentText;
 
     private CustomEditTextMultiline mComments;
 
@@ -84,7 +84,7 @@ public class TasksDetailFragment extends BaseFragment {
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             rvWorkLog.setLayoutManager(mLayoutManager);
 
-            attachemetText = mView.findViewById(R.id.fragment_task_detail_task_attachment_label);
+            attachmentText = mView.findViewById(R.id.fragment_task_detail_task_attachment_label);
             rvAttachments = mView.findViewById(R.id.rvAttachments);
             hours_layout = mView.findViewById(R.id.hours_layout);
             mHoursSubmitBtn.setOnClickListener(this);
@@ -195,8 +195,8 @@ public class TasksDetailFragment extends BaseFragment {
             txtWorkLog.setVisibility(View.VISIBLE);
         }
         if ((mTaskListModel.getMessageAttachments() != null) && mTaskListModel.getMessageAttachments().size() > 0) {
-            attachemetText.setText(Database.getInstance(getActivity()).getLocalizedText(getActivity(), getActivity().getString(R.string.MB_TaskDetail_Attachments), "") + " ");
-            attachemetText.setVisibility(View.VISIBLE);
+            attachmentText.setText(Database.getInstance(getActivity()).getLocalizedText(getActivity(), getActivity().getString(R.string.MB_TaskDetail_Attachments), "") + " ");
+            attachmentText.setVisibility(View.VISIBLE);
             TaskAttachmentsAdapter mTaskAttachmentAdapter = new TaskAttachmentsAdapter(getActivity(), mTaskListModel.getMessageAttachments());
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             rvAttachments.setLayoutManager(mLayoutManager);
@@ -205,7 +205,7 @@ public class TasksDetailFragment extends BaseFragment {
             rvAttachments.setVisibility(View.VISIBLE);
         } else {
             rvAttachments.setVisibility(View.GONE);
-            attachemetText.setVisibility(View.GONE);
+            attachmentText.setVisibility(View.GONE);
         }
     }
 
