@@ -32,7 +32,6 @@ import com.melnofen.views.CustomEditTextMultiline;
 import com.melnofen.views.CustomTextView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -134,7 +133,6 @@ public class TasksDetailFragment extends BaseFragment {
         } else {
             mTaskIDLayout.setVisibility(View.VISIBLE);
             mTaskDetails.setVisibility(View.VISIBLE);
-            final Calendar mCircleCalendar = Calendar.getInstance();
             String currentDate = mDateTimeUtils.convertMilliSecondsToDate(System.currentTimeMillis(), "yyyy-MM-dd");
             List<ActionTimesRegistered> actionTimeRegisters = mTaskListModel.getTasksActionModel().getActionTimesRegistered();
             boolean isDateFound = false;
