@@ -225,7 +225,7 @@ public class TasksDetailFragment extends BaseFragment {
                 break;
             case R.id.hours_submit_btn:
                 String hr = mHoursET.getText().toString().trim();
-                if (isNullorEmpty(hr) || isNullorEmpty(hr) || isNullorEmpty(hr)) {
+                if (isNullorEmpty(hr)) {
                     if (mNotificationFragment != null) {
                         mNotificationFragment.setNotificationText(getResources().getDrawable(
                                         R.drawable.ic_error),
