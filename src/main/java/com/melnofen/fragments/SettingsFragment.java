@@ -35,7 +35,7 @@ public class SettingsFragment extends BaseFragment {
     private View mSettingsFragmentView;
     private Spinner mNotificationDelayDropDown,uploadImageSizeDropDown;
     private ToggleButton mAutoSync, mSaveData;
-    private CustomButton mSyncManually,imageUploadCustomTV, mSaveSttings;
+    private CustomButton mSyncManually,imageUploadCustomTV, mSaveSettings;
     private boolean isStoreDataLocally,isAutoSync;
     private List<Integer> mDropDownItemList;
     private List<Integer> mDropDownSizeList;
@@ -51,16 +51,16 @@ public class SettingsFragment extends BaseFragment {
             mAutoSync = (ToggleButton) mSettingsFragmentView.findViewById(R.id.frag_settings_sync_auto);
             mSaveData = (ToggleButton) mSettingsFragmentView.findViewById(R.id.frag_settings_save_data_locally);
             mSyncManually = (CustomButton) mSettingsFragmentView.findViewById(R.id.frag_settings_sync_manual);
-            mSaveSttings = (CustomButton) mSettingsFragmentView.findViewById(R.id.frag_settings_save_settings);
+            mSaveSettings = (CustomButton) mSettingsFragmentView.findViewById(R.id.frag_settings_save_settings);
             uploadImageSizeDropDown = (Spinner) mSettingsFragmentView.findViewById(R.id.frag_upload_image_size);
             //change background color
             GradientDrawable gradientDrawable = (GradientDrawable) mSyncManually.getBackground();
             gradientDrawable.setColor(Color.WHITE);
-            GradientDrawable gradientDrawables = (GradientDrawable) mSaveSttings.getBackground();
+            GradientDrawable gradientDrawables = (GradientDrawable) mSaveSettings.getBackground();
             gradientDrawables.setColor(Color.WHITE);
 
             mSyncManually.setOnClickListener(this);
-            mSaveSttings.setOnClickListener(this);
+            mSaveSettings.setOnClickListener(this);
 
             boolean isStoreData = SharedPreferencesUtils.getInstance(getActivity()).getBoolean(Constants.PREF_STORE_DATA_LOCALLY, false);
             mSaveData.setChecked(isStoreData);
