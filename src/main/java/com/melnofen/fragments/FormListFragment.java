@@ -38,8 +38,8 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
 	private List<FormListModel>			 mFormListModelList;
 	private FormListAdapter				 mFormListAdapter;
 	private DepartmentUserRoleModel	     mDepartmentUserRoleModel;
-	private LinearLayout				 mainLinerLayout;
-	private CustomTextView			 	 mEmtpyView;
+	private LinearLayout				 mainLinearLayout;
+	private CustomTextView			 	 mEmptyView;
 	
 	
 	@Override
@@ -56,10 +56,10 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
 			mDepartmentUserRoleModel = (DepartmentUserRoleModel)bundle.getSerializable(DepartmentUserRoleModel.class.getSimpleName());
 			DevLog.echo(TAG,"mDepartmentUserRoleModel is : "+mDepartmentUserRoleModel);
 
-			mainLinerLayout = (LinearLayout)mFormView.findViewById(R.id.formlist_main_layout);
+			mainLinearLayout = (LinearLayout)mFormView.findViewById(R.id.formlist_main_layout);
 			
 			mDepartmentName = (CustomTextView) mFormView.findViewById(R.id.frag_formlist_departmentNeme);
-			mEmtpyView 		= (CustomTextView) mFormView.findViewById(R.id.frag_formlist_emptyView);
+			mEmptyView 		= (CustomTextView) mFormView.findViewById(R.id.frag_formlist_emptyView);
 			
 			fetchFormList(mDepartmentUserRoleModel);
 		}
@@ -75,16 +75,16 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
 		
 		// Old rows are cleared first because the adapter writes rows straight into this layout,
 		// and fetchFormList runs from both initUI and onResume.
-		mainLinerLayout.removeAllViews();
+		mainLinearLayout.removeAllViews();
 		DevLog.echo(TAG,"removedAllViews() is called");
-		mainLinerLayout.invalidate();
+		mainLinearLayout.invalidate();
 		DevLog.echo(TAG,"invalidate() is called");
 		DevLog.echo(TAG,"setting department name now");
 		// The label runs through Html.fromHtml so that the department name after it is shown in
 		// bold.
 		mDepartmentName.setText(Html.fromHtml("<Html><Body><P>"+Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_FormListing_LabelCurrentDepartment), "")+"<B>"+lDepartmentUserRoleModel.getDepartName()+" <B></P></Body></Html>"));
 		
-		mFormListAdapter  = new FormListAdapter(getActivity(),this,mainLinerLayout,mDepartmentUserRoleModel);
+		mFormListAdapter  = new FormListAdapter(getActivity(),this,mainLinearLayout,mDepartmentUserRoleModel);
 		
 				
 		// The department list is turned into a comma-separated id string, which is the form that
@@ -105,11 +105,11 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
 		 if(lSBDeptId.length() > 0){
 			 
 			
-			 String lSelctedDeptId = "";
+			 String lSelectedDeptIds = "";
 			 try{
 				 // Drops the trailing comma from the id list, so departments 4 and 9 give "4,9"
 				 // rather than "4,9,". The length check above keeps the end index at zero or more.
-				 lSelctedDeptId = lSBDeptId.toString().substring(0,lSBDeptId.toString().length()-1);
+				 lSelectedDeptIds = lSBDeptId.toString().substring(0,lSBDeptId.toString().length()-1);
 			 }catch(Exception e){
 				 e.printStackTrace();
 			 }
@@ -118,7 +118,7 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
 			 
 			 // With no usable id string the method returns early and the empty-view text below is
 			 // left as it was.
-			 if (TextUtils.isEmpty(lSelctedDeptId))
+			 if (TextUtils.isEmpty(lSelectedDeptIds))
 			 return;
 			 
 			 // Forms load only when the user holds role 53 in this department; any other role set,
@@ -128,7 +128,7 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
 				 
 				// role 53 may fill in forms
 				if(lRoleID.getRoleId().longValue() == 53L){
-					mFormListModelList= Database.getInstance(getActivity()).fetchFormList(lSelctedDeptId,Constants.loginResponseModel); 
+					mFormListModelList= Database.getInstance(getActivity()).fetchFormList(lSelectedDeptIds,Constants.loginResponseModel); 
 					mFormListAdapter.setList(mFormListModelList);
 					/* To set Open/Hide all while fetching the form list based on the role id */
 					 if(mFormListModelList.size() >0){
@@ -147,11 +147,11 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
 		// screen shows no rows and no message.
 		if(mFormListModelList==null)
 		{
-			mEmtpyView.setVisibility(View.VISIBLE);
+			mEmptyView.setVisibility(View.VISIBLE);
 			
-			mEmtpyView.setText(Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_FormListing_NoFormForDepartment), ""));
+			mEmptyView.setText(Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_FormListing_NoFormForDepartment), ""));
 		}else
-			mEmtpyView.setVisibility(View.GONE);
+			mEmptyView.setVisibility(View.GONE);
 		
 		
 	}
@@ -320,9 +320,9 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
 	 * Sets visibility for the chosen entry and for every non-header form of the same form type, so
 	 * one toggle opens or hides a whole type group.
 	 */
-	private void setFormsVisibility(boolean isVisible,int intex){
+	private void setFormsVisibility(boolean isVisible,int index){
 		
-		FormListModel lModelSelected = mFormListAdapter.getList().get(intex);
+		FormListModel lModelSelected = mFormListAdapter.getList().get(index);
 		int lFormTypeId = lModelSelected.getFormTypeId();
 		lModelSelected.setVisible(isVisible);
 		for (FormListModel lFormlistModel : mFormListAdapter.getList()) {
