@@ -124,10 +124,10 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
 			 // Forms load only when the user holds role 53 in this department; any other role set,
 			 // or no role list, leaves mFormListModelList as it was, which may be null or a list
 			 // from an earlier call.
-			 for (UserTypeRole lRoleID : mDepartmentUserRoleModel.getUserTypeRoleList() != null ? mDepartmentUserRoleModel.getUserTypeRoleList() : new ArrayList<UserTypeRole>()) {
+			 for (UserTypeRole lUserTypeRole : mDepartmentUserRoleModel.getUserTypeRoleList() != null ? mDepartmentUserRoleModel.getUserTypeRoleList() : new ArrayList<UserTypeRole>()) {
 				 
 				// role 53 may fill in forms
-				if(lRoleID.getRoleId().longValue() == 53L){
+				if(lUserTypeRole.getRoleId().longValue() == 53L){
 					mFormListModelList= Database.getInstance(getActivity()).fetchFormList(lSelectedDeptIds,Constants.loginResponseModel); 
 					mFormListAdapter.setList(mFormListModelList);
 					/* To set Open/Hide all while fetching the form list based on the role id */
