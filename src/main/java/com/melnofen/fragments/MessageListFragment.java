@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class MessageListFragment extends BaseFragment {
     private String TAG = "#mainMsgListFrag";
-    private View mTaskView;
+    private View mMessagesView;
     private ListView latestMessageLv;
     private DepartmentUserRoleModel mDepartmentUserRoleModel;
     private List<FormListModel> mFormListModelList;
@@ -45,7 +45,7 @@ public class MessageListFragment extends BaseFragment {
     private List<LatestMessageContentModel> mMessageContentList;
     private CustomTextView mSelectedDepartment;
     private MessagesListAdapter msgsListAdapter;
-    private CustomTextView mEmtpyView;
+    private CustomTextView mEmptyView;
 
     @Override
     protected View initUI(LayoutInflater inflater, ViewGroup container) {
@@ -54,20 +54,20 @@ public class MessageListFragment extends BaseFragment {
         // The views are built only once. When the fragment is shown again, the same view and
         // adapter are reused and the ListView keeps its state.
         if (latestMessageLv == null) {
-            mTaskView = inflater.inflate(R.layout.activity_message_list_fragment, null);
-            latestMessageLv = (ListView) mTaskView.findViewById(R.id.lv_latest_msgs);
+            mMessagesView = inflater.inflate(R.layout.activity_message_list_fragment, null);
+            latestMessageLv = (ListView) mMessagesView.findViewById(R.id.lv_latest_msgs);
             latestMessageLv.setOnItemClickListener(this);
             msgsListAdapter = new MessagesListAdapter(getActivity());
             latestMessageLv.setAdapter(msgsListAdapter);
-            mSelectedDepartment = (CustomTextView) mTaskView.findViewById(R.id.frag_messages_desc);
+            mSelectedDepartment = (CustomTextView) mMessagesView.findViewById(R.id.frag_messages_desc);
             mSelectedDepartment.setOnClickListener(this);
-            mEmtpyView = (CustomTextView) mTaskView.findViewById(R.id.frag_formlist_emptyView);
+            mEmptyView = (CustomTextView) mMessagesView.findViewById(R.id.frag_formlist_emptyView);
             updateDeptNameAndModel();
             final Bundle bundle = getArguments();
             DevLog.echo(TAG, "bundle is : " + bundle);
         }
 
-        return mTaskView;
+        return mMessagesView;
     }
 
     public void updateDeptNameAndModel() {
@@ -360,11 +360,11 @@ public class MessageListFragment extends BaseFragment {
         // mFormListModelList is a field, so a list loaded on an earlier pass still counts here
         // even if no role 53 matched this time.
         if (mFormListModelList == null) {
-            mEmtpyView.setVisibility(View.VISIBLE);
-            mEmtpyView.setText(Database.getInstance(getActivity()).getLocalizedText(getActivity(),
+            mEmptyView.setVisibility(View.VISIBLE);
+            mEmptyView.setText(Database.getInstance(getActivity()).getLocalizedText(getActivity(),
                     getString(R.string.MB_FormListing_NoFormForDepartment), ""));
         } else {
-            mEmtpyView.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.GONE);
 
             // true asks the server for the messages (from onResume). false shows the stored copy
             // (from onFailure on 503).
@@ -411,8 +411,8 @@ public class MessageListFragment extends BaseFragment {
         msgsListAdapter.setList(mMessageContentList);
         msgsListAdapter.notifyDataSetChanged();
         if (mMessageContentList == null || mMessageContentList.size() == 0) {
-            mEmtpyView.setVisibility(View.VISIBLE);
-            mEmtpyView.setText(Database.getInstance(getActivity()).getLocalizedText(getActivity(),
+            mEmptyView.setVisibility(View.VISIBLE);
+            mEmptyView.setText(Database.getInstance(getActivity()).getLocalizedText(getActivity(),
                     getString(R.string.MB_FormListing_NoFormForDepartment), ""));
             return;
         }
