@@ -211,15 +211,15 @@ public class MessageListFragment extends BaseFragment {
     private boolean showNavigatorIcon() {
         // Starts as true, so a model with no role list shows the navigator icon. Once a role list
         // exists, only a role with id 64 keeps the icon.
-        boolean isFriendliedRole = true;
+        boolean showIcon = true;
         if (mDepartmentUserRoleModel.getUserTypeRoleList() != null) {
-            isFriendliedRole = false;
+            showIcon = false;
             for (UserTypeRole userTypeRoleObj : mDepartmentUserRoleModel.getUserTypeRoleList()) {
                 if (userTypeRoleObj.getRoleId() == 64)
-                    isFriendliedRole = true;
+                    showIcon = true;
             }
         }
-        return isFriendliedRole;
+        return showIcon;
     }
 
     @Override
@@ -241,7 +241,7 @@ public class MessageListFragment extends BaseFragment {
 
     private void openFormLayout(final LatestMessageContentModel latestMessageContentModelObj) {
         final String formVersionId = latestMessageContentModelObj.formVersionId;
-        boolean formfind = false;
+        boolean isFormFound = false;
         if (mFormListModelList == null) return;
         if (mFormListModelList.size() > 0) {
             for (FormListModel formModel : mFormListModelList) {
@@ -252,7 +252,7 @@ public class MessageListFragment extends BaseFragment {
                 // catches it.
                 if (formId != null && formId.intValue() == Integer.parseInt(formVersionId)) {
                     DevLog.echo(TAG, "YAYYYYYYYYYYYYYYYYYYYY !");
-                    formfind = true;
+                    isFormFound = true;
                     mFormListModelSelected = formModel;
                     break;
                 }
@@ -262,7 +262,7 @@ public class MessageListFragment extends BaseFragment {
             setFormsVisibility(true, 0);
         }
         // Without a matching form there is no selected form to pass on, so nothing is opened.
-        if (!formfind) return;
+        if (!isFormFound) return;
 
         /**
          * Check here for the documents
