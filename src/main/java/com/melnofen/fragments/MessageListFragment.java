@@ -98,7 +98,7 @@ public class MessageListFragment extends BaseFragment {
         DevLog.echo(TAG, "getMessageList() is called");
         // The same empty list is sent as both the category filter and the status filter.
         ArrayList<Integer> values = new ArrayList<>();
-        Bundle eachFormBundle = null;
+        Bundle requestBundle = null;
         final LoginResponseModel loginResponseModel = Constants.loginResponseModel;
         MessageListRequest messageListRequestObj = new MessageListRequest();
         messageListRequestObj.setAuthTokenKey(loginResponseModel.getLoginModel().getAuthTokenKey());
@@ -129,20 +129,20 @@ public class MessageListFragment extends BaseFragment {
 
         // The request is turned into JSON with Gson and parsed again into a JSONObject, because
         // the HTTP helper takes a JSONObject. If parsing fails, null is passed on.
-        String localEachFormRequest = new Gson().toJson(messageListRequestObj);
+        String requestJson = new Gson().toJson(messageListRequestObj);
 
-        JSONObject localFormRequest = null;
+        JSONObject requestObject = null;
         try {
-            localFormRequest = new JSONObject(localEachFormRequest);
+            requestObject = new JSONObject(requestJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The response comes back tagged with id 1016, which onSuccess and onFailure use to pick
         // out this request.
-        eachFormBundle = HTTPUtils.getInstance(getActivity()).getBundle(URL.LATEST_MESSAGE_URL, 1016,
-                true, "", localFormRequest);
+        requestBundle = HTTPUtils.getInstance(getActivity()).getBundle(URL.LATEST_MESSAGE_URL, 1016,
+                true, "", requestObject);
         Log.d("Request-->>", messageListRequestObj.toString());
-        HTTPUtils.getInstance(getActivity()).hitPostJSONObjectService(getActivity(), this, eachFormBundle);
+        HTTPUtils.getInstance(getActivity()).hitPostJSONObjectService(getActivity(), this, requestBundle);
     }
 
     @Override
@@ -315,12 +315,12 @@ public class MessageListFragment extends BaseFragment {
         List<DepartmentModel> departmentModelList = Database.getInstance(getActivity()).fetchDepartmentList(
                 mDepartmentUserRoleModel.getDepartmentId(), true, Constants.loginResponseModel);
         DevLog.echo(TAG, "departmentModelList is : " + departmentModelList);
-        StringBuilder newStringbuilder = new StringBuilder();
+        StringBuilder departmentIdsBuilder = new StringBuilder();
 
         if (departmentModelList != null) {
             for (DepartmentModel departmentModel : departmentModelList) {
-                newStringbuilder.append(departmentModel.getDepartmentId());
-                newStringbuilder.append(",");
+                departmentIdsBuilder.append(departmentModel.getDepartmentId());
+                departmentIdsBuilder.append(",");
             }
         }
         String departmentIds = null;
@@ -328,7 +328,7 @@ public class MessageListFragment extends BaseFragment {
             // Strips the trailing comma left by the loop, so ids 3 and 7 become "3,7". With no
             // departments the builder is empty, substring(0, -1) throws, and departmentIds stays
             // null, which then skips the form query below.
-            departmentIds = newStringbuilder.toString().substring(0, newStringbuilder.toString().length() - 1);
+            departmentIds = departmentIdsBuilder.toString().substring(0, departmentIdsBuilder.toString().length() - 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
