@@ -63,15 +63,15 @@ public class WebviewFragment extends BaseFragment {
                 if (getArguments() != null) {
                     String documentLink = getArguments().getString(
                             "Form_document_link");
-                    String imageNmae=getArguments().getString("BUNDLE_IMAGE_NAME");
+                    String imageName=getArguments().getString("BUNDLE_IMAGE_NAME");
                     DevLog.echo(TAG, "documentLink is : " + documentLink);
                     setHeaderRightIcon(0);
                     setHeaderLeftIcon(0);
-                    setHeaderTitle(imageNmae);
+                    setHeaderTitle(imageName);
                     mWebView.setVisibility(View.VISIBLE);
                     iv_image.setVisibility(View.GONE);
 
-                    if (imageNmae!=null&&(imageNmae.contains(".png")||imageNmae.contains(".jpg")||imageNmae.contains(".jpeg"))){
+                    if (imageName!=null&&(imageName.contains(".png")||imageName.contains(".jpg")||imageName.contains(".jpeg"))){
                         mWebView.setVisibility(View.GONE);
                         iv_image.setVisibility(View.VISIBLE);
                         try {
