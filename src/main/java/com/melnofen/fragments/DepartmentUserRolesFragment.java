@@ -108,9 +108,9 @@ public class DepartmentUserRolesFragment extends BaseFragment {
 		List<Fragment> allFragments = getChildFragmentManager().getFragments();
 		NotificationFragment notificationFragment = null;
 		// If several NotificationFragment children exist, the last one found wins.
-		for (Fragment allFragment : allFragments) {
-			if (allFragment instanceof NotificationFragment) {
-				notificationFragment = (NotificationFragment) allFragment;
+		for (Fragment fragment : allFragments) {
+			if (fragment instanceof NotificationFragment) {
+				notificationFragment = (NotificationFragment) fragment;
 			}
 		}
 		if (notificationFragment != null) {
