@@ -124,7 +124,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
                             // visible effect.
                             NotificationFragment notificationFragment = getNotificationFragment();
                             if(notificationFragment!=null)
-                            notificationFragment.setOnliseStatus(getResources().getDrawable(R.drawable.ic_notification_onlinemode));
+                            notificationFragment.setOnlineStatus(getResources().getDrawable(R.drawable.ic_notification_onlinemode));
                             try {
                                 // Only MainActivity logs in again when the network returns;
                                 // LoginActivity only updates the status icon.
@@ -150,7 +150,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
                         }else if(networkInfo != null && networkInfo.getDetailedState()== NetworkInfo.DetailedState.DISCONNECTED) {
                             NotificationFragment notificationFragment = getNotificationFragment();
                             if(notificationFragment!=null)
-                            notificationFragment.setOnliseStatus(getResources().getDrawable(R.drawable.ic_notification_offlinemode));
+                            notificationFragment.setOnlineStatus(getResources().getDrawable(R.drawable.ic_notification_offlinemode));
                         }
                     }
                 }
@@ -180,10 +180,10 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
                 NotificationFragment notificationFragment = getNotificationFragment() ;
                 if(isOnline(BaseActionBarActivity.this)) {
                     if(notificationFragment!=null)
-                        notificationFragment.setOnliseStatus(getResources().getDrawable(R.drawable.ic_notification_onlinemode));
+                        notificationFragment.setOnlineStatus(getResources().getDrawable(R.drawable.ic_notification_onlinemode));
                 }else{
                     if(notificationFragment!=null)
-                        notificationFragment.setOnliseStatus(getResources().getDrawable(R.drawable.ic_notification_offlinemode));
+                        notificationFragment.setOnlineStatus(getResources().getDrawable(R.drawable.ic_notification_offlinemode));
                 }
             }
         },500);

@@ -93,11 +93,11 @@ public class NotificationFragment extends BaseFragment implements
         return mView;
     }
 
-    public void setOnliseStatus(Drawable onlinestatus) {
+    public void setOnlineStatus(Drawable onlineStatus) {
         if (onlineStatusImageView == null) {
             return;
         }
-        onlineStatusImageView.setImageDrawable(onlinestatus);
+        onlineStatusImageView.setImageDrawable(onlineStatus);
     }
 
     public void setAnimationListener(
