@@ -44,8 +44,8 @@ public class NotificationFragment extends BaseFragment implements
     private String currentDepartment = "";
     private ImageView onlineStatusImageView;
     private View mDrawerBorderView;
-    private Timer mTimer = null;
-    private Timer mTimer1 = null;
+    private Timer mOpenTimer = null;
+    private Timer mCloseTimer = null;
 
     public String mDefaultText;
     private boolean isShowingError;
@@ -298,25 +298,25 @@ public class NotificationFragment extends BaseFragment implements
         long animDelay = 100;
         // Earlier timers are cancelled only when both exist, so a repeat call supersedes a pending
         // open and close pair.
-        if (mTimer != null && mTimer1 != null) {
-            mTimer.cancel();
-            mTimer1.cancel();
+        if (mOpenTimer != null && mCloseTimer != null) {
+            mOpenTimer.cancel();
+            mCloseTimer.cancel();
         }
-        mTimer = null;
-        mTimer1 = null;
+        mOpenTimer = null;
+        mCloseTimer = null;
 
         // Without an attached activity there is no UI thread to post to, so nothing is scheduled.
         if (getActivity() == null) return;
 
-        mTimer = new Timer();
-        mTimer.schedule(new TimerTask() {
+        mOpenTimer = new Timer();
+        mOpenTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 // The fragment may be detached by the time the timer fires. Skipping then avoids a
                 // null activity; the timer is then ended too, so its thread does not stay.
                 if (getActivity() == null) {
-                    mTimer.cancel();
+                    mOpenTimer.cancel();
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
@@ -327,20 +327,20 @@ public class NotificationFragment extends BaseFragment implements
                             mSlidingDrawer.animateOpen();
                         // Each Timer runs a single task, so its thread is released once the task
                         // completes.
-                        mTimer.cancel();
+                        mOpenTimer.cancel();
                     }
                 });
             }
 
         }, animDelay);
 
-        mTimer1 = new Timer();
-        mTimer1.schedule(new TimerTask() {
+        mCloseTimer = new Timer();
+        mCloseTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 if (getActivity() == null) {
-                    mTimer1.cancel();
+                    mCloseTimer.cancel();
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
@@ -352,7 +352,7 @@ public class NotificationFragment extends BaseFragment implements
                         if (mSlidingDrawer != null
                                 && mSlidingDrawer.isOpened())
                             mSlidingDrawer.animateClose();
-                        mTimer1.cancel();
+                        mCloseTimer.cancel();
                     }
                 });
             }
