@@ -59,7 +59,7 @@ public class NotificationFragment extends BaseFragment implements
     }
 
     public interface OnNotificationAnimationListener {
-        void getNotificationAnimationState(boolean isAnimating);
+        void getNotificationAnimationState(boolean isOpened);
     }
 
     public boolean isOpen() {
@@ -101,8 +101,8 @@ public class NotificationFragment extends BaseFragment implements
     }
 
     public void setAnimationListener(
-            OnNotificationAnimationListener onCancelButtonClickListener) {
-        this.mListener = onCancelButtonClickListener;
+            OnNotificationAnimationListener listener) {
+        this.mListener = listener;
     }
 
     private void setTranslationAnimationForDrawer() {
