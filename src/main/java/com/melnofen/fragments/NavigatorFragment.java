@@ -56,9 +56,9 @@ public class NavigatorFragment extends BaseFragment {
     private int mLayoutMargin = 0;
     private List<DepartmentModel> mSelectedDepartmentList;
     private DepartmentModel mSelectedDepartment;
-    private ImageView mSearcfBarClear;
+    private ImageView mSearchBarClear;
 
-    private DepartmentModel mainSelectedDeparment = null;
+    private DepartmentModel mainSelectedDepartment = null;
 
     private LoginResponseModel mLoginResponseModel;
     List<DepartmentModel> searchedChildDepartment;
@@ -74,8 +74,8 @@ public class NavigatorFragment extends BaseFragment {
             mNavigatorView = inflater.inflate(R.layout.frag_navigator, null);
             mEditTextSearch = mNavigatorView.findViewById(R.id.frag_navigator_search);
             mMainLinear = mNavigatorView.findViewById(R.id.frag_navigator_main_linear);
-            mSearcfBarClear = mNavigatorView.findViewById(R.id.frag_navigator_search_clear);
-            mSearcfBarClear.setOnClickListener(this);
+            mSearchBarClear = mNavigatorView.findViewById(R.id.frag_navigator_search_clear);
+            mSearchBarClear.setOnClickListener(this);
             try {
                 mLoginResponseModel = Constants.loginResponseModel;
                 mSelectedDepartmentUserRoleModel =  (DepartmentUserRoleModel) SharedPreferencesUtils.getInstance(getActivity()).getObject(
@@ -121,7 +121,7 @@ public class NavigatorFragment extends BaseFragment {
             for (DepartmentModel departmentModel : mDepartmentArrayList) {
                 try {
                     if (departmentModel.getDepartmentId().intValue() == Integer.valueOf(mSelectedDepartmentUserRoleModel.getDepartmentId())) {
-                        mainSelectedDeparment = departmentModel;
+                        mainSelectedDepartment = departmentModel;
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -129,12 +129,12 @@ public class NavigatorFragment extends BaseFragment {
             }
             // With no navigator choice saved, or none found, the tree opens at the department
             // chosen on the department screen.
-            if (mSelectedDepartment == null) mSelectedDepartment = mainSelectedDeparment;
+            if (mSelectedDepartment == null) mSelectedDepartment = mainSelectedDepartment;
 
             // The walk starts at the department saved as selected and keeps only it and its active
             // descendants; from here on mDepartmentArrayList holds just that subtree, and searches
             // look only inside it.
-            getDepartmentListbyChild(mDepartmentArrayList, mainSelectedDeparment);
+            getDepartmentListbyChild(mDepartmentArrayList, mainSelectedDepartment);
             mDepartmentArrayList.clear();
             mDepartmentArrayList.addAll(mSelectedDepartmentList);
             Log.e("Selected Dept List", "" + mSelectedDepartmentList.size());
@@ -181,16 +181,16 @@ public class NavigatorFragment extends BaseFragment {
                                 // The root department is taken out before sorting by parent id and
                                 // put back at index 0, so it always heads the list however the
                                 // parent ids compare.
-                                mSelectedDepartmentList.remove(mainSelectedDeparment);
+                                mSelectedDepartmentList.remove(mainSelectedDepartment);
                                 Collections.sort(mSelectedDepartmentList, new Comparator<DepartmentModel>() {
                                     public int compare(DepartmentModel o1, DepartmentModel o2) {
                                         return o1.getParent().compareTo(o2.getParent());
                                     }
                                 });
-                                // If mainSelectedDeparment is null, a null entry goes to the head
+                                // If mainSelectedDepartment is null, a null entry goes to the head
                                 // of the list and the call below fails on it; the surrounding
                                 // catch then leaves the view empty.
-                                mSelectedDepartmentList.add(0, mainSelectedDeparment);
+                                mSelectedDepartmentList.add(0, mainSelectedDepartment);
                                 showDepartmentList(mSelectedDepartmentList, mMainLinear, mLayoutMargin, mSelectedDepartment, true, s.toString());
                             }
                         } else {
@@ -215,7 +215,7 @@ public class NavigatorFragment extends BaseFragment {
                             }
                         }
 
-                        getDepartmentListbyChild(mDepartmentArrayList, mainSelectedDeparment);
+                        getDepartmentListbyChild(mDepartmentArrayList, mainSelectedDepartment);
                         // getDepartmentListbyChild reads mDepartmentArrayList through hasChild, so
                         // this list can only be replaced by the result after the walk has
                         // finished.
@@ -784,7 +784,7 @@ public class NavigatorFragment extends BaseFragment {
         }
         //3) If Fragment is form fillup screen then check if currently opened form is availble in new department list
         else if(currentFragment  instanceof FormLayoutFragment ){
-            boolean isFormAvailble = false;
+            boolean isFormAvailable = false;
             FormLayoutFragment formLayoutFragment = (FormLayoutFragment) currentFragment;
             final FormListModel formListModel = formLayoutFragment.getFormListModel();
             try {
@@ -807,13 +807,13 @@ public class NavigatorFragment extends BaseFragment {
                     // Forms with no id are skipped, so they can never count as the one now open.
                     if(tempFormListModel.getFormId()!= null){
                         if(tempFormListModel.getFormId().intValue() == formListModel.getFormId().intValue()) {
-                            isFormAvailble = true;
+                            isFormAvailable = true;
                             break;
                         }
                     }
                 }
 
-                if(isFormAvailble){
+                if(isFormAvailable){
                     saveSelectedDepartment(mSelectedDepartment);
                     //Removing form data fill fragment from backstack and replacing with new instance of same screen with new department Id
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
