@@ -250,12 +250,12 @@ public class NavigatorFragment extends BaseFragment {
      *
      * @param departmentList
      * @param layout
-     * @param leftRightMagin
+     * @param leftMargin
      * @param selectedDepartmentModel
      * @param isFromSearchList
      * @param mSearchText
      */
-    private void showDepartmentList(List<DepartmentModel> departmentList, LinearLayout layout, int leftRightMagin,
+    private void showDepartmentList(List<DepartmentModel> departmentList, LinearLayout layout, int leftMargin,
                                     DepartmentModel selectedDepartmentModel, boolean isFromSearchList, String mSearchText) {
         // Models already marked as displayed are skipped, and each model drawn is marked
         // displayed, so a department listed under more than one parent, or twice in the list, is
@@ -266,7 +266,7 @@ public class NavigatorFragment extends BaseFragment {
                 /* Declaring parms for layout */
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(leftRightMagin, 0, 0, 0);
+                layoutParams.setMargins(leftMargin, 0, 0, 0);
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
                 LinearLayout mainHorizontalLayout = new LinearLayout(getActivity());
@@ -423,7 +423,7 @@ public class NavigatorFragment extends BaseFragment {
                     });
                     // Each level of nesting is indented 10 px more than its parent, so the margin
                     // at depth n is n × 10; for example, 30 at depth 3.
-                    showDepartmentList(departmentModels, mainHorizontalLayout, leftRightMagin + 10,
+                    showDepartmentList(departmentModels, mainHorizontalLayout, leftMargin + 10,
                             selectedDepartmentModel,isFromSearchList,mSearchText);
                 } else {
                     radioButton.setVisibility(View.INVISIBLE);
