@@ -269,19 +269,19 @@ public class NavigatorFragment extends BaseFragment {
                 layoutParams.setMargins(leftMargin, 0, 0, 0);
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
-                LinearLayout mainHorizontalLayout = new LinearLayout(getActivity());
-                mainHorizontalLayout.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout departmentLayout = new LinearLayout(getActivity());
+                departmentLayout.setOrientation(LinearLayout.VERTICAL);
                 // The row's view id is the department id; showNavigatorList later looks the row up
                 // by this id, and findViewWithTag matches it by the model set as tag.
-                mainHorizontalLayout.setId(departmentModel.getDepartmentId());
-                mainHorizontalLayout.setTag(departmentModel);
-                mainHorizontalLayout.setLayoutParams(layoutParams);
+                departmentLayout.setId(departmentModel.getDepartmentId());
+                departmentLayout.setTag(departmentModel);
+                departmentLayout.setLayoutParams(layoutParams);
                 // Search results are shown at once, while the normal tree starts hidden and is
                 // opened by showNavigatorList along the path to the selected department.
                 if (isFromSearchList)
-                    mainHorizontalLayout.setVisibility(View.VISIBLE);
+                    departmentLayout.setVisibility(View.VISIBLE);
                 else
-                    mainHorizontalLayout.setVisibility(View.GONE);
+                    departmentLayout.setVisibility(View.GONE);
 
                 LinearLayout.LayoutParams horizontalLayoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -292,17 +292,17 @@ public class NavigatorFragment extends BaseFragment {
                 horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                 /* Declaring parms for Image view */
-                LinearLayout.LayoutParams radioButtonLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 int margins = (int) resources.getDimension(R.dimen.fivedp);
-                radioButtonLayoutParams.setMargins(margins, margins, margins, margins);
+                arrowLayoutParams.setMargins(margins, margins, margins, margins);
 
-                CustomCheckBox radioButton = new CustomCheckBox(getActivity());
-                radioButton.setButtonDrawable(R.drawable.selector_naivgator_arrow);
-                radioButton.setLayoutParams(radioButtonLayoutParams);
+                CustomCheckBox arrowCheckBox = new CustomCheckBox(getActivity());
+                arrowCheckBox.setButtonDrawable(R.drawable.selector_naivgator_arrow);
+                arrowCheckBox.setLayoutParams(arrowLayoutParams);
                 /* Check which item to be checked */
                 if (departmentModel.getDepartmentId().intValue() == mSelectedDepartment.getDepartmentId().intValue()) {
-                    radioButton.setChecked(true);
+                    arrowCheckBox.setChecked(true);
                 }
 
                 /* Declaring parms for text view */
@@ -378,23 +378,23 @@ public class NavigatorFragment extends BaseFragment {
                 // layout, which becomes the parent that the arrow listener reaches through
                 // getParent().getParent(), and the arrow is put at index 0 in front of the title.
                 horizontalLayout.addView(titleTextView);
-                // adding radio button at 0th position by default
-                mainHorizontalLayout.addView(horizontalLayout);
-                layout.addView(mainHorizontalLayout);
-                horizontalLayout.addView(radioButton, 0);
+                // adding arrow at 0th position by default
+                departmentLayout.addView(horizontalLayout);
+                layout.addView(departmentLayout);
+                horizontalLayout.addView(arrowCheckBox, 0);
 
                 if (departmentModels.size() > 0) {
                     // Search results show all subcategories expanded
                     if(isFromSearchList){
                         departmentModel.setChecked(true);
-                        radioButton.setChecked(true);
+                        arrowCheckBox.setChecked(true);
                     }
 
-                    radioButton.setVisibility(View.VISIBLE);
+                    arrowCheckBox.setVisibility(View.VISIBLE);
                     // Sort child list
                     Collections.sort(departmentModels);
-                    /* Add click listener on radio button to show list */
-                    radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    /* Add click listener on arrow to show list */
+                    arrowCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             // This climbs from the arrow to its row and then to the department's
@@ -423,10 +423,10 @@ public class NavigatorFragment extends BaseFragment {
                     });
                     // Each level of nesting is indented 10 px more than its parent, so the margin
                     // at depth n is n × 10; for example, 30 at depth 3.
-                    showDepartmentList(departmentModels, mainHorizontalLayout, leftMargin + 10,
+                    showDepartmentList(departmentModels, departmentLayout, leftMargin + 10,
                             selectedDepartmentModel,isFromSearchList,mSearchText);
                 } else {
-                    radioButton.setVisibility(View.INVISIBLE);
+                    arrowCheckBox.setVisibility(View.INVISIBLE);
                 }
             }
         }
