@@ -536,28 +536,28 @@ public class NavigatorFragment extends BaseFragment {
     /**
      * Adds the department and its active descendants to the selected list
      *
-     * @param allParentChildList
-     * @param parentChildList
+     * @param departmentList
+     * @param department
      */
-    private void getDepartmentListbyChild(List<DepartmentModel> allParentChildList, DepartmentModel parentChildList) {
+    private void getDepartmentListbyChild(List<DepartmentModel> departmentList, DepartmentModel department) {
         if (mSelectedDepartmentList == null) {
             mSelectedDepartmentList = new ArrayList<>();
         }
-        mSelectedDepartmentList.add(parentChildList);
-        for (DepartmentModel allParentChildListModel : allParentChildList) {
-            if (!allParentChildListModel.isChecked() && allParentChildListModel.getParent().intValue() == parentChildList.getDepartmentId().intValue()
-                    && allParentChildListModel.getStatus() == 1) {
+        mSelectedDepartmentList.add(department);
+        for (DepartmentModel childModel : departmentList) {
+            if (!childModel.isChecked() && childModel.getParent().intValue() == department.getDepartmentId().intValue()
+                    && childModel.getStatus() == 1) {
 
-                List<DepartmentModel> departmentModels = hasChild(mDepartmentArrayList, allParentChildListModel);
-                allParentChildListModel.setChecked(true);
-                if (!mSelectedDepartmentList.contains(allParentChildListModel)) {
-                    mSelectedDepartmentList.add(allParentChildListModel);
+                List<DepartmentModel> departmentModels = hasChild(mDepartmentArrayList, childModel);
+                childModel.setChecked(true);
+                if (!mSelectedDepartmentList.contains(childModel)) {
+                    mSelectedDepartmentList.add(childModel);
                 }
                 if (departmentModels.size() > 0) {
                     mSelectedDepartmentList.addAll(departmentModels);
-                    getDepartmentListbyChild(departmentModels, allParentChildListModel);
+                    getDepartmentListbyChild(departmentModels, childModel);
                 } else {
-                    getDepartmentListbyChild(allParentChildList, parentChildList);
+                    getDepartmentListbyChild(departmentList, department);
                 }
             }
         }
@@ -566,33 +566,33 @@ public class NavigatorFragment extends BaseFragment {
     /**
      * Adds the active ancestors of the department to the selected list
      *
-     * @param allParentChildList
-     * @param parentChildList
+     * @param departmentList
+     * @param department
      */
-    private void getDepartmentListbyParent(List<DepartmentModel> allParentChildList, DepartmentModel parentChildList) {
+    private void getDepartmentListbyParent(List<DepartmentModel> departmentList, DepartmentModel department) {
         // A list is created here only when the child walk did not run first, and is seeded with
         // the starting department.
-        if (mSelectedDepartmentList == null && parentChildList != null) {
+        if (mSelectedDepartmentList == null && department != null) {
             mSelectedDepartmentList = new ArrayList<>();
-            mSelectedDepartmentList.add(parentChildList);
+            mSelectedDepartmentList.add(department);
         }
-        for (DepartmentModel allParentChildListModel : allParentChildList) {
+        for (DepartmentModel parentModel : departmentList) {
             // Only the active model whose id equals this department's parent id is taken, so each
             // step climbs one level and the walk ends at the first ancestor that is inactive or
             // missing.
-            if (!allParentChildListModel.isChecked() && allParentChildListModel.getDepartmentId().intValue() == parentChildList.getParent().intValue()
-                    && allParentChildListModel.getStatus() == 1) {
+            if (!parentModel.isChecked() && parentModel.getDepartmentId().intValue() == department.getParent().intValue()
+                    && parentModel.getStatus() == 1) {
 
-                List<DepartmentModel> departmentModels = hasParent(mDepartmentArrayList, allParentChildListModel);
-                allParentChildListModel.setChecked(true);
-                if (!mSelectedDepartmentList.contains(allParentChildListModel)) {
-                    mSelectedDepartmentList.add(allParentChildListModel);
+                List<DepartmentModel> departmentModels = hasParent(mDepartmentArrayList, parentModel);
+                parentModel.setChecked(true);
+                if (!mSelectedDepartmentList.contains(parentModel)) {
+                    mSelectedDepartmentList.add(parentModel);
                 }
                 if (departmentModels.size() > 0) {
                     mSelectedDepartmentList.addAll(departmentModels);
-                    getDepartmentListbyParent(departmentModels, allParentChildListModel);
+                    getDepartmentListbyParent(departmentModels, parentModel);
                 } else {
-                    getDepartmentListbyParent(allParentChildList, parentChildList);
+                    getDepartmentListbyParent(departmentList, department);
                 }
             }
         }
