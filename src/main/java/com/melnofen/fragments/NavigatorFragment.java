@@ -103,7 +103,7 @@ public class NavigatorFragment extends BaseFragment {
 
                 // A department name may be shared by several models, or match none once the
                 // department is renamed; unless exactly one matches, the saved id decides.
-                List<DepartmentModel> listDepartment = getDepartmentModel(selectedDepartmentUserRoleModel.getDepartName());
+                List<DepartmentModel> listDepartment = getDepartmentsByName(selectedDepartmentUserRoleModel.getDepartName());
                if(listDepartment.size() != 1){
                     for (DepartmentModel departmentModel : mDepartmentArrayList){
                         if (departmentModel.getDepartmentId().intValue() == selectedDepartmentListId) {
@@ -161,7 +161,7 @@ public class NavigatorFragment extends BaseFragment {
                         // scratch instead of adding to the last result.
                         mSelectedDepartmentList = null;
 
-                        List<DepartmentModel> searchDepartmentList = getDepartmentModel(s.toString());
+                        List<DepartmentModel> searchDepartmentList = getDepartmentsByName(s.toString());
 
                         if (searchDepartmentList != null && searchDepartmentList.size() > 0) {
                             // Creating parent child list for matched departments/forms list
@@ -339,7 +339,7 @@ public class NavigatorFragment extends BaseFragment {
                             // The lookup by the shown text resets the displayed flags for the
                             // redraw; the department selected is the row's own, as names may
                             // repeat or be part of another.
-                            List<DepartmentModel> departmentModelList = getDepartmentModel(departmentName);
+                            List<DepartmentModel> departmentModelList = getDepartmentsByName(departmentName);
                             if (departmentModelList.size() > 0) {
                                     // Creating view from result list
                                     mLayoutMargin = 0;
@@ -662,7 +662,7 @@ public class NavigatorFragment extends BaseFragment {
      * @param queryText
      * @return
      */
-    private List<DepartmentModel> getDepartmentModel(String queryText) {
+    private List<DepartmentModel> getDepartmentsByName(String queryText) {
         List<DepartmentModel> tempList = new ArrayList<>();
         // Every model scanned has its checked and displayed flags reset, even for an empty query,
         // so any lookup here also undoes the marks from earlier tree walks and draws.
