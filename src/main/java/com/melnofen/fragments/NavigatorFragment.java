@@ -838,9 +838,9 @@ public class NavigatorFragment extends BaseFragment {
                 }else{
                     //If Form is not available
                     localizeText = Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_Navigator_AlertMessage_FormNotAvailable), "");
-                    String alertMessage_Title = Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_Navigator_Alert_GoToFormListing), "");
-                    String alertMessage_Message_Button_Continue = Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_Common_Continue), "");
-                    showDoubleOptionAlert(getActivity(), localizeText, "QM+", 0, alertMessage_Title, alertMessage_Message_Button_Continue, 1, false,
+                    String goToFormListingText = Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_Navigator_Alert_GoToFormListing), "");
+                    String continueText = Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_Common_Continue), "");
+                    showDoubleOptionAlert(getActivity(), localizeText, "QM+", 0, goToFormListingText, continueText, 1, false,
                             new AlertDialogUtils.OnDoubleOptionAlertClickListener() {
                                 @Override
                                 public void onDoubleOptionAlertOkClick(int position) {
@@ -914,9 +914,9 @@ public class NavigatorFragment extends BaseFragment {
                 }else{
                     //If Form is not available
                     localizeText = Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_Navigator_AlertMessage_FormNotAvailable), "");
-                    String alertMessage_Title = Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_Navigator_Alert_GoToFormListing), "");
-                    String alertMessage_Message_Button_Continue = Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_Common_Continue), "");
-                    showDoubleOptionAlert(getActivity(), localizeText, "QM+", 0, alertMessage_Title, alertMessage_Message_Button_Continue, 1, false,
+                    String goToFormListingText = Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_Navigator_Alert_GoToFormListing), "");
+                    String continueText = Database.getInstance(getActivity()).getLocalizedText(getActivity(), getString(R.string.MB_Common_Continue), "");
+                    showDoubleOptionAlert(getActivity(), localizeText, "QM+", 0, goToFormListingText, continueText, 1, false,
                             new AlertDialogUtils.OnDoubleOptionAlertClickListener() {
                                 @Override
                                 public void onDoubleOptionAlertOkClick(int position) {
