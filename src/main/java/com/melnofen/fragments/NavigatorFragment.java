@@ -863,8 +863,8 @@ public class NavigatorFragment extends BaseFragment {
             }
         }else if(currentFragment  instanceof FormLayoutDocumentFragment){
             boolean isFormAvailable = false;
-            FormLayoutDocumentFragment formLayoutFragment = (FormLayoutDocumentFragment) currentFragment;
-            final FormListModel formListModel = formLayoutFragment.getFormListModel();
+            FormLayoutDocumentFragment formLayoutDocumentFragment = (FormLayoutDocumentFragment) currentFragment;
+            final FormListModel formListModel = formLayoutDocumentFragment.getFormListModel();
             try {
                 //Fetch Department Id list
                 departmentModels= Database.getInstance(getActivity()).fetchDepartmentList(selectedDepartment.getDepartmentId().toString(),true,Constants.loginResponseModel);
