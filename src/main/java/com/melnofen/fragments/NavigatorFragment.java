@@ -955,7 +955,6 @@ public class NavigatorFragment extends BaseFragment {
             }
             // No refresh is called for the message list; only the selection is saved and the
             // footer reset.
-            MessageListFragment messageListFragment =(MessageListFragment) currentFragment;
         }
     }
 }
