@@ -80,7 +80,7 @@ public class NavigatorFragment extends BaseFragment {
                 mLoginResponseModel = Constants.loginResponseModel;
                 mSelectedDepartmentUserRoleModel =  (DepartmentUserRoleModel) SharedPreferencesUtils.getInstance(getActivity()).getObject(
                         "selectedDepartment", "");
-                mIsFromDepartmentSelection = (boolean) SharedPreferencesUtils.getInstance(getActivity()).getBoolean(
+                mIsFromDepartmentSelection = SharedPreferencesUtils.getInstance(getActivity()).getBoolean(
                         "isFromDepartmentSelectionScreen", false);
                 departmentsResponseModel = mLoginResponseModel.
                         getLoginModel().getmDepartmentsResponseModel();
