@@ -49,22 +49,22 @@ public final class AlertDialogUtils
 	 * @param showPopupInCenter
 	 *            if true will show popup in mid of screen, otherwise in full width of screen .
 	 */
-	public void customSingleOptionAlert(Context context, String titleMessgaTxt, String messgaTxt,int titleIcon,OnSingleAlert _listener,String txtMiddleBtn ,int uniqueID,boolean showPopupInCenter,boolean dismissOnOk)
+	public void customSingleOptionAlert(Context context, String message, String title,int titleIcon,OnSingleAlert listener,String buttonText ,int uniqueID,boolean showPopupInCenter,boolean dismissOnOk)
 	{
 
 		// The context must be a FragmentActivity, or this cast throws ClassCastException before
 		// any dialog is built.
-		DialogSingleAlert mProgressDialog = new DialogSingleAlert(context, (FragmentActivity) context,showPopupInCenter);
-		mProgressDialog.show(titleMessgaTxt,messgaTxt,titleIcon,_listener,txtMiddleBtn,uniqueID,dismissOnOk);
+		DialogSingleAlert dialog = new DialogSingleAlert(context, (FragmentActivity) context,showPopupInCenter);
+		dialog.show(message,title,titleIcon,listener,buttonText,uniqueID,dismissOnOk);
 		
 	}
 	/**
 	 * @param showPopupInCenter
 	 *            if true will show popup in mid of screen, otherwise in full width of screen .
 	 */
-	public  void customDoubleOptionAlert(Context context, String titleMessgaTxt, String messgaTxt,String leftBtnTxt,String rightBtnTxt,int titleIcon,int uniqueID, boolean showPopupInCenter, OnDoubleOptionAlertClickListener _listner,boolean show_exit)
+	public  void customDoubleOptionAlert(Context context, String message, String positiveText,String negativeText,String title,int titleIcon,int uniqueID, boolean showPopupInCenter, OnDoubleOptionAlertClickListener listener,boolean showExit)
 	{
-		(new DialogDoubleAlert(context,(FragmentActivity) context,showPopupInCenter)).show(titleMessgaTxt,messgaTxt,leftBtnTxt,rightBtnTxt,titleIcon,uniqueID,_listner,show_exit);
+		(new DialogDoubleAlert(context,(FragmentActivity) context,showPopupInCenter)).show(message,positiveText,negativeText,title,titleIcon,uniqueID,listener,showExit);
 	}
 
 	/**
