@@ -217,34 +217,34 @@ public final class AlertDialogUtils
 		}
 	}
 	/**
-	 * The callback receives the tapped string, uniqueID and its index in citiesArray.
+	 * The callback receives the tapped string, uniqueID and its index in items.
 	 */
-	public void showDialogList(Context context,final String[] citiesArray,String title,int id,final int uniqueID,final OnAlertItemClickListener listener)
+	public void showDialogList(Context context,final String[] items,String title,int iconId,final int uniqueID,final OnAlertItemClickListener listener)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		 builder.setTitle(title).setIcon(id);
-	    builder.setItems(citiesArray, new DialogInterface.OnClickListener() 
+		 builder.setTitle(title).setIcon(iconId);
+	    builder.setItems(items, new DialogInterface.OnClickListener() 
 	    {
 	           public void onClick(DialogInterface dialog, int which)
 	           {
 	        	   // which is the tapped row's index, which matches the array order given to
 	        	   // setItems.
-	        	   String requestedString=citiesArray[which];
+	        	   String requestedString=items[which];
 	        	   listener.onAlertItemClick(requestedString,uniqueID,which);
 	           }
 	    });
 	    AlertDialog alertDialog = builder.create();
 	    alertDialog.show();
 	}
-	public void showDialogListWithView(Context context,final String[] citiesArray,String title,int id,final int uniqueID,final OnAlertItemClickListener listener,View viewobj)
+	public void showDialogListWithView(Context context,final String[] items,String title,int iconId,final int uniqueID,final OnAlertItemClickListener listener,View viewobj)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		 builder.setTitle(title).setIcon(id);
-	    builder.setItems(citiesArray, new DialogInterface.OnClickListener() 
+		 builder.setTitle(title).setIcon(iconId);
+	    builder.setItems(items, new DialogInterface.OnClickListener() 
 	    {
 	           public void onClick(DialogInterface dialog, int which)
 	           {
-	        	   String requestedString=citiesArray[which];
+	        	   String requestedString=items[which];
 	        	   listener.onAlertItemClick(requestedString,uniqueID,which);
 	           }
 	    });
@@ -283,12 +283,12 @@ public final class AlertDialogUtils
 	/**
 	 * defaultRadioId is the row checked at open; -1 checks none.
 	 */
-	public void showDialogSingleChoiceList(Context context,final String[] itemsToBeDisplayed, int uniqueID,String title,int id,final OnAlertItemClickListener listener,int defaultRadioId)
+	public void showDialogSingleChoiceList(Context context,final String[] itemsToBeDisplayed, int uniqueID,String title,int iconId,final OnAlertItemClickListener listener,int defaultRadioId)
 	{
 		try
 		{
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(title).setIcon(id);
+		builder.setTitle(title).setIcon(iconId);
 		
 		builder.setSingleChoiceItems(itemsToBeDisplayed,defaultRadioId , new DialogInterface.OnClickListener() 
 	    {
