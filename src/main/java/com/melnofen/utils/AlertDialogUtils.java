@@ -101,7 +101,7 @@ public final class AlertDialogUtils
 	/**
 	 * Returns the dialog that is already showing, so the caller can dismiss it later.
 	 */
-	public AlertDialog defaultOptionAlert1(Context context, String message, String title) 
+	public AlertDialog defaultOptionAlertDialog(Context context, String message, String title) 
 	{
 		AlertDialog.Builder builder = null;
 		try 
