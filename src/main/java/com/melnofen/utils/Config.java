@@ -140,11 +140,11 @@ public class Config {
         file = null;
       }
     }
-    Uri isPDF = null;
+    Uri fileUri = null;
     if (file != null)
-      isPDF = FileProvider.getUriForFile(context, "com.melnofen.fileprovider", file);
+      fileUri = FileProvider.getUriForFile(context, "com.melnofen.fileprovider", file);
 
-    return isPDF;
+    return fileUri;
   }
 
   public static boolean checkSDCardAvailable() {
