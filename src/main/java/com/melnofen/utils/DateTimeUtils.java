@@ -159,16 +159,16 @@ public final class DateTimeUtils {
         // Type 5 always formats as dd.MM.yyyy whatever output format is passed, so the date
         // strings below must be parsed with a dd.MM.yyyy pattern.
         if (!validationsUtils.isEmptyOrNull(startDateUtc))
-            startDateUtc = getDateAndTime(5, startDateUtc, "yyyy-MM-dd", "");
+            startDateUtc = getDateAndTime(ONLY_DATE_NORWEGIAN, startDateUtc, "yyyy-MM-dd", "");
 
         if (!validationsUtils.isEmptyOrNull(endDateUtc))
-            endDateUtc = getDateAndTime(5, endDateUtc, "yyyy-MM-dd", "");
+            endDateUtc = getDateAndTime(ONLY_DATE_NORWEGIAN, endDateUtc, "yyyy-MM-dd", "");
 
         if (!validationsUtils.isEmptyOrNull(startTimeUtc))
-            startTimeUtc = getDateAndTime(4, startTimeUtc, "HH:mm:ss", "HH:mm:ss");
+            startTimeUtc = getDateAndTime(ONLY_TIME, startTimeUtc, "HH:mm:ss", "HH:mm:ss");
 
         if (!validationsUtils.isEmptyOrNull(endTimeUtc))
-            endTimeUtc = getDateAndTime(4, endTimeUtc, "HH:mm:ss", "HH:mm:ss");
+            endTimeUtc = getDateAndTime(ONLY_TIME, endTimeUtc, "HH:mm:ss", "HH:mm:ss");
 
         // A missing time gives an empty string, which makes the parse below throw, so the whole
         // method returns null.
@@ -204,11 +204,11 @@ public final class DateTimeUtils {
 
             // Type 3 splits each shifted value into its date and time parts, using formats that
             // match the displayFormat pattern above.
-            String startDate = getDateAndTime(3, localStartDate, "dd.MM.yyyy HH:mm:ss", "dd.MM.yyyy");
-            String endDate = getDateAndTime(3, localEndDate, "dd.MM.yyyy HH:mm:ss", "dd.MM.yyyy");
+            String startDate = getDateAndTime(ONLY_DATE, localStartDate, "dd.MM.yyyy HH:mm:ss", "dd.MM.yyyy");
+            String endDate = getDateAndTime(ONLY_DATE, localEndDate, "dd.MM.yyyy HH:mm:ss", "dd.MM.yyyy");
 
-            String starttime = getDateAndTime(3, localStartDate, "dd.MM.yyyy HH:mm:ss", "HH:mm:ss");
-            String endtime = getDateAndTime(3, localEndDate, "dd.MM.yyyy HH:mm:ss", "HH:mm:ss");
+            String starttime = getDateAndTime(ONLY_DATE, localStartDate, "dd.MM.yyyy HH:mm:ss", "HH:mm:ss");
+            String endtime = getDateAndTime(ONLY_DATE, localEndDate, "dd.MM.yyyy HH:mm:ss", "HH:mm:ss");
 
             Bundle bundle = new Bundle();
             bundle.putString(SharedDataKey.StartDate.name(), startDate);
@@ -657,7 +657,7 @@ public final class DateTimeUtils {
 
         // Hours and minutes take their absolute values separately; the sign is added below, e.g.
         // -19800000 ms gives "GMT-05:30".
-        String offset = String.format("%02d:%02d", Math.abs(offsetInMillis / 3600000), Math.abs((offsetInMillis / 60000) % 60));
+        String offset = String.format("%02d:%02d", Math.abs(offsetInMillis / ONE_HOUR), Math.abs((offsetInMillis / ONE_MINUTE) % 60));
         offset = "GMT" + (offsetInMillis >= 0 ? "+" : "-") + offset;
 
         return offset;
@@ -816,7 +816,7 @@ public final class DateTimeUtils {
         // Local days: each zone offset is added, so a 23-hour day at a clock change counts whole.
         // Integer division truncates toward zero, so partial days are dropped, e.g. 36 hours gives
         // 1.
-        return (int) ((d2.getTime() + TimeZone.getDefault().getOffset(d2.getTime()) - d1.getTime() - TimeZone.getDefault().getOffset(d1.getTime())) / (1000 * 60 * 60 * 24));
+        return (int) ((d2.getTime() + TimeZone.getDefault().getOffset(d2.getTime()) - d1.getTime() - TimeZone.getDefault().getOffset(d1.getTime())) / ONE_DAY);
     }
 
     private int getRandomCalendarId() {
