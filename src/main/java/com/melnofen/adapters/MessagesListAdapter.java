@@ -131,8 +131,8 @@ public class MessagesListAdapter extends CustomBaseAdapter<LatestMessageContentM
         mViewHolder.tvDueValue.setText("");
         try {
             // Converts the epoch-millis incidentDate to text and then parses it back as
-            // dd/MM/yyyy, which assumes format1 outputs that pattern.
-            String incidentDate = " " + DateTimeUtils.getInstance().format1(Long.parseLong(latestMessageContentModel.incidentDate));
+            // dd/MM/yyyy, which assumes formatDate outputs that pattern.
+            String incidentDate = " " + DateTimeUtils.getInstance().formatDate(Long.parseLong(latestMessageContentModel.incidentDate));
             String dueOn = latestMessageContentModel.dueOnTextValue;
             if (!incidentDate.trim().equals("")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");

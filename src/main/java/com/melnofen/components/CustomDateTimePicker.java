@@ -94,7 +94,7 @@ public class CustomDateTimePicker {
             // A previous incident date must be epoch milliseconds, since Long.parseLong throws
             // otherwise and the outer catch stops the rest.
             if (latestMessageContentModel != null && latestMessageContentModel.incidentDate != null) {
-                String dateTime = DateTimeUtils.getInstance().format2(Long.parseLong(latestMessageContentModel.incidentDate));
+                String dateTime = DateTimeUtils.getInstance().formatDateTime(Long.parseLong(latestMessageContentModel.incidentDate));
                 customDateAndTimePicker.setText(dateTime);
                 formLayout.setInputText(latestMessageContentModel.incidentDate);
             }

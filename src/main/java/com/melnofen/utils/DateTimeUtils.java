@@ -826,8 +826,8 @@ public final class DateTimeUtils {
         return n;
     }
 
-    public String format1(Long src) {
-        DevLog.echo(TAG, "format1() is called");
+    public String formatDate(Long src) {
+        DevLog.echo(TAG, "formatDate() is called");
         String sendMsgTime = "";
         if (src == null) {
             return "";
@@ -850,8 +850,8 @@ public final class DateTimeUtils {
         return sendMsgTime;
     }
 
-    public String format2(Long src) {
-        DevLog.echo(TAG, "format1() is called");
+    public String formatDateTime(Long src) {
+        DevLog.echo(TAG, "formatDateTime() is called");
         String sendMsgTime = "";
         if (src == null) {
             return "";

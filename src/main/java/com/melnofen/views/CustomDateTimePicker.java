@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Wraps the platform date and time picker dialogs. The pickers start at the date and time found in
  * the given text, else in the text given to the constructor, else at now. Texts look like
- * "dd/MM/yyyy,HH:mm" (as DateTimeUtils.format2), optionally with "." separators, a space after the
+ * "dd/MM/yyyy,HH:mm" (as DateTimeUtils.formatDateTime), optionally with "." separators, a space after the
  * comma, or without the time.
  */
 public class CustomDateTimePicker {

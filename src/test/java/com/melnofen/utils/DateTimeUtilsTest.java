@@ -25,17 +25,17 @@ public class DateTimeUtilsTest {
         TimeZone.setDefault(savedZone);
     }
 
-    /** The date picker shows format2 of a message's incident date and parses it back with the same pattern. */
+    /** The date picker shows formatDateTime of a message's incident date and parses it back with the same pattern. */
     @Test
     public void format2ShowsTheIncidentInstantInTheDeviceZone() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"));
         long incident = 1_700_000_000_000L - 1_700_000_000_000L % 60_000L;
 
-        String shown = DateTimeUtils.getInstance().format2(incident);
+        String shown = DateTimeUtils.getInstance().formatDateTime(incident);
 
         assertEquals("14/11/2023,23:13", shown);
         assertEquals(incident, new SimpleDateFormat("dd/MM/yyyy,HH:mm", Locale.ENGLISH).parse(shown).getTime());
-        assertEquals("", DateTimeUtils.getInstance().format2(null));
+        assertEquals("", DateTimeUtils.getInstance().formatDateTime(null));
     }
 
     /** Without a format, now is written on the 24-hour clock, so an afternoon hour earlier compares as past. */
