@@ -84,13 +84,13 @@ public final class DateTimeUtils {
      * @param time in miliseconds
      * @return converted time as a string
      */
-    public String convertMilliSecondsTo12HourFormat(long time) {
-        String twleveHourTime = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(time),
+    public String convertMilliSecondsToDuration(long time) {
+        String duration = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(time),
                 TimeUnit.MILLISECONDS.toMinutes(time) -
                         TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(time)),
                 TimeUnit.MILLISECONDS.toSeconds(time) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time)));
-        return (twleveHourTime == null || TextUtils.isEmpty(twleveHourTime)) ? "" : twleveHourTime;
+        return (duration == null || TextUtils.isEmpty(duration)) ? "" : duration;
     }
 
     /**
@@ -587,12 +587,11 @@ public final class DateTimeUtils {
     /**
      * Returns the difference between the two dates in seconds
      */
-    public long getTimeDifferenceInMilliseconds(Date startdate, Date endDate) throws ParseException {
+    public long getTimeDifferenceInSeconds(Date startdate, Date endDate) throws ParseException {
         //milliseconds
         long different = endDate.getTime() - startdate.getTime();
 
-        // The result is in seconds, although the method name says milliseconds; the value is
-        // negative when endDate is before startdate.
+        // The value is negative when endDate is before startdate.
         long seconds = TimeUnit.MILLISECONDS.toSeconds(different);
 
         return seconds;
