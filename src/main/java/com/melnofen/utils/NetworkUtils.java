@@ -212,13 +212,13 @@ public class NetworkUtils {
         // logged, and the method returns normally.
         if (ValidationsUtils.getInstance().isSdkVersionAboveGingerBread()) {
             ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            Class conubfyMng = null; // 一个类
+            Class connectivityManagerClass = null; // 一个类
             try {
-                conubfyMng = Class.forName(conn.getClass().getName());
+                connectivityManagerClass = Class.forName(conn.getClass().getName());
                 // The field name mService and the method name are internal to the platform; if
                 // either is missing, this throws NoSuchFieldException or NoSuchMethodException,
                 // which is caught.
-                Field iConnectivityManagerField = conubfyMng.getDeclaredField("mService");
+                Field iConnectivityManagerField = connectivityManagerClass.getDeclaredField("mService");
                 iConnectivityManagerField.setAccessible(true);
                 Object iConnectivityManager = iConnectivityManagerField.get(conn);
                 Class iConnectivityManagerClass = Class.forName(iConnectivityManager.getClass().getName());
@@ -243,7 +243,7 @@ public class NetworkUtils {
             if (checkPermissions(context, ApplicationUtils.BasicPermissions.MODIFY_PHONE_STATE)) {
                 try {
                     TelephonyManager telephonyService = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    int subId = enabledOrNot ? 0 : 1;
+                    int disableFlag = enabledOrNot ? 0 : 1;
                     Class telephonyClass = Class.forName(telephonyService.getClass().getName());
                     Method getSubMethod = telephonyClass.getDeclaredMethod("getITelephony");
                     getSubMethod.setAccessible(true);
@@ -251,8 +251,8 @@ public class NetworkUtils {
                     Class telephonyInterfaceClass =
                             Class.forName(telephonyInterface.getClass().getName());
                     Method mobileConnectionMethod;
-                    // subId is only a flag, 1 to disable and 0 to enable, not a subscription id.
-                    if (subId != 0) {
+                    // disableFlag is 1 to disable and 0 to enable.
+                    if (disableFlag != 0) {
                         mobileConnectionMethod = telephonyInterfaceClass.getDeclaredMethod("disableDataConnectivity");
                     } else {
                         mobileConnectionMethod = telephonyInterfaceClass.getDeclaredMethod("enableDataConnectivity");
