@@ -191,7 +191,7 @@ public final class ApplicationUtils {
     return android_id;
   }
 
-  public void showForcedKeyboard(Context context, EditText editText) {
+  public void hideKeyboard(Context context, EditText editText) {
     try {
       editText.clearFocus();
       InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
