@@ -153,10 +153,10 @@ public class CustomEditTextMultiline extends AppCompatEditText implements TextWa
     }
 
     /**
-     * Despite its name this sets the hint, shown in italics; the text is inserted into HTML as is,
+     * Sets the hint, shown in italics; the text is inserted into HTML as is,
      * so markup in it is parsed.
      */
-    public void getHint(String hint) {
+    public void setItalicHint(String hint) {
         setHint(Html.fromHtml("<i>" + hint + "</i>"));
     }
 

@@ -165,7 +165,7 @@ public class CustomEditTextWatcher extends AppCompatEditText implements TextWatc
 		super.setCompoundDrawables(left, top, right, bottom);
 	}
 
-	public void getHint(String hint) {
+	public void setItalicHint(String hint) {
 		setHint(Html.fromHtml("<i>" + hint + "</i>"));
 	}
 

@@ -152,7 +152,7 @@ public class CustomEditTextWatcherMultiline extends AppCompatEditText implements
     /**
      * Sets an italic HTML hint; the text is inserted without escaping.
      */
-    public void getHint(String hint) {
+    public void setItalicHint(String hint) {
         setHint(Html.fromHtml("<i>" + hint + "</i>"));
     }
 
