@@ -142,7 +142,7 @@ public class NotificationFragment extends BaseFragment implements
         // department line. Every other screen shows the selected department.
         if (getActivity() instanceof LoginActivity || (getActivity() instanceof MainActivity && mContentFragment != null && mContentFragment instanceof DepartmentUserRolesFragment)) {
             if (mSlidingDrawer != null)
-                mSlidingDrawer.setonMeasure(R.dimen.notification_drawer_height);
+                mSlidingDrawer.setOpenHeight(R.dimen.notification_drawer_height);
             try {
                 mDrawerBorderView.setVisibility(View.GONE);
                 mNotificationDepartmentTextView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class NotificationFragment extends BaseFragment implements
                 }
             }
             if (mSlidingDrawer != null)
-                mSlidingDrawer.setonMeasure(R.dimen.notification_drawer_height1);
+                mSlidingDrawer.setOpenHeight(R.dimen.notification_drawer_height1);
             try {
                 mDrawerBorderView.setVisibility(View.VISIBLE);
                 mNotificationDepartmentTextView.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class NotificationFragment extends BaseFragment implements
 
             // With no text and no default, the drawer shrinks and the message line is hidden.
             if (mSlidingDrawer != null)
-                mSlidingDrawer.setonMeasure(R.dimen.notification_drawer_height);
+                mSlidingDrawer.setOpenHeight(R.dimen.notification_drawer_height);
             try {
                 mDrawerBorderView.setVisibility(View.GONE);
                 mNotificationText.setVisibility(View.GONE);

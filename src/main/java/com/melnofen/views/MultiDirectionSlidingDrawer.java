@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 /**
  * Drawer that slides its content up from under its handle. The first child is the handle, the
  * second the content below it. Closed, the drawer is only as tall as the handle; opening grows it
- * to its full height (see setonMeasure), so at the bottom of a vertical layout the handle moves up
+ * to its full height (see setOpenHeight), so at the bottom of a vertical layout the handle moves up
  * and the content shows beneath it. Tapping the handle toggles the drawer. The listeners are told
  * when an open or close animation ends.
  */
@@ -57,7 +57,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
     /**
      * Sets the open height, handle plus content, from a dimension resource.
      */
-    public void setonMeasure(int dimenResId) {
+    public void setOpenHeight(int dimenResId) {
         mOpenHeight = getResources().getDimensionPixelSize(dimenResId);
         requestLayout();
     }
