@@ -61,7 +61,7 @@ public class CustomLinearRadioGroup extends LinearLayout {
      * The message, form id and category list are not used by the group; the caller tags the
      * group with the category list.
      */
-    public CustomLinearRadioGroup(Context context, LatestMessageContentModel messageListModel, String tensorFlowCategoryResult, CategoryModelList categoryModelList) {
+    public CustomLinearRadioGroup(Context context, LatestMessageContentModel messageListModel, String formId, CategoryModelList categoryModelList) {
         super(context);
         setOrientation(VERTICAL);
     }
@@ -109,7 +109,7 @@ public class CustomLinearRadioGroup extends LinearLayout {
         mOnCheckedChangeListener = listener;
     }
 
-    public OnCheckedChangeListener getmOnCheckedChangeListener() {
+    public OnCheckedChangeListener getOnCheckedChangeListener() {
         return mOnCheckedChangeListener;
     }
 

@@ -822,7 +822,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                                                             radioButton.setChecked(true);
                                                             ((CustomLinearRadioGroup) linearLayout.findViewById(categoryModelList.getId().intValue())).setMid(categoryModel.getId().intValue());
 
-                                                            ((CustomLinearRadioGroup) linearLayout.getChildAt(i)).getmOnCheckedChangeListener().
+                                                            ((CustomLinearRadioGroup) linearLayout.getChildAt(i)).getOnCheckedChangeListener().
                                                                     onCheckedChanged((CustomLinearRadioGroup) linearLayout.findViewById(categoryModelList.getId().intValue()), categoryModel.getId().intValue());
                                                         } catch (Exception e){
                                                             e.printStackTrace();
