@@ -758,7 +758,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
             e.printStackTrace();
         }
         // The page's component list is stored as the ScrollView tag. checkComponentVisibility and
-        // letsHaveSomeClick read the page model back from this tag, so it must be set on every
+        // replayDefiningCategorySelections read the page model back from this tag, so it must be set on every
         // page, even when building the components threw.
         scrollView.setTag(pageWiseObject);
 
@@ -772,7 +772,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
             // builtPages counts each position once, so re-instantiated pages do not count again
             // and the replay runs once, after the last page has been built.
             if (builtPages.add(position) && mFormLayoutSet.size() == builtPages.size()) {
-                letsHaveSomeClick();
+                replayDefiningCategorySelections();
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -786,7 +786,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
      * picked it. Every child of the pager must be a ScrollView whose first child is the page
      * LinearLayout.
      */
-    private void letsHaveSomeClick() {
+    private void replayDefiningCategorySelections() {
 
         ViewGroup viewGroup = getViewGroup();
 
@@ -997,7 +997,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
 
                         if (categoryModelList.getCategoryModel().size() > 0) {
                             // Category type 1 marks a defining category, the kind that
-                            // checkComponentVisibility resets and letsHaveSomeClick replays.
+                            // checkComponentVisibility resets and replayDefiningCategorySelections replays.
                             if (categoryModelList.getCategoryType() == 1) {
                                 categoryModelList.setDefiningCategory(true);
                             }
