@@ -24,7 +24,7 @@ public class CustomImageShape extends AppCompatImageView {
         super(context, attrs);
     }
 
-    public void isImageRound(boolean isImageRound) {
+    public void setImageRound(boolean isImageRound) {
         this.isImageRound = isImageRound;
         invalidate();
     }

@@ -55,7 +55,7 @@ public class CustomImageView extends FrameLayout {
             minHeight = ta.getInt(2, 0);
             minWidth = ta.getInt(3, 0);
             isImageRounded = ta.getBoolean(1, false);
-            mAsyncImageView.isImageRound(isImageRounded);
+            mAsyncImageView.setImageRound(isImageRounded);
             // The default image is loaded only without a URL, as a second load on the same target
             // would replace the URL request.
             if (!isEmptyOrNull(url)) {
@@ -112,22 +112,22 @@ public class CustomImageView extends FrameLayout {
      * so the target picks it up.
      */
     public void setImageUri(Uri url, int defaultImageId, boolean isImageRounded) {
-        mAsyncImageView.isImageRound(isImageRounded);
+        mAsyncImageView.setImageRound(isImageRounded);
         mRequestManager.load(url).listener(new CustomRequestListener(getContext(), mProgressBar)).into(mAsyncImageView);
     }
 
     public final void setImageUrl(String url, int defaultImageId, boolean isImageRounded) {
-        mAsyncImageView.isImageRound(isImageRounded);
+        mAsyncImageView.setImageRound(isImageRounded);
         mRequestManager.load(url).listener(new CustomRequestListener(getContext(), mProgressBar)).into(mAsyncImageView);
     }
 
     public void setImageFile(String pathname, int defaultImageId, boolean isImageRounded) {
-        mAsyncImageView.isImageRound(isImageRounded);
+        mAsyncImageView.setImageRound(isImageRounded);
         mRequestManager.load(new File(pathname)).listener(new CustomRequestListener(getContext(), mProgressBar)).into(mAsyncImageView);
     }
 
     public void setImageFromResource(int resourceId, int defaultImageId, boolean isImageRounded) {
-        mAsyncImageView.isImageRound(isImageRounded);
+        mAsyncImageView.setImageRound(isImageRounded);
         mRequestManager.load(resourceId).listener(new CustomRequestListener(getContext(), mProgressBar)).into(mAsyncImageView);
     }
 
