@@ -95,8 +95,8 @@ public class CustomImageView extends FrameLayout {
 
     private void initView() {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.widget_custom_image_view, this);
-        mProgressBar = (ProgressBar) root.findViewById(R.id.widget_custom_image_view_progress_bar);
-        mAsyncImageView = (CustomImageShape) root.findViewById(R.id.widget_custom_image_view_image);
+        mProgressBar = root.findViewById(R.id.widget_custom_image_view_progress_bar);
+        mAsyncImageView = root.findViewById(R.id.widget_custom_image_view_image);
         mAsyncImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mGlide = Glide.get(getContext());
         mRequestManager = Glide.with(getContext());

@@ -38,7 +38,6 @@ import com.melnofen.models.FormLayout;
 import com.melnofen.models.LatestMessageContentModel;
 import com.melnofen.models.LoginResponseModel;
 import com.melnofen.models.RegisteredonBehalfUserListModel;
-import com.melnofen.models.prioritymodels.ContentList;
 import com.melnofen.utils.DevLog;
 
 import java.text.DecimalFormat;
@@ -812,7 +811,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                                 for (int i = 0; i < childCount; i++) {
                                     try {
                                         if (linearLayout.getChildAt(i) instanceof CustomLinearRadioGroup) {
-                                            LinearLayout linearLayoutRadioGroup = (LinearLayout) linearLayout.findViewById(categoryModel.getId().intValue());
+                                            LinearLayout linearLayoutRadioGroup = linearLayout.findViewById(categoryModel.getId().intValue());
                                             int radioChildCount = linearLayoutRadioGroup.getChildCount();
                                             for (int j = 0; j < radioChildCount; j++) {
                                                 if(linearLayoutRadioGroup.getChildAt(j) instanceof CustomRadioButton){
@@ -919,7 +918,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                                 mPriorityDropDownValues = new String[mLoginResponseModel.getLoginModel().getmPriorityResponseModel().getContent().getContentList().size()];
                                 DevLog.echo(TAG, "mPriorityDropDownValues is : "+mPriorityDropDownValues);
                                 for (int i = 0; i < mLoginResponseModel.getLoginModel().getmPriorityResponseModel().getContent().getContentList().size(); i++) {
-                                    mPriorityDropDownValues[i] = ((ContentList) mLoginResponseModel.getLoginModel().getmPriorityResponseModel().getContent().getContentList().get(i)).getName();
+                                    mPriorityDropDownValues[i] = mLoginResponseModel.getLoginModel().getmPriorityResponseModel().getContent().getContentList().get(i).getName();
                                 }
                                 DevLog.echo(TAG, "CustomSpinnerView() is called from 2");
                                 // An existing message preselects its priority, stored as text in
