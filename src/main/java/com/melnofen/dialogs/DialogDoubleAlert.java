@@ -49,18 +49,18 @@ public class DialogDoubleAlert extends CustomBaseDialog {
         mListener = listener;
         mUniqueId = uniqueId;
 
-        ImageView icon = (ImageView) findViewById(R.id.dialog_double_alert_icon);
+        ImageView icon = findViewById(R.id.dialog_double_alert_icon);
         if (titleIcon != 0) {
             icon.setImageResource(titleIcon);
             icon.setVisibility(View.VISIBLE);
         }
-        TextView titleView = (TextView) findViewById(R.id.dialog_double_alert_title);
+        TextView titleView = findViewById(R.id.dialog_double_alert_title);
         titleView.setText(title);
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.INVISIBLE : View.VISIBLE);
         findViewById(R.id.dialog_double_alert_close).setVisibility(showExit ? View.VISIBLE : View.GONE);
         ((TextView) findViewById(R.id.dialog_double_alert_message)).setText(message);
-        setButtonText((Button) findViewById(R.id.dialog_double_alert_ok), positiveText, android.R.string.ok);
-        setButtonText((Button) findViewById(R.id.dialog_double_alert_cancel), negativeText, android.R.string.cancel);
+        setButtonText(findViewById(R.id.dialog_double_alert_ok), positiveText, android.R.string.ok);
+        setButtonText(findViewById(R.id.dialog_double_alert_cancel), negativeText, android.R.string.cancel);
 
         show();
         getWindow().setLayout(mShowPopupInCenter ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,

@@ -45,16 +45,16 @@ public class DialogSingleAlert extends CustomBaseDialog {
         mUniqueId = uniqueId;
         mDismissOnOk = dismissOnOk;
 
-        ImageView icon = (ImageView) findViewById(R.id.dialog_single_alert_icon);
+        ImageView icon = findViewById(R.id.dialog_single_alert_icon);
         if (titleIcon != 0) {
             icon.setImageResource(titleIcon);
             icon.setVisibility(View.VISIBLE);
         }
-        TextView titleView = (TextView) findViewById(R.id.dialog_single_alert_title);
+        TextView titleView = findViewById(R.id.dialog_single_alert_title);
         titleView.setText(title);
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.dialog_single_alert_message)).setText(message);
-        Button button = (Button) findViewById(R.id.dialog_single_alert_button);
+        Button button = findViewById(R.id.dialog_single_alert_button);
         if (TextUtils.isEmpty(buttonText)) {
             button.setText(android.R.string.ok);
         } else {
