@@ -128,9 +128,8 @@ public final class ApplicationUtils {
 
   public List<ApplicationInfo> getInstalledApplication(Context context) {
     PackageManager packageManager = context.getPackageManager();
-    List<ApplicationInfo> installedApplicationInfos = packageManager
+    return packageManager
         .getInstalledApplications(PackageManager.GET_META_DATA);
-    return installedApplicationInfos;
   }
 
   public void killProcess() {
@@ -187,8 +186,7 @@ public final class ApplicationUtils {
   }
 
   public String getDeviceId(Context context) {
-    String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-    return android_id;
+    return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
   }
 
   public void hideKeyboard(Context context, EditText editText) {
@@ -240,8 +238,7 @@ public final class ApplicationUtils {
    * Use to create a notification.
    */
   public void createNotification(Context context, CharSequence contentTitle, CharSequence contentText,
-      int iconIdentifier, int noticationId, Class<?> broadcastReceiver, Bitmap bitmap, String tickerText) {
-    final int notificationId = noticationId;
+      int iconIdentifier, int notificationId, Class<?> broadcastReceiver, Bitmap bitmap, String tickerText) {
     NotificationManager notificationManager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -262,7 +259,7 @@ public final class ApplicationUtils {
     builder.setContentIntent(pIntent);
     builder.setDefaults(Notification.DEFAULT_ALL);
     builder.setAutoCancel(true);
-    builder.setNumber(noticationId);
+    builder.setNumber(notificationId);
     builder.setSmallIcon(iconIdentifier);
     if (bitmap != null) {
       builder.setLargeIcon(bitmap);
@@ -389,10 +386,9 @@ public final class ApplicationUtils {
       applicationInfo = packageManager.getApplicationInfo(context.getApplicationInfo().packageName, 0);
     } catch (PackageManager.NameNotFoundException e) {
     }
-    final String applicationName = (String) (applicationInfo != null
+    return (String) (applicationInfo != null
         ? packageManager.getApplicationLabel(applicationInfo)
         : "Unknown");
-    return applicationName;
   }
 
   public enum BasicPermissions {

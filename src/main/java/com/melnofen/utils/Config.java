@@ -29,9 +29,7 @@ public class Config {
 
   public static boolean isAboveOrEqualAPILvl(int currentAPILvl) {
 
-    int android_Version = Build.VERSION.SDK_INT;
-
-    if (android_Version >= currentAPILvl) {
+    if (Build.VERSION.SDK_INT >= currentAPILvl) {
       return true;
     } else {
       return false;

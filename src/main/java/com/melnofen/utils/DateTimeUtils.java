@@ -363,8 +363,7 @@ public final class DateTimeUtils {
         if (TextUtils.isEmpty(format))
             outFormat = "yyyy-MM-dd HH:mm:ss";
 
-        SimpleDateFormat displayFormat = new SimpleDateFormat(outFormat, Locale.ENGLISH);
-        return displayFormat;
+        return new SimpleDateFormat(outFormat, Locale.ENGLISH);
     }
 
     public SimpleDateFormat getDateFormatLocale(String format) {
@@ -374,8 +373,7 @@ public final class DateTimeUtils {
         if (TextUtils.isEmpty(format))
             outFormat = "yyyy-MM-dd HH:mm:ss";
 
-        SimpleDateFormat displayFormat = new SimpleDateFormat(outFormat, Locale.getDefault());
-        return displayFormat;
+        return new SimpleDateFormat(outFormat, Locale.getDefault());
     }
 
     public String getCurrentDateTimeLocale(String format) {
@@ -592,9 +590,7 @@ public final class DateTimeUtils {
         long different = endDate.getTime() - startdate.getTime();
 
         // The value is negative when endDate is before startdate.
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(different);
-
-        return seconds;
+        return TimeUnit.MILLISECONDS.toSeconds(different);
     }
 
     public Calendar getCalendar(long timeMilli) {
@@ -821,8 +817,7 @@ public final class DateTimeUtils {
     private int getRandomCalendarId() {
         Random rand = new Random();
         // Yields 1000 to 9998 inclusive, always four digits.
-        int n = rand.nextInt(8999) + 1000;
-        return n;
+        return rand.nextInt(8999) + 1000;
     }
 
     public String formatDate(Long src) {

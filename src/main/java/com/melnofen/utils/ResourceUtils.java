@@ -53,8 +53,7 @@ public class ResourceUtils {
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
-				String json = builder.toString();
-				return json;
+				return builder.toString();
 			} else {
 				return null;
 			}
@@ -87,8 +86,7 @@ public class ResourceUtils {
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
-				String fileData = builder.toString();
-				return fileData;
+				return builder.toString();
 			} else {
 				return null;
 			}
