@@ -40,10 +40,6 @@ public class BitmapProcessor {
         boolean isBiggerThanRequired = false;
         if (originalWidth >= width || originalHeight >= height) {
             isBiggerThanRequired = true;
-            if (originalWidth >= width) {
-                float resizeRatio = (float) originalWidth / width;
-                int resizeHeight = (int) ((float) originalHeight / resizeRatio);
-            }
         }
         if (isBiggerThanRequired) {
             _bitmap = Bitmap.createScaledBitmap(_bitmap, width, height, true);
