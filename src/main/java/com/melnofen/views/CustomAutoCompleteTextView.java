@@ -37,7 +37,7 @@ public class CustomAutoCompleteTextView extends AppCompatAutoCompleteTextView{
             // Index 1 of the CustomTextView styleable is read as an asset path for the typeface;
             // the array is recycled before the font is loaded.
             TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-            String typeFaceName = styledAttrs.getString(1);
+            String typeFaceName = styledAttrs.getString(R.styleable.CustomTextView_ctv_1_typeface);
             styledAttrs.recycle();
 
             if (!TextUtils.isEmpty(typeFaceName)) {

@@ -22,11 +22,11 @@ public class CustomButton extends AppCompatButton {
 
         if (attrs != null) {
             TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
-            styledAttrs.getString(0);
+            styledAttrs.getString(R.styleable.CustomTextView_ctv_0_textSize);
 
             // Index 3 is a key looked up in the localized text database; the text is replaced only
             // when the lookup returns non-empty. The lookup runs twice.
-            String textKey = styledAttrs.getString(3);
+            String textKey = styledAttrs.getString(R.styleable.CustomTextView_ctv_3_textKey);
             if (!TextUtils.isEmpty(textKey)) {
                 if (!TextUtils.isEmpty(Database.getInstance(getContext()).getLocalizedText(context, textKey, ""))) {
                     this.setText(Database.getInstance(getContext()).getLocalizedText(context, textKey, ""));
@@ -35,7 +35,7 @@ public class CustomButton extends AppCompatButton {
 
             // Index 4 picks a size preset. It defaults to 2, and unknown values get the same
             // global size. Sizes are integer resources applied as dip.
-            int textViewSize = styledAttrs.getInt(4, 2);
+            int textViewSize = styledAttrs.getInt(R.styleable.CustomTextView_ctv_4_textViewSize, 2);
 
             switch (textViewSize) {
                 case 0:

@@ -26,17 +26,17 @@ public class CustomCheckBox extends AppCompatCheckBox {
 
         if (attrs != null && !isInEditMode()) {
             TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-            String typeFaceName = styledAttrs.getString(1);
+            String typeFaceName = styledAttrs.getString(R.styleable.CustomTextView_ctv_1_typeface);
             // Index 0 is a number string in pixels, converted through setTextViewSize. A
             // non-numeric value throws NumberFormatException.
-            String textSize = styledAttrs.getString(0);
+            String textSize = styledAttrs.getString(R.styleable.CustomTextView_ctv_0_textSize);
 
             if (!TextUtils.isEmpty(textSize)) {
                 float textViewSize = Float.valueOf(textSize);
                 setTextViewSize(textViewSize);
             }
 
-            String textKey = styledAttrs.getString(3);
+            String textKey = styledAttrs.getString(R.styleable.CustomTextView_ctv_3_textKey);
             if (!TextUtils.isEmpty(textKey)) {
                 if (!TextUtils.isEmpty(Database.getInstance(getContext()).getLocalizedText(context, textKey, ""))) {
                     this.setText(Database.getInstance(getContext()).getLocalizedText(context, textKey, ""));

@@ -35,13 +35,13 @@ public class CustomEditText extends AppCompatEditText {
             }
 
             TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-            String typeFaceName = styledAttrs.getString(1);
+            String typeFaceName = styledAttrs.getString(R.styleable.CustomTextView_ctv_1_typeface);
             if (!TextUtils.isEmpty(typeFaceName)) {
                 setTypeface(Typeface.createFromAsset(context.getAssets(), typeFaceName));
             }
 
             // Preset 2, the global text size, is the default. Values outside 0 to 7 also use it.
-            int textViewSize = styledAttrs.getInt(4, 2);
+            int textViewSize = styledAttrs.getInt(R.styleable.CustomTextView_ctv_4_textViewSize, 2);
 
             switch (textViewSize) {
                 case 0:

@@ -47,12 +47,12 @@ public class CustomEditTextMultiline extends AppCompatEditText implements TextWa
                 }
                 TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
                 // Set typeface
-                String typeface = ta.getString(1);
+                String typeface = ta.getString(R.styleable.CustomTextView_ctv_1_typeface);
                 if (!TextUtils.isEmpty(typeface)) {
                     setTypeface(Typeface.createFromAsset(context.getAssets(), typeface));
                 }
                 // Set text size
-                switch (ta.getInt(4, 2)) {
+                switch (ta.getInt(R.styleable.CustomTextView_ctv_4_textViewSize, 2)) {
                     case 0:
                         // The integer resource is converted to float through a string; the value
                         // is used as dp, so 14 becomes 14f dp.

@@ -46,12 +46,12 @@ public class CustomEditTextWatcher extends AppCompatEditText implements TextWatc
 				}
 				TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
 				// Set typeface
-				String typeface = ta.getString(1);
+				String typeface = ta.getString(R.styleable.CustomTextView_ctv_1_typeface);
 				if (!TextUtils.isEmpty(typeface)) {
 					setTypeface(Typeface.createFromAsset(context.getAssets(), typeface));
 				}
 				// Set text size
-				switch (ta.getInt(4, 2)) {
+				switch (ta.getInt(R.styleable.CustomTextView_ctv_4_textViewSize, 2)) {
 					case 0:
 						setTextSize(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(String.valueOf(context.getResources().getInteger(R.integer.global_text_size_small_integer))));
 						break;

@@ -48,13 +48,13 @@ public class CustomImageView extends FrameLayout {
         initView();
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomImageView, 0, 0);
-            String url = ta.getString(4);
-            int defaultImageId = ta.getResourceId(0, 0);
+            String url = ta.getString(R.styleable.CustomImageView_civ_4_url);
+            int defaultImageId = ta.getResourceId(R.styleable.CustomImageView_civ_0_defaultImage, 0);
             // minHeight and minWidth are read as plain ints, not dimensions, so they are used as
             // raw pixels.
-            minHeight = ta.getInt(2, 0);
-            minWidth = ta.getInt(3, 0);
-            isImageRounded = ta.getBoolean(1, false);
+            minHeight = ta.getInt(R.styleable.CustomImageView_civ_2_minHeight, 0);
+            minWidth = ta.getInt(R.styleable.CustomImageView_civ_3_minWidth, 0);
+            isImageRounded = ta.getBoolean(R.styleable.CustomImageView_civ_1_isRounded, false);
             mAsyncImageView.setImageRound(isImageRounded);
             // The default image is loaded only without a URL, as a second load on the same target
             // would replace the URL request.

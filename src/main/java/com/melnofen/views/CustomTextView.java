@@ -36,13 +36,13 @@ public class CustomTextView extends AppCompatTextView {
 
         if (attrs != null && !isInEditMode()) {
             TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-            String typeFaceName = styledAttrs.getString(1);
+            String typeFaceName = styledAttrs.getString(R.styleable.CustomTextView_ctv_1_typeface);
             if (!TextUtils.isEmpty(typeFaceName)) {
                 setTypeface(Typeface.createFromAsset(context.getAssets(), typeFaceName));
             }
 
             // The text is replaced only when the lookup returns non-empty.
-            String textKey = styledAttrs.getString(3);
+            String textKey = styledAttrs.getString(R.styleable.CustomTextView_ctv_3_textKey);
             if (!TextUtils.isEmpty(textKey)) {
                 String localizedText = Database.getInstance(getContext()).getLocalizedText(context, textKey, "");
                 if (!TextUtils.isEmpty(localizedText)) {
@@ -51,7 +51,7 @@ public class CustomTextView extends AppCompatTextView {
             }
 
             // Preset 2, the global text size, is the default. Values outside 0 to 7 also use it.
-            int textViewSize = styledAttrs.getInt(4, 2);
+            int textViewSize = styledAttrs.getInt(R.styleable.CustomTextView_ctv_4_textViewSize, 2);
 
             switch (textViewSize) {
                 case 0:
