@@ -46,7 +46,7 @@ public class CustomRadioGroup {
      * Builds a radio group for one CategoryModelList, pre-checks options from the model or from
      * saved message values, and adds a title row and the group to the page.
      */
-    public void create(CategoryModelList model, LinearLayout pageLayout, LatestMessageContentModel messageListModel, String tensorFlowCategoryResult, CustomViewPagerAdapter adapter) {
+    public void create(CategoryModelList model, LinearLayout pageLayout, LatestMessageContentModel messageListModel, String formId, CustomViewPagerAdapter adapter) {
         categoryModelList = model;
         // The callback lets the checked listener switch this group's listener and protect mode on
         // or off.
@@ -69,7 +69,7 @@ public class CustomRadioGroup {
         params.gravity = Gravity.CENTER_VERTICAL;
         params.setMargins(paddingDp, marginDp, paddingDp, marginDp);
 
-        customRadioGroup = new CustomLinearRadioGroup(mContext, messageListModel, tensorFlowCategoryResult, categoryModelList);
+        customRadioGroup = new CustomLinearRadioGroup(mContext, messageListModel, formId, categoryModelList);
         customRadioGroup.setTag(categoryModelList);
         customRadioGroup.setLayoutParams(params);
         // The group view id is the list id, and each button below uses its category id, so ids
