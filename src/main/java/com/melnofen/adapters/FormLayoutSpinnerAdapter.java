@@ -260,11 +260,11 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
                 listSub.addView(mTextView);
             }
 
-            // Adding CustomInfoView
+            // Adding the info icon
                 if (!TextUtils.isEmpty(catModel.getInfo())) {
                     if(!TextUtils.isEmpty(mTextView.getText())) {
                         // The icon's tag joins the name and the info with a comma.
-                        listSub.addView(CustomInfoView(catModel.getName() + "," + catModel.getInfo(), catModel));
+                        listSub.addView(createInfoIcon(catModel.getName() + "," + catModel.getInfo(), catModel));
                     }
                 }
 
@@ -326,7 +326,7 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
      * Builds an info icon twenty dp high and as wide as its image, with five-dp side margins. Its
      * visibility follows the same dependent/shown rule as the category text.
      */
-    private ImageView CustomInfoView(String infoData, CategoryModel catModel) {
+    private ImageView createInfoIcon(String infoData, CategoryModel catModel) {
         int marginValue = (int) mContext.getResources().getDimension(R.dimen.fivedp);
         LinearLayout.LayoutParams spinLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 (int) mContext.getResources().getDimension(R.dimen.twentydp));

@@ -137,10 +137,10 @@ public class CustomCheckBoxGroup {
             innerSubLayout.addView(checkBox);
 
             if (!TextUtils.isEmpty(model.getInfo()))
-                innerSubLayout.addView(CustomInfoView(model.getName() + "," + model.getInfo(), model));
+                innerSubLayout.addView(createInfoIcon(model.getName() + "," + model.getInfo(), model));
 
             if (!TextUtils.isEmpty(model.getDocumentLink())) {
-                innerSubLayout.addView(CustomImageView(model.getDocumentLink()));
+                innerSubLayout.addView(createDocumentIcon(model.getDocumentLink()));
             }
 
             mainLayout.addView(innerSubLayout);
@@ -173,7 +173,7 @@ public class CustomCheckBoxGroup {
         parentView.addView(mainLayout);
     }
 
-    private ImageView CustomImageView(String docLink) {
+    private ImageView createDocumentIcon(String docLink) {
         int height = (int) mContext.getResources().getDimension(R.dimen.twentydp);
 
         LinearLayout.LayoutParams lytPrms = new LinearLayout.LayoutParams(
@@ -205,7 +205,7 @@ public class CustomCheckBoxGroup {
     }
 
     @SuppressWarnings("deprecation")
-    private ImageView CustomInfoView(String textInfo, final CategoryModel model) {
+    private ImageView createInfoIcon(String textInfo, final CategoryModel model) {
         int marginFivedp = (int) mContext.getResources().getDimension(R.dimen.fivedp);
         int height = (int) mContext.getResources().getDimension(R.dimen.twentydp);
 

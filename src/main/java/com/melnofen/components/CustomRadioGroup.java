@@ -159,11 +159,11 @@ public class CustomRadioGroup {
             if (!TextUtils.isEmpty(categoryModel.getInfo())) {
                 // The tag is built as "name,info"; the click reads both from the model, as either
                 // may hold a comma.
-                horizontalOrientationLayout.addView(CustomInfoView(categoryModel.getName() + "," + categoryModel.getInfo(), categoryModel));
+                horizontalOrientationLayout.addView(createInfoIcon(categoryModel.getName() + "," + categoryModel.getInfo(), categoryModel));
             }
 
             if (!TextUtils.isEmpty(categoryModel.getDocumentLink())) {
-                horizontalOrientationLayout.addView(CustomImageView(categoryModel.getDocumentLink()));
+                horizontalOrientationLayout.addView(createDocumentIcon(categoryModel.getDocumentLink()));
             }
 
             customRadioGroup.addView(horizontalOrientationLayout);
@@ -193,7 +193,7 @@ public class CustomRadioGroup {
         containerLayout.setLayoutParams(paramsLinearHorzlLayout);
         containerLayout.addView(view);
         if (!TextUtils.isEmpty(categoryModelList.getDocumentLink())) {
-            containerLayout.addView(CustomImageView(categoryModelList.getDocumentLink()));
+            containerLayout.addView(createDocumentIcon(categoryModelList.getDocumentLink()));
         }
         pageLayout.addView(containerLayout);
         // The title is hidden and the group marked not visible when no option row is visible.
@@ -211,7 +211,7 @@ public class CustomRadioGroup {
     /**
      * A document icon, 20dp high and as wide as its image, whose tag holds the link opened on click.
      */
-    private ImageView CustomImageView(String docLink) {
+    private ImageView createDocumentIcon(String docLink) {
         LinearLayout.LayoutParams paramsImage = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 (int) mContext.getResources().getDimension(R.dimen.twentydp));
@@ -233,7 +233,7 @@ public class CustomRadioGroup {
         return imageButton;
     }
 
-    private ImageView CustomInfoView(String infoText, final CategoryModel categoryModel) {
+    private ImageView createInfoIcon(String infoText, final CategoryModel categoryModel) {
         int paddingLeftDp = (int) mContext.getResources().getDimension(R.dimen.fivedp);
         LinearLayout.LayoutParams paramsImageInfo = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
