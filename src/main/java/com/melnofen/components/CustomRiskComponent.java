@@ -213,40 +213,40 @@ public class CustomRiskComponent {
                                 // loop variable.
                                 CategoryModel model = (CategoryModel) adapterView.getTag();
                                 // The value is parsed from the "0".."scale" strings built above.
-                                int PValue = Integer.valueOf(adapterView.getSelectedItem().toString());
+                                int selectedValue = Integer.valueOf(adapterView.getSelectedItem().toString());
                                 int curId = adapterView.getId();
-                                int QPValue = 0;
+                                int partnerValue = 0;
 
                                 // The partner spinner sits two ids after (P) or before (C) this one
                                 if (mViewGroup.findViewById(curId + 2) instanceof Spinner) {
-                                    Spinner c = (Spinner) mViewGroup.findViewById(curId + 2);
-                                    QPValue = Integer.valueOf(c.getSelectedItem().toString());
-                                    model.setRiskQValue(String.valueOf(QPValue));
-                                    model.setRiskPValue(String.valueOf(PValue));
+                                    Spinner partnerSpinner = (Spinner) mViewGroup.findViewById(curId + 2);
+                                    partnerValue = Integer.valueOf(partnerSpinner.getSelectedItem().toString());
+                                    model.setRiskQValue(String.valueOf(partnerValue));
+                                    model.setRiskPValue(String.valueOf(selectedValue));
                                 } else if (mViewGroup.findViewById(curId - 2) instanceof Spinner) {
-                                    Spinner c = (Spinner) mViewGroup.findViewById(curId - 2);
-                                    QPValue = Integer.valueOf(c.getSelectedItem().toString());
-                                    model.setRiskQValue(String.valueOf(PValue));
-                                    model.setRiskPValue(String.valueOf(QPValue));
+                                    Spinner partnerSpinner = (Spinner) mViewGroup.findViewById(curId - 2);
+                                    partnerValue = Integer.valueOf(partnerSpinner.getSelectedItem().toString());
+                                    model.setRiskQValue(String.valueOf(selectedValue));
+                                    model.setRiskPValue(String.valueOf(partnerValue));
                                 }
 
                                 // From C, the R box is at curId + 2. From P, it is at curId + 4.
-                                CustomTextView RValue = null;
+                                CustomTextView resultView = null;
                                 if (mViewGroup.findViewById(curId + 2) instanceof CustomTextView) {
-                                    RValue = (CustomTextView) mViewGroup.findViewById(curId + 2);
+                                    resultView = (CustomTextView) mViewGroup.findViewById(curId + 2);
                                 } else if (mViewGroup.findViewById(curId + 4) instanceof CustomTextView) {
-                                    RValue = (CustomTextView) mViewGroup.findViewById(curId + 4);
+                                    resultView = (CustomTextView) mViewGroup.findViewById(curId + 4);
                                 }
 
                                 // R and the model's R value are updated only when a result box is
                                 // found. The listener is called either way.
-                                if (RValue != null) {
-                                    int finalQPValue = PValue * QPValue;
+                                if (resultView != null) {
+                                    int riskValue = selectedValue * partnerValue;
 
-                                    model.setRiskRValue(String.valueOf(finalQPValue));
+                                    model.setRiskRValue(String.valueOf(riskValue));
 
-                                    RValue.setText(String.valueOf(finalQPValue));
-                                    setViewBackground(RValue, finalQPValue);
+                                    resultView.setText(String.valueOf(riskValue));
+                                    setViewBackground(resultView, riskValue);
                                     model.setSelected(true);
                                 }
 
