@@ -68,9 +68,9 @@ public class CustomRiskComponent {
 
         if (modelClass instanceof CategoryModelList) {
             // This is the id base for the current row. It doubles after each category (1000, 2000,
-            // 4000, ...). Each view id is tag + category id + column index. For example, tag 1000
+            // 4000, ...). Each view id is idBase + category id + column index. For example, idBase 1000
             // and category id 7 give the P spinner 1007, the C spinner 1009 and the R box 1011.
-            int tag = 1000;
+            int idBase = 1000;
             int categoriesSize = 0;
             CategoryModelList categoryModelList = (CategoryModelList) modelClass;
             List<CategoryModel> categoryModel = categoryModelList.getCategoryModel();
@@ -79,11 +79,11 @@ public class CustomRiskComponent {
                 CustomTextViewComponent textComponent = new CustomTextViewComponent(mContext);
                 View catView = textComponent.create(category);
 
-                List<Object> catListeners = new ArrayList<>();
+                List<Object> scaleValues = new ArrayList<>();
 
                 // Choices run "0" through scale inclusive, so scale 5 gives six entries, "0".."5".
                 for (int i = 0; i < categoryModelList.getRiskData().getScale() + 1; i++) {
-                    catListeners.add(String.valueOf(i));
+                    scaleValues.add(String.valueOf(i));
                 }
 
                 linearLayout.addView(catView);
@@ -140,9 +140,9 @@ public class CustomRiskComponent {
                         dropDownView.setLayoutParams(drop_downParams);
                         dropDownView.setTag(category);
                         // The partner lookups in the listener rely on this id.
-                        dropDownView.setId((int) (tag + category.getId() + i));
+                        dropDownView.setId((int) (idBase + category.getId() + i));
                         RiskComponenttSpinnerAdapter catAdapter = new RiskComponenttSpinnerAdapter(mContext);
-                        catAdapter.setList(catListeners);
+                        catAdapter.setList(scaleValues);
                         dropDownView.setAdapter(catAdapter);
                         dropDownView.setBackground(mContext.getResources().getDrawable(R.drawable.risk_component_drop_down_bg));
 
@@ -191,7 +191,7 @@ public class CustomRiskComponent {
                             if (category.getRiskPValue() != null) {
                                 // getSelectedCategory maps the stored number back to a list index.
                                 // A value outside 0..scale selects index 0.
-                                dropDownView.setSelection(getSelectedCategory(catListeners, Integer.parseInt(category.getRiskPValue())), true);
+                                dropDownView.setSelection(getSelectedCategory(scaleValues, Integer.parseInt(category.getRiskPValue())), true);
                             }
 
                         } else if (i == 2) {
@@ -199,7 +199,7 @@ public class CustomRiskComponent {
                             dropDownView.setSelection(0, false);
 
                             if (category.getRiskQValue() != null) {
-                                dropDownView.setSelection(getSelectedCategory(catListeners, Integer.parseInt(category.getRiskQValue())), true);
+                                dropDownView.setSelection(getSelectedCategory(scaleValues, Integer.parseInt(category.getRiskQValue())), true);
                             }
                         }
 
@@ -274,7 +274,7 @@ public class CustomRiskComponent {
                         CustomTextView result_textview = new CustomTextView(mContext);
                         result_textview.setGravity(Gravity.CENTER);
                         result_textview.setTextColor(Color.BLACK);
-                        result_textview.setId((int) (tag + category.getId() + i));
+                        result_textview.setId((int) (idBase + category.getId() + i));
                         result_textview.setLayoutParams(drop_downParams);
                         result_textview.setBackground(mContext.getResources().getDrawable(R.drawable.risk_component_background));
                         if (category.getRiskRValue() != null) {
@@ -320,7 +320,7 @@ public class CustomRiskComponent {
                     }
                 }
 
-                tag += tag;
+                idBase += idBase;
             }
 
             // If no row is visible, the title is hidden and the list is marked not visible.
