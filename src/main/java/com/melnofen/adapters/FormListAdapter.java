@@ -92,14 +92,14 @@ public class FormListAdapter {
     }
 
     private void updateView() {
-        getAllViews(mMainLinearLayout);
+        updateRows(mMainLinearLayout);
     }
 
     /**
      * Checks only direct ScrollView children of the container whose tag is a model list, which is
      * the tag createView sets on each ScrollView.
      */
-    private void getAllViews(View v) {
+    private void updateRows(View v) {
         if (v instanceof ViewGroup) {
             ScrollView scrollViews ;
             ViewGroup viewGroup = (ViewGroup) v;
@@ -234,8 +234,8 @@ public class FormListAdapter {
                         // The role checks run in this order and stop at the first grant: user role
                         // forms, department form role, user type role, then the department model's
                         // own role list.
-                        int isNavigator = Database.getInstance(mContext).fetchUseroleForms(loginResponseModel.getLoginModel().getUserId().toString(),loginResponseModel.getLoginModel().getOrganization(),String.valueOf(role));
-                        if(isNavigator > 0)
+                        int userRoleCount = Database.getInstance(mContext).fetchUseroleForms(loginResponseModel.getLoginModel().getUserId().toString(),loginResponseModel.getLoginModel().getOrganization(),String.valueOf(role));
+                        if(userRoleCount > 0)
                         {           isHide = false;
                             break;
                         }
