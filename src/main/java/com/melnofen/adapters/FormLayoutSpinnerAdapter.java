@@ -99,7 +99,7 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
         int paddingValue = (int) resource.getDimension(R.dimen.tendp);
         // Category rows use this small value as their left padding; the other item types use the
         // ten-dp value.
-        int paddingValueZero = (int) resource.getDimension(R.dimen.onedp);
+        int categoryPaddingLeft = (int) resource.getDimension(R.dimen.onedp);
 
         CustomTextView mTextView=null;
         if(mItemsList.get(position) instanceof CategoryModel){
@@ -113,7 +113,7 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
             mTextView.setBackgroundColor(Color.WHITE);
             mTextView.setTextColor(resource.getColor(R.color.black));
 
-            mTextView.setPadding(paddingValueZero,paddingValue, paddingValue, paddingValue);
+            mTextView.setPadding(categoryPaddingLeft,paddingValue, paddingValue, paddingValue);
 
             // Checking CategoryModel is dependent or not
             if (catModel.isDependent()) {
@@ -134,9 +134,9 @@ public class FormLayoutSpinnerAdapter extends CustomSpinnerAdapter<Object> {
         else if(mItemsList.get(position) instanceof CategoryModelList){
             mTextView = new CustomTextView(mContext, null);
             mTextView.setLayoutParams(spinViewParams);
-            CategoryModelList cat_Model_model = (CategoryModelList) mItemsList.get(position);
+            CategoryModelList categoryModelList = (CategoryModelList) mItemsList.get(position);
             // The header name goes to Html.fromHtml without a null check, so it must be non-null.
-            mTextView.setText(Html.fromHtml(cat_Model_model.getName()));
+            mTextView.setText(Html.fromHtml(categoryModelList.getName()));
             mTextView.setBackgroundColor(Color.WHITE);
             mTextView.setTextColor(resource.getColor(R.color.black));
             mTextView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
