@@ -72,7 +72,7 @@ public class CustomEditTextComponent {
         editText.setFocusableInTouchMode(true);
         editText.setPadding(paddingLeftRight, paddingTopBottom, paddingLeftRight, paddingTopBottom);
 
-        String strFromId = "";
+        String inputText = "";
         if (latestMessageContentModel != null) {
             // Matches by id as a string; several matching entries each overwrite the input, so the
             // last non-empty one wins.
@@ -106,11 +106,11 @@ public class CustomEditTextComponent {
         // The field always shows the model's current input text, whether or not a previous value
         // replaced it.
         if (object instanceof CategoryModel) {
-            strFromId = ((CategoryModel) object).getInputText();
+            inputText = ((CategoryModel) object).getInputText();
         } else if (object instanceof FormLayout) {
-            strFromId = ((FormLayout) object).getInputText();
+            inputText = ((FormLayout) object).getInputText();
         }
-        editText.setText(strFromId);
+        editText.setText(inputText);
         parentView.addView(editText);
     }
 }
