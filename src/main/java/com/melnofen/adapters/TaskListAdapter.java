@@ -34,8 +34,8 @@ public class TaskListAdapter extends CustomBaseAdapter<TasksList> {
     }
 
     @Override
-    public TasksList getItem(int arg0) {
-        return mTaskListModelList.get(arg0);
+    public TasksList getItem(int position) {
+        return mTaskListModelList.get(position);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class TaskListAdapter extends CustomBaseAdapter<TasksList> {
      */
     private String getDate(long time, String dateFormat) {
         SimpleDateFormat sfd = new SimpleDateFormat(dateFormat);
-        Calendar lastSyncTimeCal = Calendar.getInstance();
-        lastSyncTimeCal.setTimeInMillis(time);
-        return sfd.format(lastSyncTimeCal.getTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return sfd.format(calendar.getTime());
     }
 
 }
