@@ -136,23 +136,23 @@ public class MessagesListAdapter extends CustomBaseAdapter<LatestMessageContentM
             String dueOn = latestMessageContentModel.dueOnTextValue;
             if (!incidentDate.trim().equals("")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                Date date1 = sdf.parse(incidentDate.trim());
+                Date incidentDay = sdf.parse(incidentDate.trim());
                 // Formatting today and parsing it back drops the time of day, so the comparison is
                 // by calendar day only.
-                Date date2 = sdf.parse(sdf.format(new Date()));
-                System.out.println("The date 1 is: " + sdf.format(date1));
-                System.out.println("The date 2 is: " + sdf.format(date2));
+                Date today = sdf.parse(sdf.format(new Date()));
+                System.out.println("The date 1 is: " + sdf.format(incidentDay));
+                System.out.println("The date 2 is: " + sdf.format(today));
 
                 // Future dates show black, past dates red, and today green.
-                if (date1.compareTo(date2) > 0) {
+                if (incidentDay.compareTo(today) > 0) {
 
                     mViewHolder.tvDueDate.setTextColor(Color.BLACK);
 
-                } else if (date1.compareTo(date2) < 0) {
+                } else if (incidentDay.compareTo(today) < 0) {
 
                     mViewHolder.tvDueDate.setTextColor(Color.RED);
 
-                } else if (date1.compareTo(date2) == 0) {
+                } else if (incidentDay.compareTo(today) == 0) {
 
                     mViewHolder.tvDueDate.setTextColor(Color.GREEN);
 
