@@ -53,17 +53,17 @@ public class DepartmentUserRolesAdapter extends CustomBaseAdapter<DepartmentUser
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.frag_department_selection_inflated_view, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.departMentRoleTextView = (CustomTextView) convertView.findViewById(R.id.frag_department_selection_text);
+            mViewHolder.departmentRoleTextView = (CustomTextView) convertView.findViewById(R.id.frag_department_selection_text);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
         // Example: department "Sales" with role "Admin" is shown as "Sales (Admin)".
-        mViewHolder.departMentRoleTextView.setText(mDepartmentUserRoleModelList.get(position).getDepartName()+" ("+mDepartmentUserRoleModelList.get(position).getRoleType() + ")");
+        mViewHolder.departmentRoleTextView.setText(mDepartmentUserRoleModelList.get(position).getDepartName()+" ("+mDepartmentUserRoleModelList.get(position).getRoleType() + ")");
         return convertView;
     }
 
     private class ViewHolder{
-        CustomTextView departMentRoleTextView;
+        CustomTextView departmentRoleTextView;
     }
 }

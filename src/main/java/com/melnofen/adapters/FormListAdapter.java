@@ -190,7 +190,7 @@ public class FormListAdapter {
 
         // Carries over from one header to the forms after it; forms before any header are never
         // shown.
-        boolean isScetionPresent = false;
+        boolean isSectionPresent = false;
 
 
         for (int i = 0; i < mFormListModelList.size(); i++) {
@@ -201,14 +201,14 @@ public class FormListAdapter {
                 // when the department's user type roles include one of them; the header is added
                 // once, for the first matching role.
                 if(formListModel.getSectionName().toLowerCase().contains("ris") && formListModel.getFormRoleList()!= null && formListModel.getFormRoleList().size() > 0 ){
-                    isScetionPresent = false;
+                    isSectionPresent = false;
                     roles:
                     for (FormRole formrole: formListModel.getFormRoleList()) {
                         int role = formrole.getRoleId();
                         for (UserTypeRole userTypeRole: mDepartmentUserRoleModel.getUserTypeRoleList()) {
                             if (userTypeRole.getRoleId() == role) {
                                 createHeaderView(linearLayout, formListModel, i);
-                                isScetionPresent = true;
+                                isSectionPresent = true;
                                 break roles;
                             }
 
@@ -218,11 +218,11 @@ public class FormListAdapter {
                 }
                 else {
                     createHeaderView(linearLayout, formListModel, i);
-                    isScetionPresent = true;
+                    isSectionPresent = true;
                 }
 
 
-            } else if (!formListModel.isSectionHeader() && isScetionPresent) {
+            } else if (!formListModel.isSectionHeader() && isSectionPresent) {
                 // the form is shown when it has no roles or any of its roles is granted
                 int role;
                 boolean isHide = true;

@@ -160,13 +160,13 @@ public class CustomDateTimePicker {
 
                                                         // Holds the date text written in onDateSet, so the
                                                         // time is appended to it.
-                                                        String dateTimeChoosen = ((CustomTextView) view).getText().toString();
+                                                        String dateTimeChosen = ((CustomTextView) view).getText().toString();
                                                         long milliSeconds=0;
                                                         SimpleDateFormat sdf=null;
                                                         if(loginResponseModel!=null) {
                                                             if (loginResponseModel.getLoginModel().getLanguageId() == 2) {
 
-                                                                ((CustomTextView) view).setText(dateTimeChoosen + ", " + hour + ":" + String.format("%02d", minute));
+                                                                ((CustomTextView) view).setText(dateTimeChosen + ", " + hour + ":" + String.format("%02d", minute));
                                                                  // The shown text "5/3/2024, 14:07" is parsed with
                                                                  // this pattern; the space after the comma and a
                                                                  // single-digit day or month are still accepted by
@@ -174,7 +174,7 @@ public class CustomDateTimePicker {
                                                                  sdf = new SimpleDateFormat("dd/MM/yyyy,HH:mm");
 
                                                             } else {
-                                                                ((CustomTextView) view).setText(dateTimeChoosen + ", " + hour + ":" + String.format("%02d", minute));
+                                                                ((CustomTextView) view).setText(dateTimeChosen + ", " + hour + ":" + String.format("%02d", minute));
 
                                                                 sdf = new SimpleDateFormat("dd.MM.yyyy,HH:mm");
                                                             }

@@ -48,7 +48,7 @@ public class CustomNumberCategoryComponent {
             customLayout.setOrientation(LinearLayout.VERTICAL);
             // Counts rows left visible; when it stays 0 the group title is hidden and the model is
             // marked not visible.
-            int visibiltyCount = 0;
+            int visibilityCount = 0;
             for (int count = 0; count < model.getCategoryModel().size(); count++) {
                 CategoryModel categoryModel = model.getCategoryModel().get(count);
                 LinearLayout linearLayout = new LinearLayout(mContext, null);
@@ -101,19 +101,19 @@ public class CustomNumberCategoryComponent {
                 // flag is set.
                 if (!categoryModel.isDependent()) {
                     linearLayout.setVisibility(View.VISIBLE);
-                    visibiltyCount++;
+                    visibilityCount++;
                 } else if (!categoryModel.isShown()) {
                     linearLayout.setVisibility(View.GONE);
                 } else {
                     linearLayout.setVisibility(View.VISIBLE);
-                    visibiltyCount++;
+                    visibilityCount++;
                 }
                 customLayout.addView(linearLayout);
             }
             View mainTextView=new CustomTextViewComponent(mContext).create(object);
             // The title is added before the row block so it sits above the rows in the page.
             pageLayout.addView(mainTextView);
-            if (visibiltyCount > 0) {
+            if (visibilityCount > 0) {
                 mainTextView.setVisibility(View.VISIBLE);
                 model.setVisible(true);
             } else {

@@ -46,7 +46,7 @@ public class CustomTextViewComponent {
 			DevLog.echo(TAG, "hey its a Cat");
 		}
 		
-		Resources resouces =  mContext.getResources();
+		Resources resources =  mContext.getResources();
 		  
 		/* set label */
 		CustomTextView customTxtView = new CustomTextView(mContext,null);
@@ -55,14 +55,14 @@ public class CustomTextViewComponent {
 		lllp.gravity = Gravity.CENTER_VERTICAL;
 		lllp.weight = 1;
 		
-		int margin = (int) resouces.getDimension(R.dimen.fivedp);
-        int margin2 = (int) resouces.getDimension(R.dimen.onedp);
+		int margin = (int) resources.getDimension(R.dimen.fivedp);
+        int margin2 = (int) resources.getDimension(R.dimen.onedp);
 		
 		lllp.setMargins(margin, margin2, margin, margin2);
 		customTxtView.setLayoutParams(lllp);
 		
-		int padding = (int) resouces.getDimension(R.dimen.fivedp);
-        int padding2 = (int) resouces.getDimension(R.dimen.onedp);
+		int padding = (int) resources.getDimension(R.dimen.fivedp);
+        int padding2 = (int) resources.getDimension(R.dimen.onedp);
 		
         customTxtView.setPadding(padding, padding2, padding, padding2);
 
@@ -110,7 +110,7 @@ public class CustomTextViewComponent {
 		// literally.
 		customTxtView.setText(Html.fromHtml(label));
 		
-		customTxtView.setTextColor(resouces.getColor(R.color.black));
+		customTxtView.setTextColor(resources.getColor(R.color.black));
 		customTxtView.setTypeface(tag instanceof CategoryModelList || tag instanceof FormLayout?Typeface.DEFAULT_BOLD:Typeface.DEFAULT);
 		
 		if(tag instanceof CategoryModelList){
