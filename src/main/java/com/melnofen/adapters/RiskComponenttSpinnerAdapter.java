@@ -81,7 +81,6 @@ public class RiskComponenttSpinnerAdapter extends CustomSpinnerAdapter<Object> {
         final LinearLayout.LayoutParams textViewLayoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         textViewLayoutparams.gravity = Gravity.CENTER;
 
-        int mTenDP = (int) resources.getDimension(R.dimen.tendp);
         int mTwoDp = (int) resources.getDimension(R.dimen.twodp);
 
         // The right margin and padding are doubled, e.g. 4dp margin and 20dp padding when twodp is

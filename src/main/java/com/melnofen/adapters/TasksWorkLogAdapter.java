@@ -54,13 +54,6 @@ public class TasksWorkLogAdapter extends RecyclerView.Adapter<TasksWorkLogAdapte
                 // No zero padding, e.g. 5 March 2024 shows as "5/3/2024".
                 String date = day + "/" + month + "/" + year;
 
-                int hour = cal.get(Calendar.HOUR_OF_DAY);
-                int minute = cal.get(Calendar.MINUTE);
-                int sec = cal.get(Calendar.SECOND);
-
-                // Computed but not shown; only the date and hours reach the row.
-                String time = hour + ":" + minute + ":" + sec;
-
                 holder.txtWorkLog.setText(date + " : " + times.getHoursUsed() + " hours");
 
             }
