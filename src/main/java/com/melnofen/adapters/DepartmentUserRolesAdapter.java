@@ -53,7 +53,7 @@ public class DepartmentUserRolesAdapter extends CustomBaseAdapter<DepartmentUser
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.frag_department_selection_inflated_view, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.departmentRoleTextView = (CustomTextView) convertView.findViewById(R.id.frag_department_selection_text);
+            mViewHolder.departmentRoleTextView = convertView.findViewById(R.id.frag_department_selection_text);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

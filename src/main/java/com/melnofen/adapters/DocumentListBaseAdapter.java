@@ -44,7 +44,7 @@ public class DocumentListBaseAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is not reused; passing parent with
         // false applies its layout params without attaching the row.
         convertView = inflater.inflate(R.layout.document_list_item, parent, false);
-        TextView textView = (TextView) convertView.findViewById(R.id.tvPDFName);
+        TextView textView = convertView.findViewById(R.id.tvPDFName);
         textView.setText(strings[position]);
         return convertView;
     }

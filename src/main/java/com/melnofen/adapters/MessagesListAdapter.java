@@ -72,10 +72,10 @@ public class MessagesListAdapter extends CustomBaseAdapter<LatestMessageContentM
 
             convertView = mInflater.inflate(R.layout.layout_latest_msg_list_item, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.tvMessageId = (TextView) convertView.findViewById(R.id.tv_msg_id);
-            mViewHolder.tvDueDateText = (TextView) convertView.findViewById(R.id.due_date_text);
-            mViewHolder.tvDueDate = (TextView) convertView.findViewById(R.id.tv_due_on);
-            mViewHolder.tvDueValue = (TextView) convertView.findViewById(R.id.tv_due_value);
+            mViewHolder.tvMessageId = convertView.findViewById(R.id.tv_msg_id);
+            mViewHolder.tvDueDateText = convertView.findViewById(R.id.due_date_text);
+            mViewHolder.tvDueDate = convertView.findViewById(R.id.tv_due_on);
+            mViewHolder.tvDueValue = convertView.findViewById(R.id.tv_due_value);
 
             convertView.setTag(mViewHolder);
 

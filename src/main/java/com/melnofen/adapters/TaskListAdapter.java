@@ -61,8 +61,8 @@ public class TaskListAdapter extends CustomBaseAdapter<TasksList> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.frag_tasks_nflated_view, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.tasksDueDate                    = (CustomTextView) convertView.findViewById(R.id.frag_tasks_inflated_duedate);
-            mViewHolder.tasksId                         = (CustomTextView) convertView.findViewById(R.id.frag_tasks_inflated_id);
+            mViewHolder.tasksDueDate                    = convertView.findViewById(R.id.frag_tasks_inflated_duedate);
+            mViewHolder.tasksId                         = convertView.findViewById(R.id.frag_tasks_inflated_id);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

@@ -219,12 +219,12 @@ public class CustomRiskComponent {
 
                                 // The partner spinner sits two ids after (P) or before (C) this one
                                 if (mViewGroup.findViewById(curId + 2) instanceof Spinner) {
-                                    Spinner partnerSpinner = (Spinner) mViewGroup.findViewById(curId + 2);
+                                    Spinner partnerSpinner = mViewGroup.findViewById(curId + 2);
                                     partnerValue = Integer.valueOf(partnerSpinner.getSelectedItem().toString());
                                     model.setRiskQValue(String.valueOf(partnerValue));
                                     model.setRiskPValue(String.valueOf(selectedValue));
                                 } else if (mViewGroup.findViewById(curId - 2) instanceof Spinner) {
-                                    Spinner partnerSpinner = (Spinner) mViewGroup.findViewById(curId - 2);
+                                    Spinner partnerSpinner = mViewGroup.findViewById(curId - 2);
                                     partnerValue = Integer.valueOf(partnerSpinner.getSelectedItem().toString());
                                     model.setRiskQValue(String.valueOf(selectedValue));
                                     model.setRiskPValue(String.valueOf(partnerValue));
@@ -233,9 +233,9 @@ public class CustomRiskComponent {
                                 // From C, the R box is at curId + 2. From P, it is at curId + 4.
                                 CustomTextView resultView = null;
                                 if (mViewGroup.findViewById(curId + 2) instanceof CustomTextView) {
-                                    resultView = (CustomTextView) mViewGroup.findViewById(curId + 2);
+                                    resultView = mViewGroup.findViewById(curId + 2);
                                 } else if (mViewGroup.findViewById(curId + 4) instanceof CustomTextView) {
-                                    resultView = (CustomTextView) mViewGroup.findViewById(curId + 4);
+                                    resultView = mViewGroup.findViewById(curId + 4);
                                 }
 
                                 // R and the model's R value are updated only when a result box is

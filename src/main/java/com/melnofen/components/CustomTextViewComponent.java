@@ -69,7 +69,7 @@ public class CustomTextViewComponent {
     	String label = "";
 		
 		if(tag instanceof String)
-			DevLog.echo(TAG, "label 2 is : "+(String)tag);
+			DevLog.echo(TAG, "label 2 is : "+tag);
 		
 		if(tag instanceof FormLayout){
 			DevLog.echo(TAG, "hey its a FormLayout");
