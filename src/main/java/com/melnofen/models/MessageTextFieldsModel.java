@@ -32,11 +32,11 @@ public class MessageTextFieldsModel implements Serializable, Parcelable {
      * If either key is missing, the JSONException is swallowed. Fields read before the failure
      * keep their values and the rest stay null.
      */
-    public MessageTextFieldsModel(JSONObject mJsonObjectMesssage) {
+    public MessageTextFieldsModel(JSONObject json) {
         try {
-            messageTextFieldId= mJsonObjectMesssage.getString("messageTextFieldId");
-            value=mJsonObjectMesssage.getString("value");
-        } catch (JSONException mQMJsonException) {
+            messageTextFieldId= json.getString("messageTextFieldId");
+            value=json.getString("value");
+        } catch (JSONException e) {
 
         }
     }
