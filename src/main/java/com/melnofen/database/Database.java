@@ -939,7 +939,7 @@ public class Database {
             List<OrganizationUserRoleModel> organizationUserRoleModels = organizationUserModel.getUserRole();
             for (OrganizationUserRoleModel userRole : organizationUserRoleModels) {
                 ContentValues cValues2 = new ContentValues();
-                cValues2.put(COLUMN_NAMES.ORGANIZATION_USER_ROLE_Id.name(), userRole.getDepartmentRole().toString());
+                cValues2.put(COLUMN_NAMES.ORGANIZATION_USER_ROLE_Id.name(), userRole.getRoleId().toString());
                 cValues2.put(COLUMN_NAMES.ORGANIZATION_USER_ROLE_USERID.name(), organizationUserModel.getUserId().toString());
                 // ORGANIZATION_USER_ROLE_USERID holds the user the role belongs to.
                 // ORGANIZATION_USER_ROLE_USER_ID holds the logged-in user who downloaded it.
@@ -947,7 +947,7 @@ public class Database {
                 cValues2.put(COLUMN_NAMES.ORGANIZATION_USER_ROLE_ORGANIZATION.name(), organization);
 
                 String where2 = COLUMN_NAMES.ORGANIZATION_USER_ROLE_Id.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_ROLE_USER_ID.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_ROLE_ORGANIZATION.name() + " =? ";
-                String[] whereNames2 = { userRole.getDepartmentRole().toString(), organization};
+                String[] whereNames2 = { userRole.getRoleId().toString(), organization};
                 insertReturningId(TABLE_NAMES.ORGANIZATION_USER_ROLE.name(), cValues2, where2, whereNames2);
 
             }

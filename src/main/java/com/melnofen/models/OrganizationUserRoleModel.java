@@ -6,31 +6,27 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Gson maps the JSON key roleId into userRole; only fields marked Expose are seen when Gson
+ * One role of an organization user (JSON key roleId); only fields marked Expose are seen when Gson
  * excludes fields without it.
  */
 public class OrganizationUserRoleModel implements Serializable {
 
     @SerializedName("roleId")
     @Expose
-    Integer userRole;
+    Integer roleId;
 
     @Override
     public String toString() {
         return "OrganizationUserRoleModel{" +
-                "userRole=" + userRole +
+                "roleId=" + roleId +
                 '}';
     }
 
-    /**
-     * Returns the same field that JSON fills from roleId, despite the different names on the field
-     * and the accessors.
-     */
-    public Integer getDepartmentRole() {
-        return userRole;
+    public Integer getRoleId() {
+        return roleId;
     }
 
-    public void setDepartmentRole(Integer userRole) {
-        this.userRole = userRole;
+    public void setRoleId(Integer roleId) {
+        this.roleId = roleId;
     }
 }
