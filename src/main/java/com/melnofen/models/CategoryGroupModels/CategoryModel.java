@@ -6,10 +6,8 @@ import com.melnofen.utils.NumberAwareComparator;
 
 import java.io.Serializable;
 import java.math.BigInteger;
-import java.text.Collator;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,10 +91,8 @@ public class CategoryModel extends NumberAwareComparator implements Comparable<C
      */
     @Override
     public int compareTo(CategoryModel other) {
-        // The Norwegian collator is created but never consulted; text runs are compared with
-        // String.compareTo, which is case-sensitive and goes by UTF-16 code units.
-        Locale locale = new Locale("no", "NO");
-        final Collator usCollator = Collator.getInstance(locale);
+        // Text runs are compared with String.compareTo, which is case-sensitive and goes by
+        // UTF-16 code units.
 
         // Each find takes one text run then one digit run; both groups may be empty, so the
         // pattern can also match an empty string at the end of the input.
