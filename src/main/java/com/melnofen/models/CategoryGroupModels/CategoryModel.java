@@ -98,8 +98,8 @@ public class CategoryModel extends NumberAwareComparator implements Comparable<C
         // pattern can also match an empty string at the end of the input.
         Pattern p = Pattern.compile("(\\D*)(\\d*)");
 
-        Matcher lhsMatcher = p.matcher(other.getName().toString());
-        Matcher rhsMatcher = p.matcher(this.getName().toString());
+        Matcher lhsMatcher = p.matcher(other.getName());
+        Matcher rhsMatcher = p.matcher(this.getName());
 
         // The loop walks both names segment by segment in step and stops as soon as either side
         // has no further match.
