@@ -286,8 +286,8 @@ public class CategoryModelList extends NumberAwareComparator implements CustomCo
      */
     @Override
     public int compareTo(CategoryModelList other) {
-        final Collator usCollator = Collator.getInstance();
-        return doCompare(other.getPosition().toString(), position.toString(), usCollator);
+        final Collator collator = Collator.getInstance();
+        return doCompare(other.getPosition().toString(), position.toString(), collator);
     }
 
     public CategoryDocumentModel getCategoryDocumentModel() {
