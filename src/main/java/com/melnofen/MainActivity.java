@@ -515,7 +515,7 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
     /**
      * Toggles the right-hand drawer; does nothing if initUI returned before the layout was wired.
      */
-    public void handleDawerLayout() {
+    public void handleDrawerLayout() {
         if (mDrawerLayout == null)
             return;
 

@@ -176,7 +176,7 @@ public class HeaderFragment extends BaseFragment {
             replaceFragment(R.id.activity_right_frame, new NavigatorFragment(), NavigatorFragment.class.getSimpleName(), false);
 
             try {
-                ((MainActivity) getActivity()).handleDawerLayout();
+                ((MainActivity) getActivity()).handleDrawerLayout();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -257,7 +257,7 @@ public class HeaderFragment extends BaseFragment {
                     replaceFragment(R.id.activity_right_frame, new SideMenuFragment(), SideMenuFragment.class.getSimpleName(), false);
 
                 try {
-                    ((MainActivity) getActivity()).handleDawerLayout();
+                    ((MainActivity) getActivity()).handleDrawerLayout();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

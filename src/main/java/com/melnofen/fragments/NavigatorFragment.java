@@ -353,7 +353,7 @@ public class NavigatorFragment extends BaseFragment {
                                             mSelectedDepartment, false, null);
                                     showNavigatorList(mSelectedDepartment.getDepartmentId());
                                 try {
-                                    ((MainActivity) getActivity()).handleDawerLayout();
+                                    ((MainActivity) getActivity()).handleDrawerLayout();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -902,7 +902,7 @@ public class NavigatorFragment extends BaseFragment {
                     // The form and department ids are also sent as separate ints; unboxing throws
                     // if either is null, and the catch then skips the switch.
                     bundle.putInt(Constants.FORM_ID, formListModel.getFormId());
-                    bundle.putInt(Constants.DEPPTT_ID, formListModel.getDepartmentId());
+                    bundle.putInt(Constants.DEPARTMENT_ID, formListModel.getDepartmentId());
                     bundle.putSerializable("DepartmentUserRoleModel", mSelectedDepartmentUserRoleModel);
                     replaceFormLayoutFragment.setArguments(bundle);
                     replaceFragment(R.id.activity_main_frame, replaceFormLayoutFragment, "FormLayoutDocumentFragment", true);

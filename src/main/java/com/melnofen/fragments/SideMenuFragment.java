@@ -77,7 +77,7 @@ public class SideMenuFragment extends BaseFragment {
         // The drawer is handled first, before any navigation. If the activity is not a
         // MainActivity, the cast fails, the exception is caught, and navigation goes ahead.
         try {
-            ((MainActivity) getActivity()).handleDawerLayout();
+            ((MainActivity) getActivity()).handleDrawerLayout();
         } catch (Exception e) {
             e.printStackTrace();
         }
