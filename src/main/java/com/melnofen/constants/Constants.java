@@ -33,7 +33,7 @@ public final class Constants {
 
     // Bundle keys
     public static final String FORM_ID = "FORM_ID";
-    public static final String DEPPTT_ID = "DEPPTT_ID";
+    public static final String DEPARTMENT_ID = "DEPPTT_ID";
 
     /** Control types of a form's layout fields, as the server names them. */
     public enum COMPONENTS_TYPE {

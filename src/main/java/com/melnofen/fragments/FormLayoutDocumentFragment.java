@@ -155,13 +155,13 @@ public class FormLayoutDocumentFragment extends BaseFragment {
         // Missing ids default to 0, which FragmentDocuments receives as a real value.
         int formId = getArguments() != null && getArguments().containsKey(Constants.FORM_ID) ?
                 getArguments().getInt(Constants.FORM_ID) : 0;
-        int departmentId = getArguments() != null && getArguments().containsKey(Constants.DEPPTT_ID) ?
-                getArguments().getInt(Constants.DEPPTT_ID) : 0;
+        int departmentId = getArguments() != null && getArguments().containsKey(Constants.DEPARTMENT_ID) ?
+                getArguments().getInt(Constants.DEPARTMENT_ID) : 0;
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("FormListModel", formListModel);
         bundle.putInt(Constants.FORM_ID, formId);
-        bundle.putInt(Constants.DEPPTT_ID, departmentId);
+        bundle.putInt(Constants.DEPARTMENT_ID, departmentId);
         bundle.putSerializable("DepartmentUserRoleModel", departmentUserRoleModel);
         fragmentDocuments.setArguments(bundle);
 

@@ -278,7 +278,7 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
         Bundle lFormLayoutDocumentBundle = new Bundle();
         lFormLayoutDocumentBundle.putSerializable(FormListModel.class.getSimpleName(),lFormListModel);
         lFormLayoutDocumentBundle.putInt(Constants.FORM_ID, lFormListModel.getFormId());
-        lFormLayoutDocumentBundle.putInt(Constants.DEPPTT_ID, lFormListModel.getDepartmentId());
+        lFormLayoutDocumentBundle.putInt(Constants.DEPARTMENT_ID, lFormListModel.getDepartmentId());
         lFormLayoutDocumentBundle.putSerializable(DepartmentUserRoleModel.class.getSimpleName(), mDepartmentUserRoleModel);
         
         

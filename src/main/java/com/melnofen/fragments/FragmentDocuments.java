@@ -50,8 +50,8 @@ public class FragmentDocuments extends BaseFragment {
 				&& getArguments().containsKey(Constants.FORM_ID) ? getArguments()
 				.getInt(Constants.FORM_ID) : 0;
 		int form_department_id = getArguments() != null
-				&& getArguments().containsKey(Constants.DEPPTT_ID) ? getArguments()
-				.getInt(Constants.DEPPTT_ID) : 0;
+				&& getArguments().containsKey(Constants.DEPARTMENT_ID) ? getArguments()
+				.getInt(Constants.DEPARTMENT_ID) : 0;
 
 		DepartmentUserRoleModel lUserRoleModel = null;
 		try {

@@ -303,7 +303,7 @@ public class MessageListFragment extends BaseFragment {
         final Bundle bundle = new Bundle();
         bundle.putSerializable("FormListModel", mFormListModelSelected);
         bundle.putInt(Constants.FORM_ID, Integer.parseInt(latestMessageContentModelObj.formVersionId));
-        bundle.putInt(Constants.DEPPTT_ID, mFormListModelSelected.getDepartmentId());
+        bundle.putInt(Constants.DEPARTMENT_ID, mFormListModelSelected.getDepartmentId());
         bundle.putSerializable("DepartmentUserRoleModel", mDepartmentUserRoleModel);
         bundle.putSerializable("RegisteredMessageContent", latestMessageContentModelObj);
         formLayoutDocumentFragment.setArguments(bundle);
