@@ -234,7 +234,7 @@ public class FormListAdapter {
                         // The role checks run in this order and stop at the first grant: user role
                         // forms, department form role, user type role, then the department model's
                         // own role list.
-                        int userRoleCount = Database.getInstance(mContext).fetchUseroleForms(loginResponseModel.getLoginModel().getUserId().toString(),loginResponseModel.getLoginModel().getOrganization(),String.valueOf(role));
+                        int userRoleCount = Database.getInstance(mContext).fetchUserRoleCount(loginResponseModel.getLoginModel().getUserId().toString(),loginResponseModel.getLoginModel().getOrganization(),String.valueOf(role));
                         if(userRoleCount > 0)
                         {           isHide = false;
                             break;

@@ -1002,7 +1002,7 @@ public class Database {
      * Returns how many role rows this user has for the given role id in the organization. A result
      * of 0 means none.
      */
-    public int fetchUseroleForms(String userId, String organization, String roleId) {
+    public int fetchUserRoleCount(String userId, String organization, String roleId) {
         int count = 0;
         String whereText = "Select * from " + TABLE_NAMES.ORGANIZATION_USER_ROLE.name() + " where " + COLUMN_NAMES.ORGANIZATION_USER_ROLE_USERID.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_ROLE_ORGANIZATION.name() + " =? AND " + COLUMN_NAMES.ORGANIZATION_USER_ROLE_Id.name() + " =?";
         Cursor cursor = fetchRawQuery(whereText, new String[]{userId, organization, roleId});
@@ -1349,13 +1349,13 @@ public class Database {
      * Returns the documents for a form that belong to the given department or any of its
      * ancestors, sorted by name.
      */
-    public List<FormDocumentsModel> fetchFormDocuments(int formId, String departmentId, String loggedInUserId) {
+    public List<FormDocumentsModel> fetchFormDocuments(int formId, String departmentId, String formDepartmentId) {
         List<FormDocumentsModel> list = new ArrayList<>();
 
         StringBuilder where = new StringBuilder(COLUMN_NAMES.FORM_DOCUMENT_FORM_ID.name() + " = ? AND " + COLUMN_NAMES.FORM_DOCUMENT_DEPARTMENT_ID.name() + " = ? AND (" + COLUMN_NAMES.DOC_DEPARTMENT_ID.name() + " = ?");
         // Argument order follows the placeholders: form id, then the value for
         // FORM_DOCUMENT_DEPARTMENT_ID, then the first DOC_DEPARTMENT_ID.
-        String[] whereArgs = new String[]{Integer.toString(formId), loggedInUserId, departmentId};
+        String[] whereArgs = new String[]{Integer.toString(formId), formDepartmentId, departmentId};
 
 
         boolean found = false;
