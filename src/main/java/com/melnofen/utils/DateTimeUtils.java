@@ -38,7 +38,7 @@ public final class DateTimeUtils {
     private static final long ONE_HOUR = ONE_DAY / 24;
     private static final long ONE_MINUTE = ONE_HOUR / 60;
     private static final long ONE_SECOND = ONE_MINUTE / 60;
-    private static final long HALF_SECONDS = 15000;
+    private static final long FIFTEEN_SECONDS = 15000;
     private static final long MINUTES = 60;
     private static final long HOURS = 24;
     private static DateTimeUtils _instance;

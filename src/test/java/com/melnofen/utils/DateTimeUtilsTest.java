@@ -27,7 +27,7 @@ public class DateTimeUtilsTest {
 
     /** The date picker shows formatDateTime of a message's incident date and parses it back with the same pattern. */
     @Test
-    public void format2ShowsTheIncidentInstantInTheDeviceZone() throws Exception {
+    public void formatDateTimeShowsTheIncidentInstantInTheDeviceZone() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"));
         long incident = 1_700_000_000_000L - 1_700_000_000_000L % 60_000L;
 
