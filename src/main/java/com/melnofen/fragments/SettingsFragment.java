@@ -230,8 +230,8 @@ public class SettingsFragment extends BaseFragment {
                                 LoginResponseModel loginResponseModel = null;
                                 List<LoginResponseModel> loginResponseModelList = (ArrayList<LoginResponseModel>) SharedPreferencesUtils.getInstance(getActivity()).getObject("Login_Model_Pref", null);
                                 if (loginResponseModelList != null) {
-                                    for (LoginResponseModel loginResponseModel1 : loginResponseModelList) {
-                                        loginResponseModel = loginResponseModel1;
+                                    for (LoginResponseModel storedModel : loginResponseModelList) {
+                                        loginResponseModel = storedModel;
                                         break;
                                     }
                                 }
@@ -268,8 +268,8 @@ public class SettingsFragment extends BaseFragment {
                         LoginResponseModel loginResponseModel = null;
                         List<LoginResponseModel> loginResponseModelList = (ArrayList<LoginResponseModel>) SharedPreferencesUtils.getInstance(getActivity()).getObject("Login_Model_Pref", null);
                         if (loginResponseModelList != null) {
-                            for (LoginResponseModel loginResponseModel1 : loginResponseModelList) {
-                                loginResponseModel = loginResponseModel1;
+                            for (LoginResponseModel storedModel : loginResponseModelList) {
+                                loginResponseModel = storedModel;
                                 break;
                             }
                         }
