@@ -97,17 +97,17 @@ public class LoginActivity extends BaseActionBarActivity
       }
     }
     synchAssetsResponse = new SynchAssetsResponse();
-    CustomTextView mText = (CustomTextView) findViewById(R.id.customTextView2);
+    CustomTextView mText = findViewById(R.id.customTextView2);
     DateFormat df = new SimpleDateFormat("yyyy", Locale.GERMAN);
     String reportDate = df.format(new Date());
     String text = mText.getText().toString();
     mText.setText("\u00A9 " + reportDate + " " + text);
 
     Database.getInstance(this).loginResponseModel = null;
-    mUserName = (CustomEditText) findViewById(R.id.activity_login_username);
-    mPassword = (CustomEditText) findViewById(R.id.activity_login_password);
-    mDomainName = (CustomEditText) findViewById(R.id.activity_login_domain_name);
-    mTermsAndConditionsLink = (CustomTextView) findViewById(R.id.customTextView5);
+    mUserName = findViewById(R.id.activity_login_username);
+    mPassword = findViewById(R.id.activity_login_password);
+    mDomainName = findViewById(R.id.activity_login_domain_name);
+    mTermsAndConditionsLink = findViewById(R.id.customTextView5);
     mTermsAndConditionsLink.setOnClickListener(this);
 
     String organization = Database.getInstance(LoginActivity.this)
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActionBarActivity
     mDomainName.setHint(organization);
     mUserName.setHint(username);
     mPassword.setHint(password);
-    mRememberMeBtn = (CustomCheckBox) findViewById(R.id.activity_login_remember_me);
+    mRememberMeBtn = findViewById(R.id.activity_login_remember_me);
     try
     {
       if (SharedPreferencesUtils.getInstance(this).contains("Login_Model_Pref"))
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActionBarActivity
       e.printStackTrace();
     }
 
-    mLoginButton = (CustomButton) findViewById(R.id.activity_login_btn);
+    mLoginButton = findViewById(R.id.activity_login_btn);
 
     GradientDrawable drawable = (GradientDrawable) mLoginButton.getBackground();
     drawable.setColor(Color.WHITE);

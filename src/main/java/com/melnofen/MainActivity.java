@@ -271,7 +271,7 @@ public class MainActivity extends BaseActionBarActivity implements HTTPResponseL
             }
         }
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mHeaderfragment = (HeaderFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.activity_main_header);
         mHeaderfragment.setUp(mDrawerLayout);

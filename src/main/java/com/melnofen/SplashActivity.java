@@ -52,7 +52,7 @@ public class SplashActivity
     protected void initUI() {
         setContentView(R.layout.activity_splash);
         mPreferences=SharedPreferencesUtils.getInstance(this);
-        mInternetCheckLinear = (LinearLayout) findViewById(R.id.activity_splash_internetCheck_linear);
+        mInternetCheckLinear = findViewById(R.id.activity_splash_internetCheck_linear);
         mInternetCheckLinear.setOnClickListener(this);
 
         /**

@@ -60,26 +60,26 @@ public class SyncDataActivity extends BaseActionBarActivity {
     @Override
     protected void initUI() {
         setContentView(R.layout.activity_sync_data);
-        CustomTextView appVersion = (CustomTextView) findViewById(R.id.customTextView2);
+        CustomTextView appVersion = findViewById(R.id.customTextView2);
         String yearName = new SimpleDateFormat("yyyy", Locale.GERMAN).format(new Date());
         String version = appVersion.getText().toString();
         version = "© " + yearName + " " + version;
         appVersion.setText(version);
 
-        mSyncDataDesc = (CustomTextView) findViewById(R.id.activity_syncdata_desc);
-        mForms = (CustomTextView) findViewById(R.id.activity_syncdata_forms);
-        mUsers = (CustomTextView) findViewById(R.id.activity_syncdata_users);
-        mTasks = (CustomTextView) findViewById(R.id.activity_syncdata_tasks);
-        mDepartments = (CustomTextView) findViewById(R.id.activity_syncdata_departments);
-        mCategories = (CustomTextView) findViewById(R.id.activity_syncdata_categories);
-        mLoaderAnimImageView = (ImageView) findViewById(R.id.activity_sync_data_loading_anim);
-        mLoadingImageView = (ImageView) findViewById(R.id.activity_sync_data_loading_image);
-        mPercentageTextView = (CustomTextView) findViewById(R.id.activity_syncdata_percentage);
-        mDownLoadProgress = (SeekBar) findViewById(R.id.downloadseekbar);
-        mDownloadSuccessLinearLayout = (LinearLayout) findViewById(R.id.download_successful_linear);
-        mDownLoadSuccessImage = (ImageView) findViewById(R.id.download_successful_image);
-        mDataSynclinear = (LinearLayout) findViewById(R.id.activity_sync_data_linear);
-        mDownloadingContentDesc = (CustomTextView) findViewById(R.id.activity_sync_downloading_desc);
+        mSyncDataDesc = findViewById(R.id.activity_syncdata_desc);
+        mForms = findViewById(R.id.activity_syncdata_forms);
+        mUsers = findViewById(R.id.activity_syncdata_users);
+        mTasks = findViewById(R.id.activity_syncdata_tasks);
+        mDepartments = findViewById(R.id.activity_syncdata_departments);
+        mCategories = findViewById(R.id.activity_syncdata_categories);
+        mLoaderAnimImageView = findViewById(R.id.activity_sync_data_loading_anim);
+        mLoadingImageView = findViewById(R.id.activity_sync_data_loading_image);
+        mPercentageTextView = findViewById(R.id.activity_syncdata_percentage);
+        mDownLoadProgress = findViewById(R.id.downloadseekbar);
+        mDownloadSuccessLinearLayout = findViewById(R.id.download_successful_linear);
+        mDownLoadSuccessImage = findViewById(R.id.download_successful_image);
+        mDataSynclinear = findViewById(R.id.activity_sync_data_linear);
+        mDownloadingContentDesc = findViewById(R.id.activity_sync_downloading_desc);
 
         mDownLoadProgress.setProgress(0);
         mPercentageTextView.setText("0%");
