@@ -54,17 +54,17 @@ public class FormLayoutDocumentFragment extends BaseFragment {
                     .getSerializable("DepartmentUserRoleModel");
         }
 
-        llMessagesForms = (LinearLayout) view.findViewById(R.id.llMessagesForms);
-        llDocuments = (LinearLayout) view.findViewById(R.id.llDocuments);
+        llMessagesForms = view.findViewById(R.id.llMessagesForms);
+        llDocuments = view.findViewById(R.id.llDocuments);
 
         viewDocuments = view.findViewById(R.id.viewDocuments);
         viewMessageForm = view.findViewById(R.id.viewMessageForm);
 
-        tvDocuments = (TextView) view.findViewById(R.id.tvDocuments);
-        tvMessageForm = (TextView) view.findViewById(R.id.tvMessageForm);
+        tvDocuments = view.findViewById(R.id.tvDocuments);
+        tvMessageForm = view.findViewById(R.id.tvMessageForm);
 
-        fragment_container_one = (FrameLayout) view.findViewById(R.id.fragment_container_one);
-        fragment_container_two = (FrameLayout) view.findViewById(R.id.fragment_container_two);
+        fragment_container_one = view.findViewById(R.id.fragment_container_one);
+        fragment_container_two = view.findViewById(R.id.fragment_container_two);
 
         llMessagesForms.setOnClickListener(this);
         llDocuments.setOnClickListener(this);

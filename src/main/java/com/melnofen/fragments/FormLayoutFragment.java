@@ -66,8 +66,8 @@ public class FormLayoutFragment extends BaseFragment implements CustomViewPagerL
         // keeps the entered form state instead of rebuilding it.
         if (mFormLayoutView == null) {
             mFormLayoutView = inflater.inflate(R.layout.frag_formlayout, null);
-            linearLayout = (LinearLayout) mFormLayoutView.findViewById(R.id.frag_formlayout_linear);
-            mTabLayout = (TabLayout) mFormLayoutView.findViewById(R.id.frag_formlayout_tablayout);
+            linearLayout = mFormLayoutView.findViewById(R.id.frag_formlayout_linear);
+            mTabLayout = mFormLayoutView.findViewById(R.id.frag_formlayout_tablayout);
 
             Bundle args = getArguments();
             // Opening from the message list is detected only by the presence of this key, even

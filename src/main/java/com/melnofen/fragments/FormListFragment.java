@@ -56,10 +56,10 @@ public class FormListFragment extends BaseFragment implements FormListAdapter.Fo
 			mDepartmentUserRoleModel = (DepartmentUserRoleModel)bundle.getSerializable(DepartmentUserRoleModel.class.getSimpleName());
 			DevLog.echo(TAG,"mDepartmentUserRoleModel is : "+mDepartmentUserRoleModel);
 
-			mainLinearLayout = (LinearLayout)mFormView.findViewById(R.id.formlist_main_layout);
+			mainLinearLayout = mFormView.findViewById(R.id.formlist_main_layout);
 			
-			mDepartmentName = (CustomTextView) mFormView.findViewById(R.id.frag_formlist_departmentNeme);
-			mEmptyView 		= (CustomTextView) mFormView.findViewById(R.id.frag_formlist_emptyView);
+			mDepartmentName = mFormView.findViewById(R.id.frag_formlist_departmentNeme);
+			mEmptyView 		= mFormView.findViewById(R.id.frag_formlist_emptyView);
 			
 			fetchFormList(mDepartmentUserRoleModel);
 		}

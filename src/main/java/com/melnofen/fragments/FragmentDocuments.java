@@ -75,7 +75,7 @@ public class FragmentDocuments extends BaseFragment {
 			documentNames[index++] = lFormDocumentsModel.getName();
 		}
 
-		listView = (ListView) rootView.findViewById(R.id.listView);
+		listView = rootView.findViewById(R.id.listView);
 		no_document = (CustomTextView) rootView
 				.findViewById(R.id.no_document);
 		DocumentListBaseAdapter adapter = new DocumentListBaseAdapter(

@@ -33,7 +33,7 @@ public class FullimageViewFragment extends BaseFragment {
 		// not change an image already shown.
 		if (mView == null) {
 		mView = inflater.inflate(R.layout.frag_full_screen_image, null);
-		mImageView = (CustomImageView) mView.findViewById(R.id.frag_full_screen_imageView);
+		mImageView = mView.findViewById(R.id.frag_full_screen_imageView);
                 
 		
 		Bundle bundle = getArguments();

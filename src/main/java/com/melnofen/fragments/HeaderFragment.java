@@ -54,16 +54,16 @@ public class HeaderFragment extends BaseFragment {
     }
 
     private void initializeComponents() {
-        mToolBar = (Toolbar) mHeaderView.findViewById(R.id.toolbar);
+        mToolBar = mHeaderView.findViewById(R.id.toolbar);
         ((MainActivity) getActivity()).setTitle("");
         ((MainActivity) getActivity()).setSupportActionBar(mToolBar);
         mToolBar.setTitle("");
 
-        mHeaderTitle = (CustomTextView) mToolBar.findViewById(R.id.frag_header_title);
-        mChangeDepartmentIcon = (ImageView) mToolBar.findViewById(R.id.frag_header_change_departmentIcon);
-        mSideMenuIcon = (ImageView) mToolBar.findViewById(R.id.frag_header_side_menu_icon);
-        mBackIcon = (ImageView) mToolBar.findViewById(R.id.frag_header_back);
-        mLoadingText = (TextView) mToolBar.findViewById(R.id.frag_header_loadingText);
+        mHeaderTitle = mToolBar.findViewById(R.id.frag_header_title);
+        mChangeDepartmentIcon = mToolBar.findViewById(R.id.frag_header_change_departmentIcon);
+        mSideMenuIcon = mToolBar.findViewById(R.id.frag_header_side_menu_icon);
+        mBackIcon = mToolBar.findViewById(R.id.frag_header_back);
+        mLoadingText = mToolBar.findViewById(R.id.frag_header_loadingText);
 
         mChangeDepartmentIcon.setOnClickListener(this);
         mSideMenuIcon.setOnClickListener(this);

@@ -55,13 +55,13 @@ public class MessageListFragment extends BaseFragment {
         // adapter are reused and the ListView keeps its state.
         if (latestMessageLv == null) {
             mMessagesView = inflater.inflate(R.layout.activity_message_list_fragment, null);
-            latestMessageLv = (ListView) mMessagesView.findViewById(R.id.lv_latest_msgs);
+            latestMessageLv = mMessagesView.findViewById(R.id.lv_latest_msgs);
             latestMessageLv.setOnItemClickListener(this);
             msgsListAdapter = new MessagesListAdapter(getActivity());
             latestMessageLv.setAdapter(msgsListAdapter);
-            mSelectedDepartment = (CustomTextView) mMessagesView.findViewById(R.id.frag_messages_desc);
+            mSelectedDepartment = mMessagesView.findViewById(R.id.frag_messages_desc);
             mSelectedDepartment.setOnClickListener(this);
-            mEmptyView = (CustomTextView) mMessagesView.findViewById(R.id.frag_formlist_emptyView);
+            mEmptyView = mMessagesView.findViewById(R.id.frag_formlist_emptyView);
             updateDeptNameAndModel();
             final Bundle bundle = getArguments();
             DevLog.echo(TAG, "bundle is : " + bundle);

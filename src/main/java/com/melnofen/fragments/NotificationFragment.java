@@ -77,14 +77,14 @@ public class NotificationFragment extends BaseFragment implements
         if (mView == null) {
             mView = inflater.inflate(
                     R.layout.fragment_notification_drawer, null);
-            mMainContentLayout = (LinearLayout) mView.findViewById(R.id.fragment_notification_drawer_contentLayout);
+            mMainContentLayout = mView.findViewById(R.id.fragment_notification_drawer_contentLayout);
             mMainContentLayout.setOnClickListener(this);
-            mNotificationPullUpImage = (ImageView) mView.findViewById(R.id.fragment_notification_drawer_slide);
-            mNotificationText = (TextView) mView.findViewById(R.id.fragment_notification_drawer_text);
-            mSlidingDrawer = (MultiDirectionSlidingDrawer) mView.findViewById(R.id.fragment_notification_drawer_sliding_drawer);
-            mNotificationDepartmentTextView = (CustomTextView) mView.findViewById(R.id.fragment_notification_drawer_text2);
+            mNotificationPullUpImage = mView.findViewById(R.id.fragment_notification_drawer_slide);
+            mNotificationText = mView.findViewById(R.id.fragment_notification_drawer_text);
+            mSlidingDrawer = mView.findViewById(R.id.fragment_notification_drawer_sliding_drawer);
+            mNotificationDepartmentTextView = mView.findViewById(R.id.fragment_notification_drawer_text2);
             mDrawerBorderView = mView.findViewById(R.id.fragment_notification_drawer_border);
-            onlineStatusImageView = (ImageView) mView.findViewById(R.id.fragment_notification_drawer_online_status);
+            onlineStatusImageView = mView.findViewById(R.id.fragment_notification_drawer_online_status);
             mNotificationPullUpImage.setOnClickListener(this);
             mSlidingDrawer.setOnDrawerOpenListener(this);
             mSlidingDrawer.setOnDrawerCloseListener(this);

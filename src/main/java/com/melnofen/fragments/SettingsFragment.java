@@ -47,12 +47,12 @@ public class SettingsFragment extends BaseFragment {
         // up only the first time; later calls return the same view.
         if (mSettingsFragmentView == null) {
             mSettingsFragmentView = inflater.inflate(R.layout.frag_settings, null);
-            mNotificationDelayDropDown = (Spinner) mSettingsFragmentView.findViewById(R.id.frag_settings_notification_delay);
-            mAutoSync = (ToggleButton) mSettingsFragmentView.findViewById(R.id.frag_settings_sync_auto);
-            mSaveData = (ToggleButton) mSettingsFragmentView.findViewById(R.id.frag_settings_save_data_locally);
-            mSyncManually = (CustomButton) mSettingsFragmentView.findViewById(R.id.frag_settings_sync_manual);
-            mSaveSettings = (CustomButton) mSettingsFragmentView.findViewById(R.id.frag_settings_save_settings);
-            uploadImageSizeDropDown = (Spinner) mSettingsFragmentView.findViewById(R.id.frag_upload_image_size);
+            mNotificationDelayDropDown = mSettingsFragmentView.findViewById(R.id.frag_settings_notification_delay);
+            mAutoSync = mSettingsFragmentView.findViewById(R.id.frag_settings_sync_auto);
+            mSaveData = mSettingsFragmentView.findViewById(R.id.frag_settings_save_data_locally);
+            mSyncManually = mSettingsFragmentView.findViewById(R.id.frag_settings_sync_manual);
+            mSaveSettings = mSettingsFragmentView.findViewById(R.id.frag_settings_save_settings);
+            uploadImageSizeDropDown = mSettingsFragmentView.findViewById(R.id.frag_upload_image_size);
             //change background color
             GradientDrawable gradientDrawable = (GradientDrawable) mSyncManually.getBackground();
             gradientDrawable.setColor(Color.WHITE);

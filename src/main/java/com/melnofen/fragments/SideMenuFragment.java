@@ -35,12 +35,12 @@ public class SideMenuFragment extends BaseFragment {
     protected View initUI(LayoutInflater inflater, ViewGroup container) {
         if (mSideMenuView == null) {
             mSideMenuView = inflater.inflate(R.layout.frag_side_menu, null);
-            mTaskList = (LinearLayout) mSideMenuView.findViewById(R.id.frag_side_menu_tasks);
-            mLatestMessages = (LinearLayout) mSideMenuView.findViewById(R.id.frag_register_latest_msg);
-            mDepartment = (LinearLayout) mSideMenuView.findViewById(R.id.frag_side_menu_change_department);
-            mSettings = (LinearLayout) mSideMenuView.findViewById(R.id.frag_side_menu_settings);
-            mLogout = (LinearLayout) mSideMenuView.findViewById(R.id.frag_side_menu_logout);
-            mRegisterNewMessage = (LinearLayout) mSideMenuView.findViewById(R.id.frag_register_new_msg);
+            mTaskList = mSideMenuView.findViewById(R.id.frag_side_menu_tasks);
+            mLatestMessages = mSideMenuView.findViewById(R.id.frag_register_latest_msg);
+            mDepartment = mSideMenuView.findViewById(R.id.frag_side_menu_change_department);
+            mSettings = mSideMenuView.findViewById(R.id.frag_side_menu_settings);
+            mLogout = mSideMenuView.findViewById(R.id.frag_side_menu_logout);
+            mRegisterNewMessage = mSideMenuView.findViewById(R.id.frag_register_new_msg);
 
             mLogout.setOnClickListener(this);
             mSettings.setOnClickListener(this);

@@ -39,9 +39,9 @@ public class TaskListFragment extends BaseFragment {
         // is the same: set up once.
         if (mTaskListView == null) {
             mTaskView = inflater.inflate(R.layout.frag_tasks_list, null);
-            mTaskListView = (ListView) mTaskView.findViewById(R.id.frag_task_list);
+            mTaskListView = mTaskView.findViewById(R.id.frag_task_list);
             mTaskListView.setOnItemClickListener(this);
-            mSelectedDepartment = (CustomTextView) mTaskView.findViewById(R.id.frag_task_list_desc);
+            mSelectedDepartment = mTaskView.findViewById(R.id.frag_task_list_desc);
             mSelectedDepartment.setOnClickListener(this);
             //load last selected Department name
             updateDeptName();

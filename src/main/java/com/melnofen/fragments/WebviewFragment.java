@@ -51,8 +51,8 @@ public class WebviewFragment extends BaseFragment {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
-                mWebView = (WebView) mWebfragmentView.findViewById(R.id.frag_webview_form_document);
-                iv_image=(ImageView) mWebfragmentView.findViewById(R.id.iv_image);
+                mWebView = mWebfragmentView.findViewById(R.id.frag_webview_form_document);
+                iv_image=mWebfragmentView.findViewById(R.id.iv_image);
                 mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
                 mWebView.getSettings().setDomStorageEnabled(true);
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
